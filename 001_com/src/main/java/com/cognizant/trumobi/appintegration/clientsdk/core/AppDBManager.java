@@ -26,7 +26,7 @@ public class AppDBManager extends TruBoxOpenHelper{
 	
 	private Class[] daoClassNameArray;
 	private Class[] entityClassNameArray;
-	public static HashMap entityDaoMap ;
+	public static HashMap<String, Class<?>[]> entityDaoMap = new HashMap<String, Class<?>[]>();
 	private static AppDBManager appDBManager;
 	private static DaoMaster daoMaster;
 	private static DaoSession daoSession;
@@ -46,8 +46,6 @@ public class AppDBManager extends TruBoxOpenHelper{
 	private AppDBManager(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
 	{
 	 super(context, name, factory, version);
-	 
-	 entityDaoMap = new HashMap();
 	}
 
 	protected static AppDBManager initializeDBManager(Context context, String name, SQLiteDatabase.CursorFactory factory, int version){	
@@ -189,9 +187,14 @@ public class AppDBManager extends TruBoxOpenHelper{
 
 		public static void initDynamicModel(Class[] entityClassNameArray, Class[] daoClassNameArray) {
 			Log.i(TAG, "inside initializeStaticModel", "6", "sdk");
-			entityDaoMap = new HashMap();
 			entityDaoMap.put("entityClass", entityClassNameArray);
 			entityDaoMap.put("daoClass", daoClassNameArray);
+		}
+
+		public void setClassDaoArray(Class<?>[] entityClassNameArray, Class<?>[] daoClassNameArray) {
+			Log.i(TAG, "setClassDaoArray", "6", "sdk");
+			this.entityClassNameArray = entityClassNameArray;
+			this.daoClassNameArray = daoClassNameArray;
 		}
 
 	

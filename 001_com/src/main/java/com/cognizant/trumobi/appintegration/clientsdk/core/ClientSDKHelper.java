@@ -17,6 +17,7 @@ import com.cognizant.trumobi.appintegration.clientsdk.model.ServerParams;
 import com.cognizant.trumobi.appintegration.clientsdk.model.SyncStatistics;
 import com.cognizant.trumobi.appintegration.clientsdk.system.LocationUnits;
 import com.cognizant.trumobi.appintegration.clientsdk.util.Log;
+import com.cognizant.trumobi.appintegration.clientsdk.util.SecuredPreferences;
 import com.cognizant.trumobi.security.SecureSdk;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -541,4 +542,32 @@ public class ClientSDKHelper {
 		notificationHandler = null;
 	}
 	
+	/**
+	 * To initiate the User DB details: creates the user's dynamic DB and its DAO session.
+	 * 
+	 */
+	public void initUserDBDetails(Context ctx, String userName) throws SDKException {
+		Log.d(TAG, "inside initUserDBDetails", "6", "sdk");
+		String companyName = SecuredPreferences.getString("COMPANY_NAME", null);
+		// String.valueOf turns a missing company name into "null". For example, company "CO" and
+		// user "u1" give "COu1", while no company gives "nullu1".
+		String dbFileName = new StringBuilder(String.valueOf(companyName)).append(userName).toString();
+
+		// create the dynamic DB here
+		appDBManager = AppDBManager.initializeDBManager(clientSDKContext, dbFileName, null, 1);
+		// Arrays come from the shared map, so initDynamicModel must already have run or both are
+		// null.
+		appDBManager.setClassDaoArray(AppDBManager.entityDaoMap.get("entityClass"), AppDBManager.entityDaoMap.get("daoClass"));
+
+		// Registered before initialize, so getDynamicDBManager returns this manager even if table
+		// creation throws.
+		setDynamicDBManager(appDBManager);
+		appDBManager.initialize(clientSDKContext);
+		// initialize already created the session, so this returns that same session rather than
+		// opening another.
+		DaoSession appDaoSession = appDBManager.getDaoSession(clientSDKContext);
+		// set daoSession in ClientSDK instance
+		ClientSDKHelper.getInstance(clientSDKContext).setAppDaoSessions(appDaoSession);
+	}
+
 }
