@@ -80,7 +80,7 @@ class TruBoxEncryption {
 		
 		}
 
-		mInstanceType = TruBoxConstants.ALG_TYPE;
+		mInstanceType = TruBoxConstants.PREF_ALG_TYPE;
 
 		mKeyBytes = getRawKey(TruBoxEncryption.hexStringToByteArray(mKey));
 		mIvBytes = new byte[16];
@@ -101,7 +101,7 @@ class TruBoxEncryption {
 	}
 
 	/**
-	 * Return the rawkey bytes for the key given, zero-padded to 32 bytes.
+	 * Return the rawkey bytes for the key given, cut or zero-padded to 32 bytes.
 	 * 
 	 * @param key
 	 *            The key bytes.
@@ -116,7 +116,7 @@ class TruBoxEncryption {
 
 		Arrays.fill(raw, (byte) 0);
 
-		System.arraycopy(key, 0, raw, 0, key.length);
+		System.arraycopy(key, 0, raw, 0, Math.min(key.length, raw.length));
 
 		return raw;
 	}
