@@ -23,4 +23,12 @@ public class SQLiteStatement {
 	public void bindLong(int index, long value) {
 		statement.bindLong(index, value);
 	}
+
+	public long executeInsert() {
+		return statement.executeInsert();
+	}
+
+	public int executeUpdateDelete() {
+		return statement.executeUpdateDelete();
+	}
 }

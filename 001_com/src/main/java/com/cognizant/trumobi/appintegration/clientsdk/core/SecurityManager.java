@@ -96,7 +96,7 @@ public class SecurityManager {
         daoSession = daoMaster.newSession();
         daoSession.setModel(
                 (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
         String truID = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruIdfromDB();
@@ -142,7 +142,7 @@ public class SecurityManager {
         daoSession = daoMaster.newSession();
         daoSession.setModel(
                 (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
         Log.i("TEST 3 ", "Inside App Registration 2", "13", "sdk");
@@ -175,7 +175,7 @@ public class SecurityManager {
         daoSession = daoMaster.newSession();
         daoSession.setModel(
                 (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
         Log.i("TEST 3 ", "Inside registerKeyEPSForDataPining", "13", "sdk");
@@ -381,7 +381,7 @@ public class SecurityManager {
         daoSession = daoMaster.newSession();
         daoSession.setModel(
                 (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
 
@@ -411,7 +411,7 @@ public class SecurityManager {
 		daoSession.setModel(
 				(Class<Entity>[]) MetaDBManager.entityDaoMap
 						.get("entityClass"),
-				(Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+				(Class<EntityDao>[]) MetaDBManager.entityDaoMap
 						.get("daoClass"));
 		entityClassArray = (Class[]) MetaDBManager.entityDaoMap
 				.get("entityClass");
@@ -445,7 +445,7 @@ public class SecurityManager {
         daoSession = daoMaster.newSession();
         daoSession.setModel(
                 (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
 
@@ -474,7 +474,7 @@ public class SecurityManager {
 		daoSession.setModel(
 				(Class<Entity>[]) MetaDBManager.entityDaoMap
 						.get("entityClass"),
-				(Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+				(Class<EntityDao>[]) MetaDBManager.entityDaoMap
 						.get("daoClass"));
 		entityClassArray = (Class[]) MetaDBManager.entityDaoMap
 				.get("entityClass");
@@ -811,7 +811,7 @@ public class SecurityManager {
             daoSession = daoMaster.newSession();
             daoSession.setModel(
                     (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
-                    (Class<EntityDao<Entity, ?>>[]) MetaDBManager.entityDaoMap
+                    (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                             .get("daoClass"));
             // The entity class list used to resolve response classes comes from AppDBManager,
             // while the DAO session above is built from MetaDBManager.
