@@ -1,0 +1,53 @@
+package com.example.clientsdk.demo.notes.model;
+
+import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
+
+/**
+ * Entity of the Notes orchestration (generated from the metajson): one row of NOTE_101.
+ */
+public class Note extends Entity {
+	private Long __Id;
+	private String NOTE_ID;
+	private String TITLE;
+	private String BODY;
+	private Boolean Is_Synced;
+	private String SYNC_STATUS;
+	private Long RESP_HEADER_ID;
+
+	public Note() {
+	}
+
+	public Note(String noteId, String title, String body) {
+		NOTE_ID = noteId;
+		TITLE = title;
+		BODY = body;
+	}
+
+	public Long get__Id() {
+		return __Id;
+	}
+
+	public String getNOTE_ID() {
+		return NOTE_ID;
+	}
+
+	public String getTITLE() {
+		return TITLE;
+	}
+
+	public void setTITLE(String title) {
+		TITLE = title;
+	}
+
+	public String getBODY() {
+		return BODY;
+	}
+
+	public Boolean getIs_Synced() {
+		return Is_Synced;
+	}
+
+	public String getSYNC_STATUS() {
+		return SYNC_STATUS;
+	}
+}
