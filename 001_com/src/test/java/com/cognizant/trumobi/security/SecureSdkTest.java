@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 
+import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
 import com.cognizant.trumobi.security.exceptions.TruBoxHackException;
 import com.cognizant.trumobi.security.exceptions.TruBoxInvalidMethodCallException;
 import com.cognizant.trumobi.security.exceptions.TruBoxInvalidPasswordInputException;
@@ -58,10 +57,7 @@ public class SecureSdkTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Bundle metaData = new Bundle();
-		metaData.putBoolean("Protect", true);
-		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
-		SecureSdk.getInstance(context).resetAllValues(context);
+		SdkReset.reset();
 		sdk = SecureSdk.getInstance(context);
 		assertTrue(sdk.generatePassword("user", "device", "1111", context));
 	}

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 
 import com.cognizant.trumobi.security.TruBoxContentEncryption.DataType;
 import com.cognizant.trumobi.security.TruboxFileEncryption.STORAGEMODE;
+import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
 import com.cognizant.trumobi.security.exceptions.TruboxException;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -38,16 +36,10 @@ public class TruBoxEncryptionTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		Bundle metaData = new Bundle();
-		metaData.putBoolean("Protect", true);
-		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = metaData;
-		SecureSdk.getInstance(context).resetAllValues(context);
+		SdkReset.reset();
 		assertTrue(SecureSdk.getInstance(context).generatePassword("user", "device", "1111", context));
 		// The host's part: free space on the volume of the app's files.
 		ShadowStatFs.registerStats(context.getFilesDir(), 100000, 100000, 100000);
-		// The key and the preference context are kept per process; each test is a fresh app.
-		clear(TruBoxEncryption.class, "mTruBoxEncryption");
-		clear(TruBoxEncryptionPreference.class, "mEncryptionPreference");
 	}
 
 	@Test
@@ -143,11 +135,6 @@ public class TruBoxEncryptionTest {
 		}
 	}
 
-	private static void clear(Class<?> type, String singleton) throws Exception {
-		Field field = type.getDeclaredField(singleton);
-		field.setAccessible(true);
-		field.set(null, null);
-	}
 
 	/** Checks that the cipher text is not the plain bytes and hands it on. */
 	private static byte[] cipher(byte[] text, String plain) {
