@@ -81,7 +81,7 @@ public class NotificationParserService extends Service {
 			ClientSdkConfiguration obtClntSdkConfg = ClientSdkConfiguration.getInstance();
 			obtClntSdkConfg.setAppPackageModel(SecuredPreferences.getString(
 					"sdk_package_orchestration", "N.A - NotificationParserService"));
-			obtClntSdkConfg.setMessagePackCompression(SecuredPreferences.getBoolean("msgPackBool", false));
+			obtClntSdkConfg.setMessagePackCompression(SecuredPreferences.getBoolean("data_compression", false));
 			clientSDKHelper.initializeSDK(obtClntSdkConfg, null, null);
 		}
 

@@ -32,6 +32,7 @@ public class RedirectionActivity extends Activity {
 			Log.i(TAG, "Dismissing Notification - " + notificationId, "22", "sdk");
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			notificationManager.cancel(notificationId);
+			finish();
 		} else {
 			Intent notificationIntent = new Intent();
 			notificationIntent.setData(getIntent().getData());
