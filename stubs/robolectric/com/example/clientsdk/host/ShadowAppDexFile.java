@@ -14,7 +14,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -27,16 +28,23 @@ public class ShadowAppDexFile extends ShadowDexFile {
 
 	@Implementation
 	protected Enumeration<String> entries() throws IOException {
-		List<String> names = new java.util.ArrayList<String>();
+		Set<String> names = new LinkedHashSet<String>();
+		Set<Path> dirs = new LinkedHashSet<Path>();
 		for (URL root : Collections.list(ShadowAppDexFile.class.getClassLoader().getResources(""))) {
 			if (!"file".equals(root.getProtocol())) {
 				continue;
 			}
-			Path dir;
 			try {
-				dir = Paths.get(root.toURI());
+				dirs.add(Paths.get(root.toURI()));
 			} catch (java.net.URISyntaxException e) {
 				throw new IOException(e);
+			}
+		}
+		for (Path dir : dirs) {
+			// A root holding other class folders (the class loader may also list the working
+			// directory) is no class folder itself.
+			if (dirs.stream().anyMatch(other -> !other.equals(dir) && other.startsWith(dir))) {
+				continue;
 			}
 			try (Stream<Path> files = Files.walk(dir)) {
 				names.addAll(files.filter(f -> f.toString().endsWith(".class"))

@@ -1,11 +1,13 @@
 package com.example.clientsdk.demo.notes.model;
 
+import com.cognizant.trumobi.appintegration.clientsdk.core.TJROAClass;
 import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 
 /**
- * Entity of the Notes orchestration (generated from the metajson): one row of NOTE_101.
+ * Entity of the Notes orchestration (generated from the metajson): one row of NOTE_101. Notes is
+ * RESTful, so the same class is its request and its response.
  */
-public class Note extends Entity {
+public class Note extends Entity implements TJROAClass {
 	private Long __Id;
 	private String NOTE_ID;
 	private String TITLE;

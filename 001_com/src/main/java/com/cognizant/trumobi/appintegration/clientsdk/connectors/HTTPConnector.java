@@ -621,7 +621,7 @@ public class HTTPConnector {
           Header[] internalEncodingHeaders = response.getHeaders("internalencoding");
           if (null != internalEncodingHeaders && internalEncodingHeaders.length > 0) {
             for (Header header : internalEncodingHeaders) {
-              if (header.getName().toString().equals("internalencoding")
+              if (header.getName().toString().equalsIgnoreCase("internalencoding")
                   && header.getValue().toString().equals("msgpack")) {
                 response.setEntity(new MessagePackInflatingEntity(response.getEntity()));
                 break;
