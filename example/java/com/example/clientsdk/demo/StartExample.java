@@ -3,6 +3,9 @@ package com.example.clientsdk.demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.cognizant.trumobi.appintegration.clientsdk.core.ClientSDKHelper;
@@ -27,15 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The start: runs the example's MainActivity under Robolectric with the backend stand-in on
  * 127.0.0.1 (at the port of the metajson's URLs, the app's own setting for its backend), which
- * has the example app registered with the registration id and secret of the app's settings. The
+ * has the example app registered with the registration id and secret of the app's settings and
+ * the example's user in its directory, and the device on Wi-Fi. The
  * Activity prints what each SDK call returned; whatever else is printed goes to start.log next to
  * the example's resource APK. Its name keeps it out of the test run; the README
  * gives the command. With -Dexample.try=true it is a try: its own setup first sets the SDK's saved
- * initialisation progress point to 2, past the trial check, so the rest of initialisation runs.
+ * initialisation progress point to 2, past the trial check, so the rest of initialisation and the
+ * login run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -66,6 +72,7 @@ public class StartExample {
 		Application app = RuntimeEnvironment.getApplication();
 		SignedApp.sign(app);
 		Backend backend = startBackend(app);
+		connectWifi(app);
 		try {
 			if (Boolean.getBoolean("example.try")) {
 				ClientSDKHelper.getInstance(app);
@@ -90,12 +97,13 @@ public class StartExample {
 
 	/**
 	 * The backend stand-in, started, with the app registered under the registration id and secret
-	 * of the app's settings.
+	 * of the app's settings and the example's user in its directory.
 	 */
 	public static Backend startBackend(Application app) throws IOException {
 		Backend backend = backend(app);
 		backend.registry().registerApp(app.getPackageName(), setting(app, "app_registration_id"),
 				setting(app, "app_registration_secret"));
+		backend.registry().addUser(setting(app, "example_user_name"), setting(app, "example_user_password"), "Ada Lovelace");
 		return backend.start();
 	}
 
@@ -109,6 +117,15 @@ public class StartExample {
 				.getAsJsonObject("CLIENT_SDK_JSON").getAsJsonArray("META_TABLE").get(0).getAsJsonObject()
 				.get("ORCHESTRATION_URL").getAsString()).getPort();
 		return new Backend(port, metajson);
+	}
+
+	/** Puts the device on Wi-Fi, the network type the app's settings ask for: Robolectric's device starts with none connected. */
+	public static void connectWifi(Application app) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(wifi);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	public static String setting(Application app, String name) {

@@ -3,8 +3,9 @@
  * 127.0.0.1 (JDK's com.sun.net.httpserver) that speaks what the SDK's connectors send and parse:
  * gzip bodies, msgpack when asked, the response status header, one wrapper key per table object
  * name. It reads the app's metajson as its orchestration configuration and dispatches each request
- * by path to the handler of the orchestration's category; the handlers keep their state in a
- * Registry and compute every answer from the request.
+ * by path to the handler of the orchestration's category (of the app's own authentication
+ * orchestrations, those it marks IS_AUTHENTICATION, to the AUTHENTICATION handler); the handlers
+ * keep their state in a Registry and compute every answer from the request.
  */
 package com.example.clientsdk.backend;
 
@@ -19,6 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Backend {
+
+	/** The handler key of the orchestrations the metajson marks IS_AUTHENTICATION. */
+	public static final String AUTHENTICATION = "AUTHENTICATION";
 
 	/** Answers one request of an orchestration of the category it is registered for. */
 	public interface Handler {
@@ -41,11 +45,17 @@ public class Backend {
 		handlers.put("TJ_END_POINT_OAUTH_REGISTRATION", new AppRegistrationHandler(registry));
 		handlers.put("REGISTER_KEY", keyExchange);
 		handlers.put("CLIENT_SECRET_KEY", keyExchange);
+		DeviceMappingHandler deviceMapping = new DeviceMappingHandler(registry);
+		handlers.put("TJ_END_POINT_LDAP_AUTHENTICATION", new LdapAuthenticationHandler(registry));
+		handlers.put("DEVICE_MAPPING", deviceMapping);
+		handlers.put("DEVICE_REMAPPING", deviceMapping);
+		handlers.put(AUTHENTICATION, new AuthenticationHandler(registry));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			try {
 				Call call = new Call(exchange, orchestrations.byPath(exchange.getRequestURI().getPath()));
-				Handler handler = call.orchestration() == null ? null : handlers.get(call.orchestration().category);
+				Handler handler = call.orchestration() == null ? null : handlers.get(call.orchestration().authentication
+						? AUTHENTICATION : call.orchestration().category);
 				if (handler == null) {
 					call.fail(404, "TJB404", "Nothing is served at " + exchange.getRequestURI().getPath());
 				} else {

@@ -20,6 +20,8 @@ public class Orchestrations {
 		public final String name;
 		public final String category;
 		public final String path;
+		/** IS_AUTHENTICATION: one of the app's own authentication orchestrations. */
+		public boolean authentication;
 		/** TABLE_OBJECT_NAME of the request and response tables of join order 1. */
 		public String requestObject;
 		public String responseObject;
@@ -46,6 +48,7 @@ public class Orchestrations {
 			Orchestration orchestration = new Orchestration(meta.get("ORCHESTRATION_ID").getAsLong(),
 					meta.get("ORCHESTRATION_NAME").getAsString(), meta.get("ORCHESTRATION_CATEGORY").getAsString(),
 					URI.create(meta.get("ORCHESTRATION_URL").getAsString().trim()).getPath());
+			orchestration.authentication = meta.get("IS_AUTHENTICATION").getAsBoolean();
 			for (JsonElement tableElement : meta.getAsJsonArray("ORCHESTRATION_TABLE")) {
 				JsonObject table = tableElement.getAsJsonObject();
 				if (table.get("TABLE_JOIN_ORDER").getAsLong() != 1) {

@@ -1,15 +1,18 @@
 /*
  * Part of the backend stand-in (see Backend): what the server knows: the registrations of the app
  * the metajson describes (one per bundle id, with its registration id and secret, as the
- * server's administrator enters them) and the devices that registered, with the credentials and
- * keys issued to them.
+ * server's administrator enters them), the devices that registered, with the credentials and
+ * keys issued to them, and the users of the app's directory with the sessions issued to them and
+ * the devices and apps they are mapped to.
  */
 package com.example.clientsdk.backend;
 
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 public class Registry {
@@ -54,12 +57,34 @@ public class Registry {
 		}
 	}
 
+	/** A user of the app's directory, and what was issued to them. */
+	public static class User {
+		public final String name;
+		public final String password;
+		public final String displayName;
+		/** The CSRF token and the session token of the user's latest logins, null before. */
+		public String csrfToken;
+		public String sessionToken;
+		/** Tru ids of the devices and ids of the apps the user is mapped to. */
+		public final Set<String> devices = new HashSet<String>();
+		public final Set<String> apps = new HashSet<String>();
+		public String mobileNumber;
+		public String ownershipType;
+
+		User(String name, String password, String displayName) {
+			this.name = name;
+			this.password = password;
+			this.displayName = displayName;
+		}
+	}
+
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final String appId;
 	private final String companyId;
 	private final List<App> apps = new ArrayList<App>();
 	private final List<Device> devices = new ArrayList<Device>();
+	private final List<User> users = new ArrayList<User>();
 
 	Registry(String appId, String companyId) {
 		this.appId = appId;
@@ -104,6 +129,28 @@ public class Registry {
 			}
 		}
 		return null;
+	}
+
+	/** Adds a user to the app's directory. */
+	public synchronized User addUser(String name, String password, String displayName) {
+		User user = new User(name, password, displayName);
+		users.add(user);
+		return user;
+	}
+
+	public synchronized User user(String name) {
+		for (User user : users) {
+			if (user.name.equals(name)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/** The user with this name and password, or null. */
+	public synchronized User authenticate(String name, String password) {
+		User user = user(name);
+		return user != null && user.password.equals(password) ? user : null;
 	}
 
 	public synchronized List<Device> devices() {

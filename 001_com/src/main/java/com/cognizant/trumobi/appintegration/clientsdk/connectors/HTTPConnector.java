@@ -1371,7 +1371,7 @@ public class HTTPConnector {
          HttpPost httpPost = new HttpPost(obj.convertUrl());
          byte[] jsonBytes = obj.getBodyParam().getBytes("UTF8"); 
          Log.d(TAG + "- BEFORE SEND POST, JSON", (new String(jsonBytes)));
-         byteEntity = new ByteArrayEntity(jsonBytes);
+         byteEntity = new ByteArrayEntity(createGZIP(jsonBytes));
          HttpResponse  response = null;
          httpPost.setHeader("Accept", "application/json");
          httpPost.setHeader("Content-Type", "application/json");

@@ -369,10 +369,12 @@ class ClientSDKUserAuthentication {
 
 			if (userName == null || userName.equals("")) {
 				dismissUserAuthProcess("User name cannot be empty", "TJUA1001");
+				return false;
 			}
 
 			if (password == null || password.equals("")) {
 				dismissUserAuthProcess("Password cannot be empty", "TJUA1002");
+				return false;
 			}
 
 			boolean isOauth2LegEnabled = false;
@@ -571,7 +573,7 @@ class ClientSDKUserAuthentication {
 						}
 					} else {
 						// Offline: restore the stored CSRF token if the user's database exists
-
+						isUserLoginSuccess = false;
 						if (userMappingDetailsList != null
 								&& userMappingDetailsList.size() > 0) {
 							UserDBMapping dbMappingObj = (UserDBMapping) userMappingDetailsList

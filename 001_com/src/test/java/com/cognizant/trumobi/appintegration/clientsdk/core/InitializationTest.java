@@ -76,7 +76,7 @@ public class InitializationTest {
 	}
 
 	/** The handler and progress handler of one initialisation. */
-	private static class Outcome implements TJResponseHandler, TJProgressHandler {
+	static class Outcome implements TJResponseHandler, TJProgressHandler {
 		final List<String> progress = new ArrayList<String>();
 		Object success;
 		Entity error;
@@ -114,7 +114,7 @@ public class InitializationTest {
 		}
 	}
 
-	private ClientSDKHelper behindTheCheck(Context host) {
+	static ClientSDKHelper behindTheCheck(Context host) {
 		ClientSDKHelper helper = ClientSDKHelper.getInstance(host);
 		SecuredPreferences.putInt(PROGRESS_POINT, 2);
 		return helper;
@@ -233,7 +233,7 @@ public class InitializationTest {
 		ClientSDKHelper helper = behindTheCheck(app);
 		assertSuccess(initialise(helper));
 
-		assertEquals(11, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
+		assertEquals(12, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
 		List<String> classNames = new ArrayList<String>();
 		for (Entity table : helper.getMetaDBManager().getDaoSession(app).getDao(OrchestrationTable.class)
 				.queryRaw("WHERE ORCHESTRATION_ID IN (?, ?)", "101", "102")) {
