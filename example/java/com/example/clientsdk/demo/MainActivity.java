@@ -10,14 +10,19 @@ import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.SDKException;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.TJError;
 import com.cognizant.trumobi.appintegration.clientsdk.handlers.TJResponseHandler;
+import com.example.clientsdk.demo.notes.model.Note;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The example's one Activity: initialises the SDK from the app's resources, logs the example's
- * user in and prints what each SDK call returned. The example finishes the Activity when its last call has answered.
+ * user in, creates a note and reads it back, and prints what each SDK call returned. The example finishes the Activity when its last call has answered.
  */
 public class MainActivity extends Activity {
 
 	private static final String TAG = "ClientSDKExample";
+	private static final String NOTE_ID = "example-note-1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +68,36 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	/** The user is logged in: with no further calls yet, the example is done. */
+	/** The user is logged in: the example creates a note through the Notes orchestration. */
 	protected void onLoggedIn() {
-		finish();
+		new Notes("create").execute("CREATE", new Note(NOTE_ID, "Hello", "written by the example"));
+	}
+
+	/** The note is created: the example reads it back by its key. */
+	protected void onCreated() {
+		new Notes("read").execute("READ", new Note(NOTE_ID, null, null));
+	}
+
+	/**
+	 * The Notes resource of the example's calls, printing each result. It keeps the name Notes: the
+	 * SDK finds a resource's orchestration by its class's simple name.
+	 */
+	private class Notes extends com.example.clientsdk.demo.notes.Notes {
+		private final String call;
+
+		Notes(String call) {
+			this.call = call;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			report("Notes " + call, describe(result));
+			if ("create".equals(call)) {
+				onCreated();
+			} else {
+				finish();
+			}
+		}
 	}
 
 	private String setting(String name) {
@@ -77,6 +109,21 @@ public class MainActivity extends Activity {
 		String line = call + " -> " + outcome;
 		Log.i(TAG, line);
 		System.out.println("[example] " + line);
+	}
+
+	/** A note by its key and title, a list of results in brackets, an error by code and message. */
+	protected static String describe(Object result) {
+		if (result instanceof Note) {
+			Note note = (Note) result;
+			return "Note " + note.getNOTE_ID() + " \"" + note.getTITLE() + "\"" + (Boolean.TRUE.equals(note.getIs_Synced()) ? " (synced)" : "");
+		} else if (result instanceof List) {
+			List<String> described = new ArrayList<String>();
+			for (Object item : (List<?>) result) {
+				described.add(describe(item));
+			}
+			return described.toString();
+		}
+		return result instanceof Entity ? describe((Entity) result) : String.valueOf(result);
 	}
 
 	protected static String describe(Entity error) {

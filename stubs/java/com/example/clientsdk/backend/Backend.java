@@ -4,8 +4,10 @@
  * gzip bodies, msgpack when asked, the response status header, one wrapper key per table object
  * name. It reads the app's metajson as its orchestration configuration and dispatches each request
  * by path to the handler of the orchestration's category (of the app's own authentication
- * orchestrations, those it marks IS_AUTHENTICATION, to the AUTHENTICATION handler); the handlers
- * keep their state in a Registry and compute every answer from the request.
+ * orchestrations, those it marks IS_AUTHENTICATION, to the AUTHENTICATION handler, and of those it
+ * marks IS_DATA_TRANSIT_EPS, to the DATA_TRANSIT handler); the handlers
+ * keep their state in a Registry and compute every answer from the request. The directions lookup
+ * of the SDK's route distance, no orchestration, is served at its own path (DirectionsHandler).
  */
 package com.example.clientsdk.backend;
 
@@ -23,6 +25,8 @@ public class Backend {
 
 	/** The handler key of the orchestrations the metajson marks IS_AUTHENTICATION. */
 	public static final String AUTHENTICATION = "AUTHENTICATION";
+	/** The handler key of the orchestrations the metajson marks IS_DATA_TRANSIT_EPS. */
+	public static final String DATA_TRANSIT = "DATA_TRANSIT";
 
 	/** Answers one request of an orchestration of the category it is registered for. */
 	public interface Handler {
@@ -50,12 +54,21 @@ public class Backend {
 		handlers.put("DEVICE_MAPPING", deviceMapping);
 		handlers.put("DEVICE_REMAPPING", deviceMapping);
 		handlers.put(AUTHENTICATION, new AuthenticationHandler(registry));
+		handlers.put("STORAGE", new StorageHandler(registry));
+		handlers.put("APP_LOG", new AppLogHandler(registry));
+		handlers.put(DATA_TRANSIT, new DataTransitHandler(registry));
+		handlers.put("JSON", new RecordsHandler(registry));
+		handlers.put("TRANSACTION", new TransactionStatusHandler(registry));
+		ContextHandler context = new ContextHandler(registry);
+		handlers.put("LOCATION_HISTORY", context);
+		handlers.put("NETWORK_INFO", context);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(DirectionsHandler.PATH, new DirectionsHandler());
 		server.createContext("/", exchange -> {
 			try {
 				Call call = new Call(exchange, orchestrations.byPath(exchange.getRequestURI().getPath()));
 				Handler handler = call.orchestration() == null ? null : handlers.get(call.orchestration().authentication
-						? AUTHENTICATION : call.orchestration().category);
+						? AUTHENTICATION : call.orchestration().dataTransit ? DATA_TRANSIT : call.orchestration().category);
 				if (handler == null) {
 					call.fail(404, "TJB404", "Nothing is served at " + exchange.getRequestURI().getPath());
 				} else {

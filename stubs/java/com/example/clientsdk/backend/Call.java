@@ -4,7 +4,8 @@
  * (header internalencoding: msgpack); the body wraps the request entity under the request table's
  * object name and HEADER_PARAM columns come as headers named "objectName|COLUMN". Answers carry
  * the status ("success" or not) in the status header the SDK reads, are gzipped when the client accepts gzip
- * and msgpacked when it asked for msgpack.
+ * and msgpacked when it asked for msgpack. Multipart bodies are kept as bytes (content()); files
+ * are answered as bytes with their own content type (replyFile).
  */
 package com.example.clientsdk.backend;
 
@@ -20,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ public class Call {
 	private final Orchestration orchestration;
 	private final boolean msgpack;
 	private final JsonElement body;
+	private final byte[] content;
 
 	Call(HttpExchange exchange, Orchestration orchestration) throws IOException {
 		this.exchange = exchange;
@@ -49,8 +52,11 @@ public class Call {
 		if (bytes.length > 0 && "gzip".equalsIgnoreCase(header("Content-Encoding"))) {
 			bytes = readAll(new GZIPInputStream(new ByteArrayInputStream(bytes)));
 		}
+		content = bytes;
 		String text;
-		if (bytes.length > 0 && msgpack) {
+		if (String.valueOf(header("Content-Type")).startsWith("multipart/")) {
+			text = "";
+		} else if (bytes.length > 0 && msgpack) {
 			text = new MessagePack().createUnpacker(new ByteArrayInputStream(bytes)).readValue().asRawValue().getString();
 		} else {
 			text = new String(bytes, StandardCharsets.UTF_8);
@@ -68,8 +74,35 @@ public class Call {
 		return "POST".equals(method) ? "CREATE" : "GET".equals(method) ? "READ" : "PUT".equals(method) ? "UPDATE" : "DELETE";
 	}
 
+	/** The request path. */
+	public String path() {
+		return exchange.getRequestURI().getPath();
+	}
+
+	/** The value of a query parameter, or null. */
+	public String query(String name) {
+		String query = exchange.getRequestURI().getRawQuery();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0 && name.equals(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8))) {
+				return URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+			}
+		}
+		return null;
+	}
+
 	public String header(String name) {
 		return exchange.getRequestHeaders().getFirst(name);
+	}
+
+	/** The request body as parsed JSON (null when empty or multipart). */
+	public JsonElement body() {
+		return body;
+	}
+
+	/** The request body's bytes, unzipped. */
+	public byte[] content() {
+		return content;
 	}
 
 	/** The value of a HEADER_PARAM column of the request table. */
@@ -118,6 +151,20 @@ public class Call {
 		} else {
 			bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
 		}
+		send(httpCode, bytes);
+	}
+
+	/** Sends a binary answer (a file) with a success status; headers are given as name, value pairs. */
+	public void replyFile(byte[] file, String contentType, String... headers) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.getResponseHeaders().set(STATUS_HEADER, "success");
+		for (int i = 0; i + 1 < headers.length; i += 2) {
+			exchange.getResponseHeaders().set(headers[i], headers[i + 1]);
+		}
+		send(200, file);
+	}
+
+	private void send(int httpCode, byte[] bytes) throws IOException {
 		String acceptEncoding = header("Accept-Encoding");
 		if (acceptEncoding != null && acceptEncoding.toLowerCase().contains("gzip")) {
 			ByteArrayOutputStream zipped = new ByteArrayOutputStream();

@@ -22,6 +22,10 @@ public class Orchestrations {
 		public final String path;
 		/** IS_AUTHENTICATION: one of the app's own authentication orchestrations. */
 		public boolean authentication;
+		/** IS_DATA_TRANSIT_EPS: requests and replies travel encrypted with the exchanged keys. */
+		public boolean dataTransit;
+		/** Its entry of the metajson's META_TABLE, as the handlers read their configuration from it. */
+		public JsonObject meta;
 		/** TABLE_OBJECT_NAME of the request and response tables of join order 1. */
 		public String requestObject;
 		public String responseObject;
@@ -49,6 +53,8 @@ public class Orchestrations {
 					meta.get("ORCHESTRATION_NAME").getAsString(), meta.get("ORCHESTRATION_CATEGORY").getAsString(),
 					URI.create(meta.get("ORCHESTRATION_URL").getAsString().trim()).getPath());
 			orchestration.authentication = meta.get("IS_AUTHENTICATION").getAsBoolean();
+			orchestration.dataTransit = meta.get("IS_DATA_TRANSIT_EPS").getAsBoolean();
+			orchestration.meta = meta;
 			for (JsonElement tableElement : meta.getAsJsonArray("ORCHESTRATION_TABLE")) {
 				JsonObject table = tableElement.getAsJsonObject();
 				if (table.get("TABLE_JOIN_ORDER").getAsLong() != 1) {

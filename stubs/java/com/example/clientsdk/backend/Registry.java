@@ -3,17 +3,23 @@
  * the metajson describes (one per bundle id, with its registration id and secret, as the
  * server's administrator enters them), the devices that registered, with the credentials and
  * keys issued to them, and the users of the app's directory with the sessions issued to them and
- * the devices and apps they are mapped to.
+ * the devices and apps they are mapped to; the files, application logs and data-in-transit records
+ * it received; the data orchestrations' records and bulk transactions (Records).
  */
 package com.example.clientsdk.backend;
+
+import com.google.gson.JsonObject;
 
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Registry {
 
@@ -51,6 +57,8 @@ public class Registry {
 		public String clientSecretKey;
 		/** The server's secret sent to the client, encrypted with the client's public key. */
 		public String serverSecretKey;
+		/** The context the device posted (ContextHandler), in the order it came. */
+		public final List<ContextHandler.Post> contexts = new java.util.concurrent.CopyOnWriteArrayList<ContextHandler.Post>();
 
 		Device(App app) {
 			this.app = app;
@@ -77,6 +85,28 @@ public class Registry {
 			this.displayName = displayName;
 		}
 	}
+
+	/** A file received through a STORAGE orchestration: its name, content type and bytes. */
+	public static class StoredFile {
+		public final String name;
+		public final String contentType;
+		public final byte[] content;
+
+		StoredFile(String name, String contentType, byte[] content) {
+			this.name = name;
+			this.contentType = contentType;
+			this.content = content;
+		}
+	}
+
+	/** Files received through STORAGE orchestrations, by record id and field, as "42/CONTENT". */
+	public final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
+	/** Application log entries received through APP_LOG, in the order they came. */
+	public final List<JsonObject> appLogs = new CopyOnWriteArrayList<JsonObject>();
+	/** Records received through data-in-transit orchestrations, decrypted, by their SECRET_ID. */
+	public final Map<String, JsonObject> transitRecords = new ConcurrentHashMap<String, JsonObject>();
+	/** Records of the data orchestrations and the bulk transactions received (RecordsHandler). */
+	public final Records records = new Records();
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -136,6 +166,16 @@ public class Registry {
 		User user = new User(name, password, displayName);
 		users.add(user);
 		return user;
+	}
+
+	/** The user whose latest directory login issued this CSRF token, or null. */
+	public synchronized User userByCsrfToken(String csrfToken) {
+		for (User user : users) {
+			if (user.csrfToken != null && user.csrfToken.equals(csrfToken)) {
+				return user;
+			}
+		}
+		return null;
 	}
 
 	public synchronized User user(String name) {

@@ -27,5 +27,6 @@ public class NoteDao extends EntityDao {
 		public final static Property Is_Synced = new Property(4, Boolean.class, "Is_Synced", false, "Is_Synced");
 		public final static Property SYNC_STATUS = new Property(5, String.class, "SYNC_STATUS", false, "SYNC_STATUS");
 		public final static Property RESP_HEADER_ID = new Property(6, Long.class, "RESP_HEADER_ID", false, "RESP_HEADER_ID");
+		public final static Property TRANSACTION_ID = new Property(7, String.class, "TRANSACTION_ID", false, "TRANSACTION_ID");
 	}
 }

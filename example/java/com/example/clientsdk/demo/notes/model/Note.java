@@ -5,16 +5,18 @@ import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 
 /**
  * Entity of the Notes orchestration (generated from the metajson): one row of NOTE_101. Notes is
- * RESTful, so the same class is its request and its response.
+ * RESTful, so the same class is its request and its response. Its fields are public: the SDK reads
+ * the key column's value by reflection without making fields accessible.
  */
 public class Note extends Entity implements TJROAClass {
-	private Long __Id;
-	private String NOTE_ID;
-	private String TITLE;
-	private String BODY;
-	private Boolean Is_Synced;
-	private String SYNC_STATUS;
-	private Long RESP_HEADER_ID;
+	public Long __Id;
+	public String NOTE_ID;
+	public String TITLE;
+	public String BODY;
+	public Boolean Is_Synced;
+	public String SYNC_STATUS;
+	public Long RESP_HEADER_ID;
+	public String TRANSACTION_ID;
 
 	public Note() {
 	}

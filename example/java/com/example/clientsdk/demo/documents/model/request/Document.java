@@ -5,7 +5,8 @@ import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 
 /**
  * Request entity of the Documents orchestration (generated from the metajson): one row of
- * DOCUMENT_Request_102. CONTENT holds the path of the file to upload.
+ * DOCUMENT_Request_102. CONTENT holds the path of the file to upload; fieldId names the
+ * attribute that holds the file, sent in the URL's fieldId path.
  */
 public class Document extends Entity implements TJRequest {
 	private Long __Id;
@@ -14,6 +15,7 @@ public class Document extends Entity implements TJRequest {
 	private String CONTENT;
 	private Boolean Is_Synced;
 	private String SYNC_STATUS;
+	private String fieldId;
 
 	public Document() {
 	}
@@ -46,5 +48,9 @@ public class Document extends Entity implements TJRequest {
 
 	public String getSYNC_STATUS() {
 		return SYNC_STATUS;
+	}
+
+	public void setFieldId(String fieldId) {
+		this.fieldId = fieldId;
 	}
 }

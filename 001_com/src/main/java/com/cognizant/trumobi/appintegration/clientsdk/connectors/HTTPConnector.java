@@ -776,7 +776,9 @@ public class HTTPConnector {
       builder.addPart(requestJsonKey, requestJsonBody);
 
       HttpEntity entity = builder.build();
-      httpPost.setEntity(entity);
+      ByteArrayOutputStream multipartBody = new ByteArrayOutputStream();
+      entity.writeTo(multipartBody);
+      httpPost.setEntity(new ByteArrayEntity(createGZIP(multipartBody.toByteArray())));
 
 	  printAllHeaders(httpPost.getAllHeaders());
       Log.d(TAG +" - HttpPost Multipart, URL", url, "14", "sdk");

@@ -765,7 +765,9 @@ public class HttpClient {
 					}
 				}
 			}
-			
+			if (setHeader) {
+				header.put("contextObject", base64);
+			}
 			
 			List<Entity> additionalParamList = getAdditionalParams(String.valueOf(connectorTransfer.getOrchestrationId()),
 					connectorTransfer.getActionType(), "HEADER_PARAM");

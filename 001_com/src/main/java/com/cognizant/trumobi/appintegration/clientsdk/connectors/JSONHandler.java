@@ -541,6 +541,7 @@ public class JSONHandler {
 						Field[] attributes = resentity.getClass().getDeclaredFields();
 						for (Field field : attributes) {
 							if(field.getName().equalsIgnoreCase("status")){
+								field.setAccessible(true);
 								field.set(resentity, storageJsonObj.getString("status"));
 								break;
 							}

@@ -487,9 +487,9 @@ public class ClientSDKHelper {
 	 */
 	public List<SyncMetrics> getSyncMetrics()
 	{
-		if(metaDaoSession == null)
+		if(appDaoSession == null)
 		{
-			Log.e(TAG + "", "Meta Dao Session is null", "7", "sdk");
+			Log.e(TAG + "", "App Dao Session is null", "7", "sdk");
 			return null;
 		}
 		

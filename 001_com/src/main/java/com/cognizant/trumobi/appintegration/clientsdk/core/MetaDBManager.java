@@ -232,8 +232,8 @@ public class MetaDBManager extends TruBoxOpenHelper {
 
 	/**
 	 * For each given orchestration, stored orchestrations are matched by name, ignoring case, and
-	 * the class names of their table rows are collected. One entry is added per matching table
-	 * row, so a class name can repeat.
+	 * the table names of their table rows are collected. One entry is added per matching table
+	 * row, so a table name can repeat.
 	 */
 	protected List<String> findTablesUpdated(List<Orchestration> versionOrchestrations) {
 	
@@ -249,14 +249,13 @@ public class MetaDBManager extends TruBoxOpenHelper {
 		List<Entity> orchesList = new ArrayList<Entity>();
 		
 		for (Iterator iterator = versionOrchestrations.iterator(); iterator.hasNext();) {
-					// The bound name value is each Orchestration's toString().
-					orchesList = orchestrationDao.queryRaw(orcwhere, iterator.next().toString());
+					orchesList = orchestrationDao.queryRaw(orcwhere, ((Orchestration) iterator.next()).getOrchestrationName());
 					
 			        for (Iterator iterator2 = orchesList.iterator(); iterator2.hasNext();) {
 			        	// The orchestration id is bound as a string.
 			        	orchesTableList = orchestrationTableDao.queryRaw(orcTablewhere,""+((Orchestration) iterator2.next()).getOrchestrationId());
 			        	for (Iterator iterator3 = orchesTableList.iterator(); iterator3.hasNext();) {
-		        			tablesUpdated.add(((OrchestrationTable)iterator3.next()).getClassName().toString());
+		        			tablesUpdated.add(((OrchestrationTable)iterator3.next()).getTableName().toString());
 		        		}
 			}
 		}

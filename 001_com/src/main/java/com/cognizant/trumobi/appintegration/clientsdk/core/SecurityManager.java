@@ -15,6 +15,7 @@ import com.cognizant.trumobi.appintegration.clientsdk.exception.InitialisationEx
 import com.cognizant.trumobi.appintegration.clientsdk.exception.SDKException;
 import com.cognizant.trumobi.appintegration.clientsdk.model.ActionType;
 import com.cognizant.trumobi.appintegration.clientsdk.model.AppRegistration;
+import com.cognizant.trumobi.appintegration.clientsdk.model.ApplicationLog;
 import com.cognizant.trumobi.appintegration.clientsdk.model.AutoEPSResponse;
 import com.cognizant.trumobi.appintegration.clientsdk.model.CsrfToken;
 import com.cognizant.trumobi.appintegration.clientsdk.model.ExchangeClientSecret;
@@ -365,10 +366,8 @@ public class SecurityManager {
         ConnectorTransfer connectorTransferObject = constructConnectorObject("APP_LOG", "applog", "CREATE");
         connectorTransferObject.setReqObj(reqObjList);
         HttpClient httpClient = HttpClient.getInstance();
-        httpClient.submitToTrujunction(context, connectorTransferObject);
-        // The response list is ignored. The result is read from the stored AppLogTransactionStatus
-        // flag, which defaults to false when it was never written.
-        logStatusFlag = SecuredPreferences.getBoolean("AppLogTransactionStatus",false);
+        // Accepted when the reply carries the entries back, not an error.
+        logStatusFlag = httpClient.submitToTrujunction(context, connectorTransferObject).get(0) instanceof ApplicationLog;
         return logStatusFlag;
     }
 

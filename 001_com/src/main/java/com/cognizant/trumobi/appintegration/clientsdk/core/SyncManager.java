@@ -181,10 +181,10 @@ public class SyncManager {
 							// called.
 							if (!isAsync) {
 								syncException(SyncHandlerClassName,
-										"onSyncException", error);
+										"onSyncException", orchestrations, error);
 							} else {
 								syncException(SyncHandlerClassName,
-										"onSyncBulkException", error);
+										"onSyncBulkException", orchestrations, error);
 							}
 						}
 					}
@@ -1271,6 +1271,9 @@ public class SyncManager {
 				}
 			}
 			appDatabase.beginTransaction();
+			// Ended however the writes go: a failed write rolls them back instead of leaving the
+			// user database locked by this thread.
+			try {
 
 			// Caching is skipped in versionFlow, when it is disabled for this orchestration, or
 			// when IsOfflineCacheforAllEPS is off. The reply still counts as a success.
@@ -1337,7 +1340,9 @@ public class SyncManager {
 			}
 
 			appDatabase.setTransactionSuccessful();
+			} finally {
 			appDatabase.endTransaction();
+			}
 
 			submitStatus = true;
 
@@ -1473,12 +1478,12 @@ public class SyncManager {
 	}
 
 	/**
-	 * Calls methodToCall(TJError) on a new handler instance. Failures are printed, and the caller
-	 * ignores the return value.
+	 * Calls methodToCall(String, TJError), as TJSyncHandler declares it, with the orchestration name
+	 * on a new handler instance. Failures are printed, and the caller ignores the return value.
 	 */
 	@SuppressWarnings("rawtypes")
 	private Entity syncException(String className, String methodToCall,
-			TJError error) {
+			String orchName, TJError error) {
 		Class syncHandlerClass;
 		Entity returnEntity = null;
 		try {
@@ -1487,9 +1492,9 @@ public class SyncManager {
 			obj = syncHandlerClass.newInstance();
 
 			Method syncExceptionMethod = syncHandlerClass.getMethod(
-					methodToCall, TJError.class);
+					methodToCall, String.class, TJError.class);
 
-			returnEntity = (Entity) syncExceptionMethod.invoke(obj, error);
+			returnEntity = (Entity) syncExceptionMethod.invoke(obj, orchName, error);
 
 		} catch (SecurityException e) {
 			e.printStackTrace();

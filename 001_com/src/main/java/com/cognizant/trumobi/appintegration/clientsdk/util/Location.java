@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.cognizant.trumobi.appintegration.clientsdk.context.LocationContext;
+import com.cognizant.trumobi.appintegration.clientsdk.core.SecurityUtil;
 import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
@@ -310,8 +311,10 @@ public class Location {
 	public void getDistanceInfo(double beginlat,double beginlng,double endlat,double endlng)
 	{
 		
+		// The directions service is the Google host unless the app's setting directions_url names another.
+		String directionsUrl = SecurityUtil.getResourceString("directions_url");
 		// Coordinates are appended using Java's default double-to-string form.
-		String distaceurl ="http://maps.google.com/maps/api/directions/json?origin="+beginlat+","+beginlng+"&destination="+endlat+","+endlng+"&sensor=false";
+		String distaceurl =(directionsUrl != null ? directionsUrl : "http://maps.google.com/maps/api/directions/json")+"?origin="+beginlat+","+beginlng+"&destination="+endlat+","+endlng+"&sensor=false";
 		LocationTask task = new LocationTask();
         // Runs asynchronously, so this method returns before any response arrives. The result is
         // kept only inside the task.

@@ -89,7 +89,7 @@ public class AuthenticationTest {
 		return helper;
 	}
 
-	private static InitializationTest.Outcome logIn(ClientSDKHelper helper, String user, String password) throws Exception {
+	static InitializationTest.Outcome logIn(ClientSDKHelper helper, String user, String password) throws Exception {
 		InitializationTest.Outcome outcome = new InitializationTest.Outcome();
 		helper.AuthenticateUser(user, password, null, outcome);
 		return outcome.await();

@@ -34,6 +34,7 @@ import com.example.clientsdk.host.SignedApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -176,13 +177,14 @@ public class InitializationTest {
 		assertEquals(7, SecuredPreferences.getInt(PROGRESS_POINT, 0));
 	}
 
-	@Test
-	public void aHostWithoutTheMetajsonGetsTheSdksError() throws Exception {
-		// The example host app packaged without its metajson asset, as the SDK sees it through the
-		// context the app gives it.
+	/**
+	 * The example host app as the SDK sees it through the context the app gives it, packaged with
+	 * the given metajson asset in place of its own, or without one (null).
+	 */
+	static Context host(Application app, String metajson) throws Exception {
 		Properties config = new Properties();
-		config.load(getClass().getClassLoader().getResourceAsStream("com/android/tools/test_config.properties"));
-		File apk = File.createTempFile("example-without-metajson", ".apk");
+		config.load(InitializationTest.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties"));
+		File apk = File.createTempFile("example-host", ".apk");
 		apk.deleteOnExit();
 		try (ZipFile in = new ZipFile(config.getProperty("android_resource_apk"));
 				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -190,6 +192,9 @@ public class InitializationTest {
 				if (!entry.getName().contains("metajson")) {
 					out.putNextEntry(new ZipEntry(entry.getName()));
 					in.getInputStream(entry).transferTo(out);
+				} else if (metajson != null) {
+					out.putNextEntry(new ZipEntry(entry.getName()));
+					out.write(metajson.getBytes(StandardCharsets.UTF_8));
 				}
 			}
 		}
@@ -197,7 +202,7 @@ public class InitializationTest {
 		assets.addAssetPath(apk.getPath());
 		final Resources resources = new Resources(assets, app.getResources().getDisplayMetrics(),
 				app.getResources().getConfiguration());
-		Context host = new ContextWrapper(app) {
+		return new ContextWrapper(app) {
 			public Resources getResources() {
 				return resources;
 			}
@@ -206,6 +211,11 @@ public class InitializationTest {
 				return resources.getAssets();
 			}
 		};
+	}
+
+	@Test
+	public void aHostWithoutTheMetajsonGetsTheSdksError() throws Exception {
+		Context host = host(app, null);
 
 		assertError("TJCSDK1003", "MetaJSON file is not found in Assets folder, unable to proceed",
 				initialise(behindTheCheck(host)));
@@ -233,7 +243,7 @@ public class InitializationTest {
 		ClientSDKHelper helper = behindTheCheck(app);
 		assertSuccess(initialise(helper));
 
-		assertEquals(12, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
+		assertEquals(15, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
 		List<String> classNames = new ArrayList<String>();
 		for (Entity table : helper.getMetaDBManager().getDaoSession(app).getDao(OrchestrationTable.class)
 				.queryRaw("WHERE ORCHESTRATION_ID IN (?, ?)", "101", "102")) {

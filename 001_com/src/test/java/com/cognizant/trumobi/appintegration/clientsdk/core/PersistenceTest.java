@@ -70,10 +70,10 @@ public class PersistenceTest {
 		assertTrue(notes.isRestful());
 		long id = notes.getOrchestrationId();
 		assertEquals(4, ((ActionTypeDao) session.getDao(ActionType.class)).executeQuery(id).size());
-		assertEquals("page", ((OrchestrationAdditionalParam) session.getDao(OrchestrationAdditionalParam.class).loadAll().get(0)).getParamName());
+		assertEquals("start", ((OrchestrationAdditionalParam) session.getDao(OrchestrationAdditionalParam.class).loadAll().get(0)).getParamName());
 		OrchestrationTable table = ((OrchestrationTableDao) session.getDao(OrchestrationTable.class)).executeQuery(id).get(0);
 		List<OrchestrationTableColumn> columns = ((OrchestrationTableColumnDao) session.getDao(OrchestrationTableColumn.class)).executeQuery(table.getTableId());
-		assertEquals(3, columns.size());
+		assertEquals(8, columns.size());
 		assertEquals("NOTE_ID", columns.get(0).getColumnName());
 		assertTrue(columns.get(0).isPrimaryKey());
 		assertEquals(1, ((OrchestrationAuthProviderDao) session.getDao(OrchestrationAuthProvider.class)).executeQuery(id).size());
