@@ -97,13 +97,15 @@ public class StartExample {
 
 	/**
 	 * The backend stand-in, started, with the app registered under the registration id and secret
-	 * of the app's settings and the example's user in its directory.
+	 * of the app's settings, the example's user in its directory and the app's OAuth client id
+	 * registered with its OAuth sign-in.
 	 */
 	public static Backend startBackend(Application app) throws IOException {
 		Backend backend = backend(app);
 		backend.registry().registerApp(app.getPackageName(), setting(app, "app_registration_id"),
 				setting(app, "app_registration_secret"));
 		backend.registry().addUser(setting(app, "example_user_name"), setting(app, "example_user_password"), "Ada Lovelace");
+		backend.registry().oauthClients.add(setting(app, "oauth_client_id"));
 		return backend.start();
 	}
 

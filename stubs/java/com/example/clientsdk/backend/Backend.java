@@ -7,7 +7,8 @@
  * orchestrations, those it marks IS_AUTHENTICATION, to the AUTHENTICATION handler, and of those it
  * marks IS_DATA_TRANSIT_EPS, to the DATA_TRANSIT handler); the handlers
  * keep their state in a Registry and compute every answer from the request. The directions lookup
- * of the SDK's route distance, no orchestration, is served at its own path (DirectionsHandler).
+ * of the SDK's route distance, no orchestration, is served at its own path (DirectionsHandler), and
+ * so is the OAuth sign-in of the metajson's OAuth auth provider (OAuthHandler).
  */
 package com.example.clientsdk.backend;
 
@@ -64,6 +65,7 @@ public class Backend {
 		handlers.put("NETWORK_INFO", context);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(DirectionsHandler.PATH, new DirectionsHandler());
+		server.createContext(OAuthHandler.PATH, new OAuthHandler(registry));
 		server.createContext("/", exchange -> {
 			try {
 				Call call = new Call(exchange, orchestrations.byPath(exchange.getRequestURI().getPath()));

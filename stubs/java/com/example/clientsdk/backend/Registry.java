@@ -4,7 +4,8 @@
  * server's administrator enters them), the devices that registered, with the credentials and
  * keys issued to them, and the users of the app's directory with the sessions issued to them and
  * the devices and apps they are mapped to; the files, application logs and data-in-transit records
- * it received; the data orchestrations' records and bulk transactions (Records).
+ * it received; the data orchestrations' records and bulk transactions (Records); the clients of
+ * the OAuth sign-in with the codes and access tokens issued to them (OAuthHandler).
  */
 package com.example.clientsdk.backend;
 
@@ -99,6 +100,17 @@ public class Registry {
 		}
 	}
 
+	/** An authorization code of the OAuth sign-in: the client it was issued to and the state it came with. */
+	static class OAuthGrant {
+		final String clientId;
+		final String state;
+
+		OAuthGrant(String clientId, String state) {
+			this.clientId = clientId;
+			this.state = state;
+		}
+	}
+
 	/** Files received through STORAGE orchestrations, by record id and field, as "42/CONTENT". */
 	public final Map<String, StoredFile> files = new ConcurrentHashMap<String, StoredFile>();
 	/** Application log entries received through APP_LOG, in the order they came. */
@@ -107,6 +119,10 @@ public class Registry {
 	public final Map<String, JsonObject> transitRecords = new ConcurrentHashMap<String, JsonObject>();
 	/** Records of the data orchestrations and the bulk transactions received (RecordsHandler). */
 	public final Records records = new Records();
+	/** Client ids registered with the OAuth sign-in, its codes not yet exchanged, and its access tokens (to their client id). */
+	public final Set<String> oauthClients = ConcurrentHashMap.newKeySet();
+	final Map<String, OAuthGrant> oauthCodes = new ConcurrentHashMap<String, OAuthGrant>();
+	public final Map<String, String> oauthTokens = new ConcurrentHashMap<String, String>();
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 

@@ -1269,6 +1269,8 @@ public class HTTPConnector {
 					SecuredPreferences.putString("USER_DEVICE_MAPPING_FLAG", header.getValue());
 				} else if (header.getName().equalsIgnoreCase("userAppMappingFlag")) {
 					SecuredPreferences.putString("USER_DEVICE_MAPPING_FLAG", header.getValue());
+				} else if (header.getName().equalsIgnoreCase("access_token")) {
+					SecuredPreferences.putString("OAuthAccessToken", header.getValue());
 				} else if (header.getName().equalsIgnoreCase("content-disposition")) {
 					responseFileName = header.getValue();
 				}else if (header.getName().equalsIgnoreCase("x-trumobi-response-status")) {

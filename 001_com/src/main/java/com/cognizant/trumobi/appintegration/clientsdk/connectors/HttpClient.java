@@ -374,7 +374,7 @@ public class HttpClient {
 		String constructedURL = ct.getOrchestrationUrl();
 		String fieldIdValue = null;
 		constructedURL = constructedURL.replaceAll("\\s", "");
-		if (constructedURL.contains("?")) {
+		if (constructedURL.contains("?") && !ct.getActionType().equals("OAuthLogin")) {
 			String url[] = constructedURL.split("\\?");
 			constructedURL = url[0];
 

@@ -1365,13 +1365,13 @@ public class ClientSDKInitialization extends
 				.getFloat("LocationUpdateDistance", 0));
 		clientSdkConfiguration.setDistanceUnits(LocationUnits
 				.getLocationUnits(((String) SecuredPreferences.getString(
-						"LocationUnits", null))));
+						"LocationUpdateDistanceUnits", null))));
 
 		clientSdkConfiguration.setAppRegistrationId(SecuredPreferences
 				.getString("AppRegistrationId", null));
 		clientSdkConfiguration
 				.setAppRegistrationSecret(SecuredPreferences.getString(
-						"AppReggetStringistrationSecret", null));
+						"AppRegistrationSecret", null));
 
 		clientSdkConfiguration.setLoginActivity(SecuredPreferences.getString(
 				"LoginActivity", null));

@@ -36,7 +36,9 @@ import com.cognizant.trumobi.appintegration.clientsdk.util.SecuredPreferences;
 import com.cognizant.trumobi.security.TruBoxDatabase;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
@@ -444,6 +446,9 @@ public class OAuthActivity extends Activity {
 			ConnectorTransfer connectorTransfer = new ConnectorTransfer();
 			connectorTransfer.setActionType("OAuthLogin");
 			connectorTransfer.setOrchestrationUrl(this.url);
+			connectorTransfer.setOrchestrationName(orchestrationName);
+			connectorTransfer.setOrchestrationCategory("TJ_END_POINT_OAUTH_AUTHENTICATION");
+			connectorTransfer.setRequestMap(new HashMap<Long, HashMap<String, ArrayList<String>>>());
 			
 			try {
 				// Exceptions from the request are only logged. Success is judged solely by a

@@ -105,7 +105,7 @@ public class AuthenticationTest {
 		return helper.getMetaDBManager().getDaoSession(host).getDao(UserDBMapping.class).queryRaw("WHERE DB_USERID = ?", user);
 	}
 
-	private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();

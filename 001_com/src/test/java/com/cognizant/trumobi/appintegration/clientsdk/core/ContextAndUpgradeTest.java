@@ -79,6 +79,7 @@ public class ContextAndUpgradeTest {
 		ApplicationTask.getInstance().cancel();
 		Entity.setAppendContextObject(false);
 		JSONHandler.appVersion = -1;
+		ClientSDKInitialization.versionFlow = false;
 		backend.stop();
 	}
 

@@ -243,7 +243,7 @@ public class InitializationTest {
 		ClientSDKHelper helper = behindTheCheck(app);
 		assertSuccess(initialise(helper));
 
-		assertEquals(15, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
+		assertEquals(16, helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class).loadAll().size());
 		List<String> classNames = new ArrayList<String>();
 		for (Entity table : helper.getMetaDBManager().getDaoSession(app).getDao(OrchestrationTable.class)
 				.queryRaw("WHERE ORCHESTRATION_ID IN (?, ?)", "101", "102")) {
