@@ -28,6 +28,11 @@ public class ShadowAppDexFile extends ShadowDexFile {
 
 	@Implementation
 	protected Enumeration<String> entries() throws IOException {
+		return Collections.enumeration(appClassNames());
+	}
+
+	/** The names of the classes in the class folders on the class path of the app under test. */
+	public static Set<String> appClassNames() throws IOException {
 		Set<String> names = new LinkedHashSet<String>();
 		Set<Path> dirs = new LinkedHashSet<Path>();
 		for (URL root : Collections.list(ShadowAppDexFile.class.getClassLoader().getResources(""))) {
@@ -52,6 +57,6 @@ public class ShadowAppDexFile extends ShadowDexFile {
 						.collect(Collectors.toList()));
 			}
 		}
-		return Collections.enumeration(names);
+		return names;
 	}
 }

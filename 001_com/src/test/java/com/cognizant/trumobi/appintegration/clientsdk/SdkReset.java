@@ -1,15 +1,11 @@
 package com.cognizant.trumobi.appintegration.clientsdk;
 
+import com.example.clientsdk.host.ShadowAppDexFile;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
-import java.util.stream.Stream;
 
 /**
  * The SDK keeps process-wide singletons; Robolectric gives each test a fresh app in the same
@@ -21,17 +17,9 @@ public final class SdkReset {
 	}
 
 	public static void reset() throws Exception {
-		ClassLoader loader = SdkReset.class.getClassLoader();
-		for (URL root : Collections.list(loader.getResources("com/cognizant/trumobi"))) {
-			if (!"file".equals(root.getProtocol())) {
-				continue;
-			}
-			Path dir = Paths.get(root.toURI()).getParent().getParent().getParent();
-			try (Stream<Path> files = Files.walk(Paths.get(root.toURI()))) {
-				for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-					String name = dir.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
-					reset(Class.forName(name, true, loader));
-				}
+		for (String name : ShadowAppDexFile.appClassNames()) {
+			if (name.startsWith("com.cognizant.trumobi.")) {
+				reset(Class.forName(name, true, SdkReset.class.getClassLoader()));
 			}
 		}
 	}
