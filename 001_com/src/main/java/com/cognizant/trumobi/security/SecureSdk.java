@@ -321,14 +321,19 @@ public class SecureSdk {
 
         // Generate Hash Key
         generateHashKey(userID, deviceID, oldOfflinePIN);
+        // Reopen the secure db with the old PIN's key.
+        if (sqliteDatabase != null) {
+            sqliteDatabase.close();
+            sqliteDatabase = null;
+        }
 
         File databaseFile = context.getDatabasePath("escuscs.db");
         databaseFile.mkdirs();
         Log.i("Problem", "resetPassword  **** ");
-        getSQLiteDB(databaseFile);
-        // Generate NEW Hash Key
-        generateHashKey(userID, deviceID, newOfflinePIN);
         try {
+            getSQLiteDB(databaseFile);
+            // Generate NEW Hash Key
+            generateHashKey(userID, deviceID, newOfflinePIN);
             sqliteDatabase.rawExecSQL(String.format("PRAGMA rekey = '%s'",
                     mHashKey));
         } catch (Exception e) {

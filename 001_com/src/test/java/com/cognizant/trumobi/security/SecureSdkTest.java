@@ -85,6 +85,10 @@ public class SecureSdkTest {
 
 	@Test
 	public void resetPinRekeysTheKeyStore() throws Exception {
+		// A wrong old PIN is refused, whether the key store is open (as after a validation) or not.
+		assertTrue(sdk.validatePassword("user", "device", "1111", "key", context));
+		assertFalse(sdk.resetPassword("user", "device", "9999", "2222", context));
+		assertFalse(sdk.resetPassword("user", "device", "9999", "2222", context));
 		assertTrue(sdk.resetPassword("user", "device", "1111", "2222", context));
 
 		assertTrue(sdk.validatePassword("user", "device", "2222", "key", context));

@@ -933,6 +933,7 @@ public class HttpClient {
 			Gson gson = gsonBuilder.create();
 			
 			Entity entityObj = (Entity) gson.fromJson(reader, resClass);
+			reader.close();
 			System.out.println("Entity "+entityObj.toString());
 			final_resentity.add(entityObj);
 	

@@ -51,6 +51,8 @@ public class AppDBManager extends TruBoxOpenHelper{
 	protected static AppDBManager initializeDBManager(Context context, String name, SQLiteDatabase.CursorFactory factory, int version){	
 		
 		appDBManager = new AppDBManager(context, name, factory, version);
+		// The open handle is the previous file's; the new manager opens its own.
+		db = null;
 		return appDBManager; 
 		
 			

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.cognizant.trumobi.appintegration.clientsdk.connectors.JSONHandler;
+import com.cognizant.trumobi.appintegration.clientsdk.context.SessionContext;
 import com.cognizant.trumobi.appintegration.clientsdk.dao.internal.DaoConfig;
 import com.cognizant.trumobi.appintegration.clientsdk.db.DaoSession;
 import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
@@ -1313,7 +1314,7 @@ public class ClientSDKInitialization extends
 					isDBCreatedFlag = dbMappingObj.isDbCreatedFlag();
 				} else {
 					UserDBMapping userDBMapping = new UserDBMapping(null,
-							userName, dbFileName, appVersion, false, companyName,null);
+							userName, dbFileName, appVersion, false, companyName, SessionContext.getCSRFToken());
 					dao.insert(userDBMapping);
 					isDBCreatedFlag = false;
 				}

@@ -91,6 +91,7 @@ public class GenericDBManager {
 	}
 
 	public List<JSONObject> select(String where_field, String[] where_value) {
+		this.getDB();
 		Cursor cur = db.query(TABLE_NAME, null, where_field, where_value, null,
 				null, null);
 
@@ -136,6 +137,8 @@ public class GenericDBManager {
 					type = cur.getString(cur.getColumnIndex(columnName));
 					break;
 				case LONG:
+					type = cur.getLong(cur.getColumnIndex(columnName));
+					break;
 				case INTEGER:
 				case INT:
 					type = cur.getInt(cur.getColumnIndex(columnName));

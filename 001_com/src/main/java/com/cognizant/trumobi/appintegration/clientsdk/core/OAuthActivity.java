@@ -474,9 +474,7 @@ public class OAuthActivity extends Activity {
 			// doInBackground always returns a boxed Boolean, so this cast holds.
 			boolean flag = (Boolean) result;
 			if(flag) {
-				// Reads the static handler when the task completes, not the field captured in
-				// onCreate.
-				TJResource.OAuthHandler.onSuccess("ClientSDK OAuth Login success!");
+				dismissOAuthSuccess("ClientSDK OAuth Login success!");
 			}
 			else {
 				dismissOAuthFailed("Unable to obtain Access Token from TruJunction");

@@ -2171,8 +2171,6 @@ public class SyncManager {
 	 */
 	protected void initiateSelectSync(String orchName, List<Entity> syncList)
 			throws SDKException {
-		List<Entity> reqObjList = new ArrayList<>();
-
 		boolean syncJobDone = false;
 		Network network = Network.getInstance(mContext);
 		Log.i(TAG, network.getNetworkInfo().getNetworkType(), "1", "sdk");
@@ -2187,6 +2185,7 @@ public class SyncManager {
 			Iterator syncIterator = syncList.iterator();
 			while (syncIterator.hasNext()) {
 				SelectiveSync selectiveSync = (SelectiveSync) syncIterator.next();
+				List<Entity> reqObjList = new ArrayList<>();
 
 				String operation = selectiveSync.getOperation().toString();
 				if (operation.equalsIgnoreCase("DELETE")) {

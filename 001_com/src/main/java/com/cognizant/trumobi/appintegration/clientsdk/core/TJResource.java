@@ -1863,14 +1863,12 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		
 		/**
 		 * Setting the start and no. of records in ClientSdkConfiguration,
-		 * only if the pageRecordCount > 0
+		 * a pageRecordCount of 0 reads all
 		 */
-		if(this.getPageRecordCount() > 0 ){
-			// The offline paging branch reads these back through
-			// ClientSdkConfiguration.getInstance().
-			this.clientSdkConfiguration.setRecordCount(this.pageRecordCount);
-			this.clientSdkConfiguration.setStart(this.pageStart);
-		}
+		// The offline paging branch reads these back through
+		// ClientSdkConfiguration.getInstance().
+		this.clientSdkConfiguration.setRecordCount(this.pageRecordCount);
+		this.clientSdkConfiguration.setStart(this.pageStart);
 		
 		EntityDao orchestrationDao;
 		orchestrationDao = staticDaoSession.getDao(Orchestration.class);

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -140,6 +141,13 @@ public class AuthenticationTest {
 				.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[] { "NOTE_101" }).getCount());
 		assertTrue(Arrays.asList(AccountManager.get(app).getAccountsByType(GenericAccountService.ACCOUNT_TYPE))
 				.contains(new Account(user, GenericAccountService.ACCOUNT_TYPE)));
+
+		// Another user's login in the same process opens that user's own database.
+		backend.registry().addUser("grace", "hopper", "Grace Hopper");
+		assertEquals("User Authentication Success", logIn(helper, "grace", "hopper").success);
+		Cursor files = helper.getDynamicDBManager().getAppDatabase(host).rawQuery("PRAGMA database_list", null);
+		assertTrue(files.moveToFirst());
+		assertEquals(app.getDatabasePath("EXAMPLECOgrace").getPath(), files.getString(2));
 	}
 
 	@Test
@@ -160,12 +168,16 @@ public class AuthenticationTest {
 	public void aUserWhoseDatabaseExistsLogsInAgainOffline() throws Exception {
 		ClientSDKHelper helper = initialised();
 		assertEquals("User Authentication Success", logIn(helper, user, password).success);
+		String session = SessionContext.getCSRFToken();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		backend.stop();
+		SessionContext.getInstance().setCSRFToken(null);
 
 		assertEquals("User Authentication Success", logIn(helper, user, password).success);
+		// The token of the last online login, stored by that first login.
+		assertEquals(session, SessionContext.getCSRFToken());
 		assertError("TJUAx1002", "User Authentication failed", logIn(helper, "grace", "hopper"));
 		assertTrue(mappings(helper, "grace").isEmpty());
 	}
@@ -229,12 +241,15 @@ public class AuthenticationTest {
 		LoginCall body = new LoginCall();
 		body.login = new Login(user, password);
 		call.setBodyParam(body);
-		InitializationTest.Outcome generic = new InitializationTest.Outcome();
-		helper.AuthenticateUser(call, null, generic, new LoginReply(), user, password);
-		LoginReply reply = (LoginReply) generic.await().success;
-		assertEquals(backend.registry().user(user).displayName, reply.login.getDISPLAY_NAME());
-		assertEquals(backend.registry().user(user).sessionToken, reply.login.getSESSION_TOKEN());
-		assertNotEquals(session.getSESSION_TOKEN(), reply.login.getSESSION_TOKEN());
+		// Each call answers: a reply read releases its pooled connection.
+		for (int i = 0; i < 3; i++) {
+			InitializationTest.Outcome generic = new InitializationTest.Outcome();
+			helper.AuthenticateUser(call, null, generic, new LoginReply(), user, password);
+			LoginReply reply = (LoginReply) generic.await().success;
+			assertEquals(backend.registry().user(user).displayName, reply.login.getDISPLAY_NAME());
+			assertEquals(backend.registry().user(user).sessionToken, reply.login.getSESSION_TOKEN());
+			assertNotEquals(session.getSESSION_TOKEN(), reply.login.getSESSION_TOKEN());
+		}
 	}
 
 	@Test

@@ -130,15 +130,20 @@ public class PersistenceTest {
 		HashMap<String, Class<?>> columns = new HashMap<String, Class<?>>();
 		columns.put("NAME", String.class);
 		columns.put("COUNT", Integer.class);
+		columns.put("TOTAL", Long.class);
 		GenericDBManager table = new GenericDBManager(context, "COUNTERS", columns);
 		table.createTable();
 		ContentValues row = new ContentValues();
 		row.put("NAME", "visits");
 		row.put("COUNT", 1);
+		row.put("TOTAL", 6000000000L);
 		assertTrue(table.insertValues(row) > 0);
 		row.put("COUNT", 2);
 		assertEquals(1, table.updateValues(row, "NAME = ?", new String[] { "visits" }));
 		assertEquals(2, table.select("NAME = ?", new String[] { "visits" }).get(0).getInt("COUNT"));
+		// A new manager's first call may be select, and a Long column reads back whole.
+		assertEquals(6000000000L, new GenericDBManager(context, "COUNTERS", columns).select("NAME = ?", new String[] { "visits" })
+				.get(0).getLong("TOTAL"));
 		assertEquals(1, table.deleteValues("NAME = ?", new String[] { "visits" }));
 		assertNull(table.select(null, null));
 		table.dropTable();

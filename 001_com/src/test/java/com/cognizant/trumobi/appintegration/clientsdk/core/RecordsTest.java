@@ -126,6 +126,8 @@ public class RecordsTest {
 		List<?> page = (List<?>) notes.read(NOTES, new Note());
 		assertEquals(1, page.size());
 		assertEquals("n1", ((Note) page.get(0)).getNOTE_ID());
+		// A later read without paging reads all.
+		assertEquals(2, ((List<?>) new Notes().read(NOTES, new Note())).size());
 
 		Note updated = (Note) notes.update(NOTES, new Note("n1", "Shopping", "milk, eggs"));
 		assertEquals("Shopping", updated.getTITLE());

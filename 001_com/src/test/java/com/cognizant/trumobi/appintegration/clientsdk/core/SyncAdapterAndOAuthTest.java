@@ -145,6 +145,8 @@ public class SyncAdapterAndOAuthTest {
 		assertEquals(Collections.singleton(token), backend.registry().oauthTokens.keySet());
 		assertEquals(StartExample.setting(app, "oauth_client_id"), backend.registry().oauthTokens.get(token));
 		assertEquals("Harbour", ((com.example.clientsdk.demo.photos.model.response.Photo) photos.get()).getTITLE());
+		assertTrue(activity.isFinishing());
+		assertFalse(activity.loginAlert.isShowing());
 	}
 
 	@Test

@@ -153,17 +153,20 @@ public class SyncTest {
 	public void aSelectiveSyncFetchesTheChosenRecordAndTellsTheHandlers() throws Exception {
 		RecordsTest.logIn(helper, app);
 		server.put("Notes", "n7", record("n7", "Chosen", "fetched by its id"));
+		server.put("Notes", "n8", record("n8", "Also chosen", "fetched by its id too"));
 		Notes notes = new Notes();
 		notes.initializeTJResource();
 		notes.setSyncHandler(NOTES, new Handler());
 		InitializationTest.Outcome told = new InitializationTest.Outcome();
 		ClientSdkConfiguration.getInstance().setResponseHandler(told);
 
-		helper.initiateSelectiveSync("Notes", Arrays.<Entity>asList(new SelectiveSync("n7", false, SelectiveSync.Operation.UPDATE)));
+		helper.initiateSelectiveSync("Notes", Arrays.<Entity>asList(new SelectiveSync("n7", false, SelectiveSync.Operation.UPDATE),
+				new SelectiveSync("n8", false, SelectiveSync.Operation.UPDATE)));
 		assertEquals("Sync Completed", ((TJSyncResponse) told.await().success).getSyncStatus());
 		assertEquals("Chosen", row("n7").getTITLE());
 		assertTrue(row("n7").getIs_Synced());
-		assertEquals(Arrays.asList("pre Notes n7", "post Notes n7"), Handler.told);
+		assertEquals("Also chosen", row("n8").getTITLE());
+		assertEquals(Arrays.asList("pre Notes n7", "post Notes n7", "pre Notes n8", "post Notes n8"), Handler.told);
 	}
 
 	@Test
