@@ -833,7 +833,7 @@ public class SyncManager {
 			// ignoring case. The same entity object is reused for every row.
 			if (ClientSDKInitialization.versionFlow) {
 				String Where = "Is_Synced= 'false'";
-				cursor = appDatabase.query(statistics.getTableName(), null,
+				cursor = appDatabase.query(dao.getTablename(), null,
 						Where, null, null, null, null);
 
 				Field[] attributes = entity.getClass().getDeclaredFields();

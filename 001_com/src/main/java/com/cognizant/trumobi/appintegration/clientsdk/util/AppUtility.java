@@ -3,6 +3,7 @@ package com.cognizant.trumobi.appintegration.clientsdk.util;
 import android.content.Context;
 
 import com.cognizant.trumobi.appintegration.clientsdk.context.SessionContext;
+import com.cognizant.trumobi.appintegration.clientsdk.core.ClientSDKInitialization;
 import com.cognizant.trumobi.appintegration.clientsdk.core.SecurityUtil;
 import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.ExceptionConstants;
@@ -113,11 +114,13 @@ public class AppUtility {
 	/**
 	 * True when the class name of a request-map key names the entity's class, either fully
 	 * qualified (orchestration tables) or simple (the SDK's own keys such as "DeviceContext"),
-	 * ignoring case.
+	 * ignoring case. In the version flow, the class "test" that the sync generates from the
+	 * request map's columns stands for the request map's classes.
 	 */
 	public boolean isTableAndEntityClassNameMatching(String className, Entity entity) {
 		return className.equalsIgnoreCase(entity.getClass().getName())
-				|| className.equalsIgnoreCase(entity.getClass().getSimpleName());
+				|| className.equalsIgnoreCase(entity.getClass().getSimpleName())
+				|| ClientSDKInitialization.versionFlow && "test".equals(entity.getClass().getName());
 	}
 
 	/**

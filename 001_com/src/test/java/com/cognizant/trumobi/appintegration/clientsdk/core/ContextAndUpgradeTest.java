@@ -29,6 +29,8 @@ import com.example.clientsdk.backend.ContextHandler;
 import com.example.clientsdk.backend.Registry;
 import com.example.clientsdk.demo.StartExample;
 import com.example.clientsdk.demo.login.model.request.Login;
+import com.example.clientsdk.demo.notes.Notes;
+import com.example.clientsdk.demo.notes.model.Note;
 import com.example.clientsdk.host.SignedApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -158,9 +160,10 @@ public class ContextAndUpgradeTest {
 	/**
 	 * The example's user logged in at the app's version 1, then the app updated to version 2, in
 	 * which the Notes orchestration changed: the SDK, reset as a new process has it, on the updated
-	 * host (kept in updated), with the primary app named, whose APP_VERSION the SDK checks.
+	 * host (kept in updated), with the primary app named, whose APP_VERSION the SDK checks. A note
+	 * created offline after the login, when asked for, stays queued.
 	 */
-	private ClientSDKHelper updatedAfterALogin() throws Exception {
+	private ClientSDKHelper updatedAfterALogin(boolean queueANote) throws Exception {
 		JsonObject root;
 		try (InputStream in = app.getAssets().open("example_metajson.json")) {
 			root = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -170,6 +173,11 @@ public class ContextAndUpgradeTest {
 		ClientSdkConfiguration.getInstance().setPrimaryName(appName);
 		assertEquals("SDK Initialization Success", initialise(helper).success);
 		logIn(helper);
+		if (queueANote) {
+			RecordsTest.network(app, false);
+			assertEquals("TJ1000", ((TJError) new Notes().create(RecordsTest.NOTES, new Note("n1", "Queued", "before the update"))).getErrorCode());
+			RecordsTest.network(app, true);
+		}
 
 		JsonObject sdkJson = root.getAsJsonObject("data").getAsJsonObject("CLIENT_SDK_JSON");
 		sdkJson.addProperty("APP_VERSION", 2);
@@ -194,7 +202,7 @@ public class ContextAndUpgradeTest {
 
 	@Test
 	public void aStoredUserBelowTheAppVersionIsUpgradedAtInitialisation() throws Exception {
-		ClientSDKHelper helper = updatedAfterALogin();
+		ClientSDKHelper helper = updatedAfterALogin(false);
 		assertEquals("SDK Initialization Success", initialise(helper).success);
 
 		assertEquals(Long.valueOf(2), appVersionOfTheUser(helper));
@@ -209,8 +217,17 @@ public class ContextAndUpgradeTest {
 	}
 
 	@Test
+	public void aQueuedRecordIsSyncedInTheOldVersionsFormBeforeTheUpgrade() throws Exception {
+		ClientSDKHelper helper = updatedAfterALogin(true);
+		assertEquals("SDK Initialization Success", initialise(helper).success);
+
+		assertEquals(RecordsTest.record("n1", "Queued", "before the update"), backend.registry().records.get("Notes", "n1"));
+		assertEquals(Long.valueOf(2), appVersionOfTheUser(helper));
+	}
+
+	@Test
 	public void anUpgradeWhoseSyncCannotRunIsRefusedAndLeftForTheNextStart() throws Exception {
-		ClientSDKHelper helper = updatedAfterALogin();
+		ClientSDKHelper helper = updatedAfterALogin(false);
 		// On 3G, below the Wi-Fi on which the app's settings let syncs run.
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true,
