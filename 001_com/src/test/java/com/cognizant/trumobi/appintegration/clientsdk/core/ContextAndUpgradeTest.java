@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
@@ -39,7 +38,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,15 +95,6 @@ public class ContextAndUpgradeTest {
 		assertEquals("User Authentication Success", outcome.await().success);
 	}
 
-	private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private static int tables(TruBoxDatabase db, String name) {
 		return db.rawQuery("SELECT name FROM sqlite_master WHERE name = ?", new String[] { name }).getCount();
 	}
@@ -128,7 +117,7 @@ public class ContextAndUpgradeTest {
 		assertNull(login.await().error);
 
 		Registry.Device device = backend.registry().devices().get(0);
-		idleUntil(() -> device.contexts.size() == 2);
+		AuthenticationTest.idleUntil(() -> device.contexts.size() == 2);
 		ContextHandler.Post location = device.contexts.get(0);
 		ContextHandler.Post network = device.contexts.get(1);
 		assertEquals("location_history", location.orchestration);
@@ -154,7 +143,7 @@ public class ContextAndUpgradeTest {
 		Location.getInstance(app).getDistanceInfo(0, 0, 0, 1);
 
 		// One degree of longitude on the equator, on the stand-in's great circle.
-		idleUntil(() -> ShadowLog.getLogsForTag("LocationUtility").stream().anyMatch(log -> "= DISTANCE  111.2 km".equals(log.msg)));
+		AuthenticationTest.idleUntil(() -> ShadowLog.getLogsForTag("LocationUtility").stream().anyMatch(log -> "= DISTANCE  111.2 km".equals(log.msg)));
 	}
 
 	/**
