@@ -42,7 +42,7 @@ class StorageHandler implements Backend.Handler {
 			if (file == null) {
 				call.fail(404, "TJST404", "No file " + field + " is stored for " + id);
 			} else {
-				call.replyFile(file.content, file.contentType, "Content-Disposition", "attachment; filename=" + file.name);
+				call.replyFile(file.content, file.contentType, "Content-Disposition", "attachment; filename=\"" + file.name + "\"");
 			}
 			return;
 		}

@@ -954,9 +954,13 @@ public class SecureSdk {
         if (context == null) {
             throw new TruBoxInvalidPasswordInputException();
         }
-        String password = "'" + getPassword(attachKeyName, context) + "'";
+        String password = getPassword(attachKeyName, context);
+        // No password is stored under an unknown key name: nothing is attached with a key "null".
+        if (password == null) {
+            throw new TruBoxInvalidPasswordInputException();
+        }
         database.execSQL("attach \"" + folderPath + "\" as "
-                + "BodyDatabase" + " key " + password);
+                + "BodyDatabase" + " key '" + password + "'");
     }
 
     /**
@@ -997,6 +1001,8 @@ public class SecureSdk {
                 throw new TruBoxKeyValueMapedException();
             }
 
+        } catch (TruBoxKeyValueMapedException e) {
+            throw e;
         } catch (Exception e) {
             throw new TruboxException("filed to open secure DB");
         } finally {
@@ -1054,6 +1060,8 @@ public class SecureSdk {
                 throw new TruBoxKeyValueMapedException();
             }
 
+        } catch (TruBoxKeyValueMapedException e) {
+            throw e;
         } catch (Exception e) {
             throw new TruboxException("filed to open secure DB");
         } finally {
@@ -1159,7 +1167,8 @@ public class SecureSdk {
             e.printStackTrace();
         }
         if (appInfo != null) {
-            if (!appInfo.metaData.getBoolean("Protect")) {
+            // An app that declares no meta-data has no "Protect" either.
+            if (appInfo.metaData == null || !appInfo.metaData.getBoolean("Protect")) {
                 Log.i("SecureSDK", " the meta data is not true");
                 if ((appInfo.flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     Log.i("SecureSDK", "true");

@@ -129,7 +129,8 @@ class TruBoxEncryption {
 	 * @return The encrypted data.
 	 * @throws TruboxException 
 	 */
-	public byte[] encrypt(byte[] value) throws TruboxException {
+	// Synchronized with decrypt: both use the shared instance's stream fields.
+	public synchronized byte[] encrypt(byte[] value) throws TruboxException {
 		
 		byte[] cipherText = null;
 		
@@ -189,7 +190,7 @@ class TruBoxEncryption {
 	 * @return The decrypted data.
 	 * @throws TruboxException 
 	 */
-	public byte[] decrypt(byte[] value) throws TruboxException {
+	public synchronized byte[] decrypt(byte[] value) throws TruboxException {
 		
 		byte[] buffer = null;
 		try {

@@ -406,8 +406,9 @@ public final class TruboxFileEncryption {
 			}
 			// Asset and raw content is read and decrypted as a single block, not chunk by chunk.
 			byteChunk = new byte[mFileInputStream.available()];
+			// Once the whole stream was read, nothing is available and the read gives 0: the end.
 			int result = mFileInputStream.read(byteChunk);
-			if (result < 0) {
+			if (result <= 0) {
 				close();
 				return null;
 			} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -12,8 +13,8 @@ import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
 import com.cognizant.trumobi.security.exceptions.TruBoxHackException;
 import com.cognizant.trumobi.security.exceptions.TruBoxInvalidMethodCallException;
 import com.cognizant.trumobi.security.exceptions.TruBoxInvalidPasswordInputException;
+import com.cognizant.trumobi.security.exceptions.TruBoxKeyValueMapedException;
 import com.cognizant.trumobi.security.exceptions.TruBoxPasswordGeneratedException;
-import com.cognizant.trumobi.security.exceptions.TruboxException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,10 +108,12 @@ public class SecureSdkTest {
 		assertEquals("row", single(db.rawQuery("SELECT v FROM t", null)));
 		db.close();
 
-		assertThrows(TruboxException.class, () -> sdk.generateKeyValue("appdb", "device", "user", context));
+		// A key already mapped is told apart from a key store that does not open.
+		assertThrows(TruBoxKeyValueMapedException.class, () -> sdk.generateKeyValue("appdb", "device", "user", context));
 		assertThrows(TruBoxInvalidMethodCallException.class, () -> helper.getTruboxDynamicWritableDatabase(context, "unmapped"));
 		// Another key does not open the file.
 		assertTrue(sdk.generateKeyValueSqlite("plain", "device", "user", context));
+		assertThrows(TruBoxKeyValueMapedException.class, () -> sdk.generateKeyValueSqlite("plain", "device", "user", context));
 		assertNull(TruBoxDatabase.openOrCreateDatabase(context.getDatabasePath("app.db").getPath(), null, ""));
 		new TableHelper(context, "plain.db").getTruboxDynamicWritableDatabase(context, "plain").close();
 	}
@@ -131,6 +134,16 @@ public class SecureSdkTest {
 
 		TruBoxDatabase other = new TableHelper(context, "other.db").getTruboxDynamicWritableDatabase(context, "main");
 		assertThrows(SQLiteException.class, () -> sdk.executeAttachQuery(other, bodyPath, "main", context));
+		// A key name with no password stored attaches nothing.
+		assertThrows(TruBoxInvalidPasswordInputException.class,
+				() -> sdk.executeAttachQuery(other, context.getDatabasePath("new.db").getPath(), "unmapped", context));
+		assertFalse(context.getDatabasePath("new.db").exists());
+	}
+
+	@Test
+	public void anAppThatDeclaresNoMetaDataMapsKeys() throws Exception {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+		assertTrue(sdk.generateKeyValue("appdb", "device", "user", context));
 	}
 
 	private static String single(Cursor cursor) {

@@ -53,6 +53,27 @@ public class TruBoxEncryptionTest {
 	}
 
 	@Test
+	public void valuesEncryptedOnTwoThreadsAtOnceDecryptToTheirOwn() throws Exception {
+		TruBoxContentEncryption enc = new TruBoxContentEncryption(context);
+		String[] failed = new String[1];
+		Thread other = new Thread(() -> {
+			try {
+				for (int i = 0; i < 200; i++) {
+					assertEquals("other " + i, enc.decrypt(enc.encrypt("other " + i), DataType.STRING));
+				}
+			} catch (Throwable e) {
+				failed[0] = String.valueOf(e);
+			}
+		});
+		other.start();
+		for (int i = 0; i < 200; i++) {
+			assertEquals("mine " + i, enc.decrypt(enc.encrypt("mine " + i), DataType.STRING));
+		}
+		other.join();
+		assertNull(failed[0]);
+	}
+
+	@Test
 	public void decryptingAsAnotherTypeFails() throws Exception {
 		TruBoxContentEncryption enc = new TruBoxContentEncryption(context);
 		byte[] text = enc.encrypt("secret");

@@ -143,15 +143,15 @@ public class BinaryHandler {
 		String fileName = multipartFileName;
         System.out.println("file name - "+fileName);
         // Only the first ';' segment containing "filename" counts, and the text after its first
-        // '=' is used. For example, 'attachment; filename=report.pdf' gives 'report.pdf'. Earlier
-        // segments reset fileName, so the raw header is never used as a name.
+        // '=', without quotes, is used. For example, 'attachment; filename="report.pdf"' gives
+        // 'report.pdf'. Earlier segments reset fileName, so the raw header is never used as a name.
         if (multipartFileName != null) {         	
 			String[] fileNameArr = multipartFileName.split("\\;");
 			for (String fileNameStr : fileNameArr) {
 				if (fileNameStr.contains("filename")) {
 					String[] fileNameTestArr = fileNameStr.split("\\=");				
 					if (fileNameTestArr.length > 1) {
-						fileName = getBaseFileName(fileNameTestArr[1]);
+						fileName = getBaseFileName(fileNameTestArr[1].trim().replace("\"", ""));
 					} else {
 						fileName = null;
 					}
@@ -222,6 +222,9 @@ public class BinaryHandler {
 			throw new GenericException(ExceptionConstants.IO_ERRORCODE, ie.getMessage(), ie);
 		} catch (Exception e) {
 			throw new GenericException(ExceptionConstants.GENERIC_ERRORCODE, e.getMessage(), e);
+		} finally {
+			// Closing again after the calls above does nothing; after a failure it releases both.
+			try { if (fos != null) fos.close(); multipartStream.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 

@@ -1068,8 +1068,11 @@ public class HTTPConnector {
 	  String[] proj = { "_data" };
 	  cursor = context.getContentResolver().query(Uri.parse(filePathUriStr), proj, null, null,
 	      null);
+	  // A value that no provider resolves is kept, so the caller reports its file as not found.
+	  if (cursor == null || !cursor.moveToFirst()) {
+	    return filePathUriStr;
+	  }
 	  int column_index = cursor.getColumnIndexOrThrow("_data");
-	  cursor.moveToFirst();
 	  return cursor.getString(column_index);
 	} finally {
 	  if (cursor != null) {
@@ -1268,7 +1271,7 @@ public class HTTPConnector {
 				} else if (header.getName().equalsIgnoreCase("userDeviceMappingFlag")) {
 					SecuredPreferences.putString("USER_DEVICE_MAPPING_FLAG", header.getValue());
 				} else if (header.getName().equalsIgnoreCase("userAppMappingFlag")) {
-					SecuredPreferences.putString("USER_DEVICE_MAPPING_FLAG", header.getValue());
+					SecuredPreferences.putString("USER_APP_MAPPING_FLAG", header.getValue());
 				} else if (header.getName().equalsIgnoreCase("access_token")) {
 					SecuredPreferences.putString("OAuthAccessToken", header.getValue());
 				} else if (header.getName().equalsIgnoreCase("content-disposition")) {

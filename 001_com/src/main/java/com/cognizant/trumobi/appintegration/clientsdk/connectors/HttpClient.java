@@ -151,7 +151,7 @@ public class HttpClient {
 				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(ENCRYPTION_IV.getBytes("UTF-8")));
 				String decrypted = new String(cipher.doFinal(Base64.decode(encryptedData,Base64.DEFAULT)));
 
-				System.out.println("decrypted "+decrypted);
+				System.out.println("decrypted "+decrypted.length()+" characters");
 				responseStream = new ByteArrayInputStream(decrypted.getBytes());
 
 			}
@@ -206,7 +206,7 @@ public class HttpClient {
 				responseStream.close();
 			}
 		
-			if (resList != null) {
+			if (resList != null && !resList.isEmpty()) {
 				
 				setHeader(resList.get(0), header);
 

@@ -404,7 +404,7 @@ public class JSONHandler {
 				}
 			}
 		}
-		return constructedWhereCondition.trim();
+		return constructedWhereCondition == null ? null : constructedWhereCondition.trim();
 	}
 	/*
 	 * Construct JSON Body from request entities
@@ -618,17 +618,10 @@ public class JSONHandler {
 
 					reader.beginArray();
 
-					readerName = reader.nextName();
-					if (readerName.equalsIgnoreCase(tableObjName)) {
-						Log.d(TAG, "Parsing JSON Response");
-						while (reader.hasNext()) {
-							Entity entityObj = gson.fromJson(reader, resclass);
-							final_resentity.add(entityObj);
-						}
-					} else {
-						Log.e(TAG, "Enterprise server exception!","911",
-								TAG);
-						Entity entityObj = gson.fromJson(reader, TJError.class);
+					// An array carries no name: its elements are the table's entities.
+					Log.d(TAG, "Parsing JSON Response");
+					while (reader.hasNext()) {
+						Entity entityObj = gson.fromJson(reader, resclass);
 						final_resentity.add(entityObj);
 					}
 
@@ -730,8 +723,7 @@ public class CloneInputStream {
 		Log.i("fillOfflineResponseEntity", "INSIDE OFF LINE ENTITY", "14", "sdk");
 		List<Entity> readData = new ArrayList<Entity>();
 		String[] columnNames= cursor.getColumnNames();
-		while(!cursor.isLast()){
-			cursor.moveToNext();
+		while(cursor.moveToNext()){
 			// Values are taken from cursor position 2 onward, advancing once per matched field,
 			// not by the column index j.
 			int cursorIndex=2;
@@ -776,7 +768,7 @@ public class CloneInputStream {
 								else if(dataType.equalsIgnoreCase("Long"))
 									field.set(entity,cursor.getLong(cursorIndex));
 								else if(dataType.equalsIgnoreCase("Boolean"))
-									field.set(entity,cursor.getString(cursorIndex));
+									field.set(entity,Boolean.valueOf(cursor.getString(cursorIndex)));
 								else if(dataType.equalsIgnoreCase("Number"))
 									field.set(entity,cursor.getLong(cursorIndex));
 								cursorIndex++;

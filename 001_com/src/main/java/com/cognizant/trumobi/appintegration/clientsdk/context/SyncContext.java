@@ -37,7 +37,8 @@ public class SyncContext {
 		}
 
 		public boolean isGreaterThan(LogLevel logLevel) {
-			return this.level > logLevel.level;
+			// The constants are declared from the lowest level up.
+			return this.ordinal() > logLevel.ordinal();
 		}
 
 	};
@@ -79,7 +80,8 @@ public class SyncContext {
 		}
 
 		public boolean isGreaterThan(NetworkType networkType) {
-			return this.level > networkType.level;
+			// The constants are declared from the slowest network up.
+			return this.ordinal() > networkType.ordinal();
 		}
 
 	};

@@ -298,6 +298,7 @@ public class ClientSDKInitialization extends
 				} catch (Exception e) {
 					dismissClientSDKInitialization(e.getMessage(),
 							"TJIAPU0001");
+					return null;
 				}
 
 			} catch (SDKException e) {

@@ -351,8 +351,11 @@ class ClientSDKUserAuthentication {
 
 					dismissProgressDialog();
 					return resObjList;
-				} else {
+				} else if (resObjList.get(0) instanceof TJError) {
 					return resObjList.get(0);
+				} else {
+					// The login answered but the device mapping check did not pass.
+					return ClientSDKHelper.CreateTJError("TJUAx1002", "User Authentication failed");
 				}
 			} else
 				return oAuthFlag;
@@ -633,6 +636,7 @@ class ClientSDKUserAuthentication {
 								publishProgress("Failed to Initilize Database");
 								dismissUserAuthProcess(e.getMessage(),
 										"TJUADB1001");
+								return;
 							}
 
 							dismissProgressDialog();
@@ -1055,7 +1059,7 @@ class ClientSDKUserAuthentication {
 									} catch (Exception exception) {
 
 										try {
-											Status = exception.getMessage();
+											Status = exception.getMessage() != null ? exception.getMessage() : exception.toString();
 											exceptionCallback
 													.onExceptionOccured(new Exception(
 															Status));
@@ -1087,6 +1091,12 @@ class ClientSDKUserAuthentication {
 											} catch (Exception e1) {
 												e1.printStackTrace();
 											}
+											// The device is mapped but the user's database is not: the login fails.
+											if (userAuthProgressDialog != null) {
+												userAuthProgressDialog.dismiss();
+											}
+											loginResponseHandler.onError(ClientSDKHelper.CreateTJError("TJUADB1001", e.getMessage()));
+											return;
 										}
 										publishProgress("Initilizing App Database success");
 

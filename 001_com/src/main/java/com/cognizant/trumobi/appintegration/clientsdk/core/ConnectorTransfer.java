@@ -306,17 +306,21 @@ public class ConnectorTransfer {
 
     @Override
     public String toString() {
-        // Covers ids, endpoint, maps, reqObj, credentials and transaction fields. Category,
-        // content types, stream flags, fieldId, resObj, dataTransitServerKey and the bypass flag
-        // are left out.
+        // Covers ids, endpoint, maps, reqObj, credentials and transaction fields, with the password
+        // and the secret and private keys masked. Category, content types, stream flags, fieldId,
+        // resObj, dataTransitServerKey and the bypass flag are left out.
         return "ConnectorTransfer [orchestrationId=" + orchestrationId + ", orchestrationName=" + orchestrationName + ", actionType="
                 + actionType + ", orchestrationUrl=" + orchestrationUrl + ", tableObjectName=" + tableObjectName + ", requestMap="
                 + requestMap + ", responseMap=" + responseMap + ", resEntity=" + ", reqObj=" + reqObj + ", TRU_ID=" + TRU_ID
-                + ", USERNAME=" + USERNAME + ", PASSWORD=" + PASSWORD + ", " + "APP_CLIENT_ID=" + APP_CLIENT_ID + ",APP_CLIENT_SECRET_KEY="
-                + APP_CLIENT_SECRET_KEY + ",APP_CLIENT_PUBLIC_KEY=" + APP_CLIENT_PUBLIC_KEY + ",APP_CLIENT_PRIVATE_KEY="
-                + App_CLIENT_PRIVATE_KEY + ",TJ_PUBLIC_KEY=" + TJ_PUBLIC_KEY + ",APP_ID=" + APP_ID + ",CLIENT_TRANSACTION_ID="
+                + ", USERNAME=" + USERNAME + ", PASSWORD=" + mask(PASSWORD) + ", " + "APP_CLIENT_ID=" + APP_CLIENT_ID + ",APP_CLIENT_SECRET_KEY="
+                + mask(APP_CLIENT_SECRET_KEY) + ",APP_CLIENT_PUBLIC_KEY=" + APP_CLIENT_PUBLIC_KEY + ",APP_CLIENT_PRIVATE_KEY="
+                + mask(App_CLIENT_PRIVATE_KEY) + ",TJ_PUBLIC_KEY=" + TJ_PUBLIC_KEY + ",APP_ID=" + APP_ID + ",CLIENT_TRANSACTION_ID="
                 + clientTransactionId + ",CLIENT_TRANSACTION_GROUP_ID=" + clientTransactionGroupId + ",IS_SYNC=" + isSync + ",COMMIT_TRANSACTION="
                 + COMMIT_TRANSACTION + "]";
+    }
+
+    private static String mask(String secret) {
+        return secret == null ? null : "****";
     }
 
     public String getRequestContentType() {

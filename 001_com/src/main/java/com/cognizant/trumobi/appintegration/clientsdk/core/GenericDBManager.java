@@ -11,6 +11,7 @@ import com.cognizant.trumobi.security.TruBoxDatabase;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -36,6 +37,7 @@ public class GenericDBManager {
 
 	public void getTablecolumns() {
 		System.out.println("getTablecolumns start");
+		this.getDB();
 		Cursor c = db.rawQuery("PRAGMA table_info(" + TABLE_NAME + ")", null);
 		if (c.moveToFirst()) {
 			do {
@@ -131,7 +133,7 @@ public class GenericDBManager {
 		try {
 			// The upper-cased simple class name must match a SyncUtils.CLASSTYPE constant.
 			// Otherwise valueOf throws, the exception is caught, and the column reads as null.
-			SyncUtils.CLASSTYPE extenObj = Enum.valueOf(SyncUtils.CLASSTYPE.class, value.toUpperCase());
+			SyncUtils.CLASSTYPE extenObj = Enum.valueOf(SyncUtils.CLASSTYPE.class, value.toUpperCase(Locale.ENGLISH));
 			switch (extenObj) {
 				case STRING:
 					type = cur.getString(cur.getColumnIndex(columnName));

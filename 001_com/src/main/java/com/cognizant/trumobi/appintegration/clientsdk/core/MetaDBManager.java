@@ -150,8 +150,9 @@ public class MetaDBManager extends TruBoxOpenHelper {
 		 String primaryAppName = ClientSdkConfiguration.getInstance().getPrimaryAppName();
 		 	ArrayList<String> metaJSONListArray = AppUtility.getInstance(c).readAppsMetaJsonFromAssets(c);
 		    // All rows from every meta JSON file go in one transaction. With no asset files, an
-		    // empty transaction is committed.
+		    // empty transaction is committed; a failure rolls it back and ends it.
 		    db.beginTransaction();
+		    try {
 			if(metaJSONListArray != null && metaJSONListArray.size()>0){
 				for(String s: metaJSONListArray) {
 								
@@ -226,7 +227,9 @@ public class MetaDBManager extends TruBoxOpenHelper {
 				}
 			}
 			db.setTransactionSuccessful();
+		    } finally {
 			db.endTransaction();
+		    }
 		 
 	 }
 

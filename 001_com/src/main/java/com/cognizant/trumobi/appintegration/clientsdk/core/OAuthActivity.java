@@ -3,6 +3,7 @@ package com.cognizant.trumobi.appintegration.clientsdk.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -107,8 +108,8 @@ public class OAuthActivity extends Activity {
 	
 	/**
 	 * Looks up the orchestration, then its linked auth providers. It opens the login dialog once
-	 * and loads each selected provider into it. Missing rows are only logged, and the result is
-	 * always true.
+	 * and loads each selected provider into it. A missing orchestration or provider link ends the
+	 * login as failed; a missing provider row is only logged. The result is always true.
 	 */
 	private boolean showOAuthLogin() {
 		
@@ -200,10 +201,12 @@ public class OAuthActivity extends Activity {
 				
 				} else {
 					Log.e(TAG + " showOAuthLogin", "Orchestraion has not OAuth Login!", "11", "sdk");
+					dismissOAuthFailed("Orchestraion has not OAuth Login!");
 				} 
 			
 		} else {
 			Log.e(TAG + " showOAuthLogin", "Orchestraion not found!", "11", "sdk");
+			dismissOAuthFailed("Orchestraion not found!");
 		} 
 		
 		return true;
@@ -261,6 +264,12 @@ public class OAuthActivity extends Activity {
         loginAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loginAlert.setContentView(oauthFrameLayout);
         loginAlert.setCancelable(true);
+        // Cancelled by back before a page finished loading, the login ends as cancelled.
+        loginAlert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                dismissOAuthFailed("User cancelled OAuth Login");
+            }
+        });
 		loginAlert.show();
 		// Sized after show() so the dialog window spans the whole screen.
 		loginAlert.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -340,17 +349,17 @@ public class OAuthActivity extends Activity {
 			
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				
-				// Back is handled only after a page has finished loading. It first walks the
-				// WebView history and cancels the login once there is no page left. Returning
-				// false leaves the event unconsumed.
-				if (isOAuthPageLoaded && keyCode==KeyEvent.KEYCODE_BACK) {						
+				// Back is handled only after a page has finished loading, once per press (on its
+				// release), and consumed. It first walks the WebView history and cancels the login
+				// once there is no page left.
+				if (isOAuthPageLoaded && keyCode==KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {						
 	                if( oAuthWebview.canGoBack()) {
 	                	oAuthWebview.goBack();
 	                } else {
 	                	dismissOAuthFailed("User cancelled OAuth Login");
 	                }
 	            }
-	            return false;
+	            return isOAuthPageLoaded && keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		
@@ -452,7 +461,9 @@ public class OAuthActivity extends Activity {
 			
 			try {
 				// Exceptions from the request are only logged. Success is judged solely by a
-				// non-empty OAuthAccessToken in SecuredPreferences afterwards.
+				// non-empty OAuthAccessToken in SecuredPreferences afterwards, which a token of an
+				// earlier login does not count as.
+				SecuredPreferences.putString("OAuthAccessToken", null);
 				httpClient.submitToTrujunction(mContext, connectorTransfer);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -503,8 +514,10 @@ public class OAuthActivity extends Activity {
 	 */
 	private void dismissOAuthFailed(String errorMessage) {
 		
-		// dismiss login dialog - loginAlert
-		loginAlert.dismiss();
+		// dismiss login dialog - loginAlert, if one was opened
+		if (loginAlert != null) {
+			loginAlert.dismiss();
+		}
 		
 		TJError tjError = ClientSDKHelper.CreateTJError("TJOA3x001", errorMessage);
 		

@@ -361,8 +361,14 @@ public class SecurityManager {
     //This method is to send app log entries to server
     public boolean sendAppLogInfo(Context context, List<Entity> reqObjList) throws SDKException {
         boolean logStatusFlag;
-        // This builder relies on the daoSession left by the most recent flow on this instance. If
-        // none has run yet, getDao is called on null and throws NullPointerException.
+        // Like the other flows, this one builds its own session before the connector object.
+        staticDB = metaDBManager.getMetaDB();
+        DaoMaster daoMaster = new DaoMaster(staticDB, MetaDBManager.entityDaoMap);
+        daoSession = daoMaster.newSession();
+        daoSession.setModel(
+                (Class<Entity>[]) MetaDBManager.entityDaoMap.get("entityClass"),
+                (Class<EntityDao>[]) MetaDBManager.entityDaoMap
+                        .get("daoClass"));
         ConnectorTransfer connectorTransferObject = constructConnectorObject("APP_LOG", "applog", "CREATE");
         connectorTransferObject.setReqObj(reqObjList);
         HttpClient httpClient = HttpClient.getInstance();

@@ -452,7 +452,7 @@ public class SecurityUtil {
 	            	String dataType = field.getType().getSimpleName();
 	            	
 	            	if(dataType.equalsIgnoreCase("String")) {
-		            	if(isColumnEncrypted(className, columnName)) {
+		            	if(entity.getAttribute(columnName) != null && isColumnEncrypted(className, columnName)) {
 		            		field.set(entity, processColumnValue(entity.getAttribute(columnName).toString(), doEncrypt));
 		            	}
 	            	} else if(dataType.equalsIgnoreCase("List")) {
@@ -466,7 +466,7 @@ public class SecurityUtil {
 	            		List<Entity> innerEntityList = new ArrayList<Entity>();
 	            		innerEntityList.add(objectEntity);
 	            		List<Entity> encryptedInnerEntityList = dataTransitOperations(innerEntityList, doEncrypt);
-	            		field.set(entity, encryptedInnerEntityList);
+	            		field.set(entity, encryptedInnerEntityList.get(0));
 	            	}
 	            }
 	            
@@ -608,7 +608,6 @@ public class SecurityUtil {
 		String stringValue= null;
 		
 		mContext = ClientSDKHelper.getContext();
-		Assert.assertNotNull(mContext);
 		Assert.assertNotNull(stringName);
 		
 		if (mContext!=null) {

@@ -176,7 +176,7 @@ public class SyncManager {
 							tjSyncResponse.setErrorCode("TJ1003");
 						}
 
-						if (SyncHandlerClassName != null && SyncHandlerClassName != "") {
+						if (SyncHandlerClassName != null && !SyncHandlerClassName.equals("")) {
 							// Async mode calls onSyncBulkException; otherwise onSyncException is
 							// called.
 							if (!isAsync) {
@@ -1173,7 +1173,7 @@ public class SyncManager {
 
 		// Runs whether or not loading succeeded, so no sync.dex is left for the next call.
 		dexFile.delete();
-		Log.e("SyncManager getClassObj last", entity.getClass().getName());
+		Log.e("SyncManager getClassObj last", entity == null ? null : entity.getClass().getName());
 
 		return entity;
 	}
@@ -1210,7 +1210,7 @@ public class SyncManager {
 				SyncHandlerClassName = orchestration.getSyncHandlerClassName();
 
 				if (SyncHandlerClassName != null
-						&& SyncHandlerClassName != "") {
+						&& !SyncHandlerClassName.equals("")) {
 
 					// The result of the handler's onSyncPreExcecute replaces reqObj, so the JSON
 					// copy and __Id below come from the processed object.
@@ -1263,7 +1263,7 @@ public class SyncManager {
 				// Post-processed rows are used only when a handler is configured. Otherwise the
 				// raw server rows are stored.
 				if (SyncHandlerClassName != null
-						&& SyncHandlerClassName != "") {
+						&& !SyncHandlerClassName.equals("")) {
 
 					responseEntity.add(processRequestOrResponseObject(orchName, entity,
 							SyncHandlerClassName, "onSyncPostExcecute"));
@@ -1438,15 +1438,15 @@ public class SyncManager {
 
 	/**
 	 * Calls className.methodToCall(String, Entity) on a new instance, so the class needs a public
-	 * no-arg constructor. Any reflective failure is printed and null is returned, and callers use
-	 * that null as the result.
+	 * no-arg constructor. Any reflective failure is printed and the object is returned as given,
+	 * unprocessed.
 	 */
 	@SuppressWarnings("rawtypes")
 	private Entity processRequestOrResponseObject(String orchName,
 			Entity requestObj, String className, String methodToCall) {
 		Class reqOrResClass;
 
-		Entity returnEntity = null;
+		Entity returnEntity = requestObj;
 		try {
 			reqOrResClass = Class.forName(className);
 			Object obj;
@@ -1687,7 +1687,7 @@ public class SyncManager {
 				orchestration = (Orchestration) orchestrationEntity.get(0);
 
 				if (orchestration.getSyncHandlerClassName() != null
-						&& orchestration.getSyncHandlerClassName() != "") {
+						&& !orchestration.getSyncHandlerClassName().equals("")) {
 
 					for (Entity reqEntity : reqObj) {
 						reqObjList

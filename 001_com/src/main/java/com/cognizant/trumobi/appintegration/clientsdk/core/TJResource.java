@@ -491,8 +491,8 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 
 	/**
 	 * Opens OAuthActivity for this orchestration and runs the task again with the same params once
-	 * login succeeds; onError only logs. OAuthHandler is static, so a later call replaces a
-	 * pending handler.
+	 * login succeeds, as a new task of this class when this one has already been executed; onError
+	 * only logs. OAuthHandler is static, so a later call replaces a pending handler.
 	 */
 	protected void processRequest(final Object ... params) {		
 		
@@ -503,7 +503,11 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			@Override
 			public void onSuccess(Object responseObject) {		
 				Log.i(TAG, "OAuth onSuccess", "14","sdk");
-				execute(paramsFinal);
+				try {
+					(getStatus() == Status.PENDING ? TJResource.this : TJResource.this.getClass().newInstance()).execute(paramsFinal);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			@Override
@@ -971,7 +975,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				// The stored copy, carrying its local __Id, is what gets sent.
 				resObjList	= submit(orchId, reqestObj, actionType);
 
-				if (resObjList != null) {
+				if (resObjList != null && !resObjList.isEmpty()) {
 					if (resObjList.size() > 1) {
 						return resObjList;
 					} else {
@@ -1097,7 +1101,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				Thread.sleep(1000);
 
 				resObjList	= submit(orchId, reqestObj, actionType);
-				if(resObjList != null) {
+				if(resObjList != null && !resObjList.isEmpty()) {
 					Log.d(TAG, "resObjList.size() : "+resObjList.size());
 					if (resObjList.size() > 1) {
 						return resObjList;
@@ -1666,7 +1670,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						entity = (Entity) c.newInstance();
 						attributes = new Field[0];
 						
-						EntityDao dao = dynamicDaoSession.getDao(reqObj.getClass());
+						EntityDao dao = dynamicDaoSession.getDao(reqObj != null ? reqObj.getClass() : c);
 						
 						if (reqObj != null) {
 							attributes = new Field[reqObj.getClass().getDeclaredFields().length];
@@ -1799,6 +1803,10 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		return errObj;
 		}
 		
+		// No result at all is reported as no response from the server.
+		if (final_resEntity == null) {
+			return tjNullpointError();
+		}
 		// Restful: a non-empty result is returned as a list even with one row. An empty one
 		// reports the stored server message once (TJ1005, then cleared) or else TJ1004. A result
 		// starting with a TJError falls through to the size rules below.
@@ -1971,7 +1979,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 							attributes = (Field[]) reqObj.getClass().getDeclaredFields();
 						}
 						
-						dao = dynamicDaoSession.getDao(reqObj.getClass());
+						dao = dynamicDaoSession.getDao(reqObj != null ? reqObj.getClass() : c);
 		
 						dao.getProperties();
 										
@@ -2087,6 +2095,9 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		return errObj;
 		}
 		
+		if (final_resEntity == null) {
+			return tjNullpointError();
+		}
 		if((isRestful) && ((final_resEntity.size()) <= 0 || !(final_resEntity.get(0) instanceof TJError))){
 			if (final_resEntity.size() > 0) {
 				return final_resEntity;

@@ -357,7 +357,8 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 
 			if (entity != null) {
 				// Insert uses insertOrReplace, so a row with the same key is replaced rather than
-				// rejected. Children below are always inserted, even for an update.
+				// rejected. Children below are inserted for an update too; an update first removes
+				// the value rows of the "_sdk" lists.
 				if (action.equalsIgnoreCase("insert"))
 					dao.insertOrReplace(entity);
 				else
@@ -380,6 +381,15 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 						Class<?> stringListClass = (Class<?>) stringListType
 								.getActualTypeArguments()[0];
 						List stringList = (List) entity.getAttribute(listField);
+
+						// An update stores the list anew, so the rows of the values stored before go.
+						if (action.equalsIgnoreCase("update")) {
+							EntityDao childDao = clientSDKHelper.getDynamicDBManager()
+									.getDaoSession(context).getDao(stringListClass);
+							for (Entity oldChild : childDao.queryRaw("where __foreignId=?", String.valueOf(__id))) {
+								childDao.delete(oldChild);
+							}
+						}
 
 						if (stringList != null && stringList.size() > 0) {
 							for (int si = 0; si < stringList.size(); si++) {
@@ -629,16 +639,17 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 								Class<?> stringListClass = (Class<?>) stringListType
 										.getActualTypeArguments()[0];
 
-								// Only lists of entities are loaded from child tables
+								// Only lists of entities are loaded from child tables. The type's text
+								// carries a "class " prefix, as in "class java.lang.Long".
 								if (!(stringListType.getActualTypeArguments()[0].toString()
 										.contains("java.lang.String")
 										|| stringListType.getActualTypeArguments()[0].toString()
-												.equalsIgnoreCase("java.lang.Long")
+												.contains("java.lang.Long")
 										|| stringListType.getActualTypeArguments()[0].toString()
-												.equalsIgnoreCase("java.lang.Boolean") || stringListType
-										.getActualTypeArguments()[0].toString().equalsIgnoreCase(
+												.contains("java.lang.Boolean") || stringListType
+										.getActualTypeArguments()[0].toString().contains(
 												"java.lang.Double") || stringListType
-										.getActualTypeArguments()[0].toString().equalsIgnoreCase(
+										.getActualTypeArguments()[0].toString().contains(
 												"java.lang.Float"))) {
 									Entity childEntity = (Entity) stringListClass.newInstance(); // instantiate
 									// the type

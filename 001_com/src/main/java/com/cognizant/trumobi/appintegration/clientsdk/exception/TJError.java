@@ -183,7 +183,7 @@ public class TJError extends Entity {
 
 		@Override
 		public String toString() {
-			return "ProxyObject [httpStatusCode=" + httpStatusCode + ", serviceIdentifier=" + serviceIdentifier + ", message=" + message.toString() + "]";
+			return "ProxyObject [httpStatusCode=" + httpStatusCode + ", serviceIdentifier=" + serviceIdentifier + ", message=" + message + "]";
 		}
 
 	}

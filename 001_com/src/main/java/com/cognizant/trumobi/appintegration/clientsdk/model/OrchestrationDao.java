@@ -49,7 +49,7 @@ public class OrchestrationDao extends EntityDao {
         public final static Property isDataTransitEps = new Property(10, Boolean.class, "isDataTransitEps", false, "IS_DATA_TRANSIT_EPS");
         public final static Property isRequestStream = new Property(11, Boolean.class, "isRequestStream", false, "IS_REQUEST_STREAM");
         public final static Property isResponseStream = new Property(12, Boolean.class, "isResponseStream", false, "IS_RESPONSE_STREAM");
-        public final static Property syncHandlerClassName = new Property(13, Boolean.class, "syncHandlerClassName", false, "SYNC_HANDLER_CLASS_NAME");
+        public final static Property syncHandlerClassName = new Property(13, String.class, "syncHandlerClassName", false, "SYNC_HANDLER_CLASS_NAME");
         public final static Property isPrimaryApp = new Property(14, Boolean.class, "isPrimaryApp", false, "IS_PRIMARY_APP");
 	}
 

@@ -99,7 +99,7 @@ public class ServerParams extends Entity {
 		{
 			key=entry.getKey();
 			key=key+"/";
-			// Only String, Long, Boolean and Double values are formatted.
+			// String, Long, Boolean and Double values are formatted; any other value by its text.
 			if(entry.getValue() instanceof String){
 				value=key+(  String)entry.getValue();
 			} else if(entry.getValue() instanceof Long){
@@ -108,7 +108,9 @@ public class ServerParams extends Entity {
 				value=key+(  Boolean)entry.getValue();
 			} else if(entry.getValue() instanceof Double){
 				value=key+(  Double)entry.getValue();
-			} 
+			} else {
+				value=key+entry.getValue();
+			}
 
 			key=key+"<val>";
 			key=key.trim();
@@ -141,12 +143,14 @@ public class ServerParams extends Entity {
 				value=key+(  Boolean)entry.getValue();
 			} else if(entry.getValue() instanceof Double){
 				value=key+(  Double)entry.getValue();
-			} 
+			} else {
+				value=key+entry.getValue();
+			}
 			
 			if(!url.contains(key)){
-				// flag tracks only what this loop appended, so a url that still lacks a key is
-				// assumed to carry no "?" of its own.
-				if(flag)
+				// flag tracks what this loop appended; a url that carries a query of its own gets
+				// "&" too.
+				if(flag && !url.contains("?"))
 				{
 					url+="?";
 					url+=(value.trim());

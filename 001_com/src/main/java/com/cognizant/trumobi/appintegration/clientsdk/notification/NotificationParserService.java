@@ -116,6 +116,11 @@ public class NotificationParserService extends Service {
 	 */
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String notificationContent = null;
+		// A restart of the sticky service brings no intent, and so nothing to show.
+		if (intent == null) {
+			stopSelf(startId);
+			return 1;
+		}
 		int invokedBy = intent.getIntExtra("InvokedBy", -1);
 
 		switch (invokedBy) {

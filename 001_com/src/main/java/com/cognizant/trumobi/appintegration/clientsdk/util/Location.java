@@ -130,11 +130,13 @@ public class Location {
 		GeoPoint p = null;
         double latitude = 0,longitude=0;
         locationContext = getLocationContext();
+        // No match, or a failed lookup, leaves no coordinates, not those of an earlier call.
+        locationContext.setLatitude(0);
+        locationContext.setLongitude(0);
 		
 		try {
 			
-            // Asks for at most one match. An empty result leaves latitude and longitude as an
-            // earlier call set them.
+            // Asks for at most one match.
             List<Address> address = getGeocoder().getFromLocationName(destination, 1);
             
             if(address.size() > 0 )
@@ -154,7 +156,7 @@ public class Location {
 		catch (Exception ee)
 		{
 		    ee.printStackTrace();
-		    // Any failure leaves the shared context unchanged and is only logged.
+		    // Any failure is only logged.
 		    Log.i(TAG,"getLatLongFromLocation "+ee.getMessage(),"23","sdk");
 		}
 		return locationContext;
@@ -171,8 +173,10 @@ public class Location {
 		locationContext = getLocationContext();
 		try {
 				List<Address> address = getGeocoder().getFromLocation(latitude, longitude, 1);
-				// An empty result makes get(0) throw IndexOutOfBoundsException. The IOException
-				// handler does not catch it, so it reaches the caller.
+				// An empty result, as for open sea, leaves the time zone unchanged.
+				if (address.isEmpty()) {
+					return locationContext;
+				}
 				Address obj = address.get(0);
 				String Country = obj.getCountryName();
 				String City = obj.getLocality();
@@ -209,8 +213,10 @@ public class Location {
 		try {
 				
 				List<Address> address = getGeocoder().getFromLocation(latitude, longitude, 1);
-				// An empty result makes get(0) throw, and the exception reaches the caller
-				// uncaught.
+				// An empty result leaves the address unchanged.
+				if (address.isEmpty()) {
+					return locationContext;
+				}
 				Address obj = address.get(0);
 				// getSubAdminArea may return null, and that null is then stored as the address.
 				String currentCity = obj.getSubAdminArea();		
@@ -258,9 +264,8 @@ public class Location {
 		locationContext = getLocationContext();		
 		// The provider name is left empty because these objects only serve distanceTo.
 		android.location.Location l1 = new android.location.Location("");
-		// Each getLatLongFromLocation call geocodes again and writes into the shared context. A
-		// failed lookup leaves the previous coordinates in place. On return, the context holds
-		// endLoc's coordinates.
+		// Each getLatLongFromLocation call geocodes again and writes into the shared context. On
+		// return, the context holds endLoc's coordinates.
 		l1.setLatitude(getLatLongFromLocation(beginLoc).getLatitude());
 		l1.setLongitude(getLatLongFromLocation(beginLoc).getLongitude());
 		        
@@ -268,8 +273,9 @@ public class Location {
 		l2.setLatitude(getLatLongFromLocation(endLoc).getLatitude());
 		l2.setLongitude(getLatLongFromLocation(endLoc).getLongitude());
 
-		// distanceTo gives metres, so d/1000 is kilometres. This distance goes only to the log.
+		// distanceTo gives metres, so d/1000 is kilometres. Stored in metres.
 		double d = l1.distanceTo(l2);
+		locationContext.setDistance(d);
 		Log.i(TAG," ===  getDistancebetweenLocations CITY== "+(d/1000));
 		return locationContext;
 	}
@@ -411,7 +417,8 @@ public class Location {
 		
 		LocationContext locationContext = getLocationContext();
 		
-        // Both flags and location are static and shared across calls.
+        // Both flags are static and shared across calls; the fix is this call's own.
+        location = null;
         isGPSEnabled = getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER);
         isNetworkEnabled = getLocationManager().isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         
@@ -421,7 +428,7 @@ public class Location {
            if (isNetworkEnabled) {
         	 
         	   // Needs location permission, and the calling thread must have a Looper. The
-        	   // registration keeps running after this method returns.
+        	   // registration ends before this method returns.
         	   getLocationManager().requestLocationUpdates(
                  		LocationManager.NETWORK_PROVIDER,
          				MIN_TIME_BW_UPDATES,
@@ -442,7 +449,6 @@ public class Location {
                }
            }
            
-           // location is static, so a fix left over from an earlier call also skips this branch.
            if (isGPSEnabled && location == null) {
         	   getLocationManager().requestLocationUpdates(
         			   LocationManager.GPS_PROVIDER,
@@ -462,6 +468,8 @@ public class Location {
                    }
                }
            }
+           // The listener only logs: the updates were asked for to read the last known fix.
+           getLocationManager().removeUpdates(getLocationListener());
         }
        
         return locationContext;

@@ -26,15 +26,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class Log {
 	
 	/**
-	 * These fields hold the single pending entry. setLogDetails must run directly before
-	 * writeToDB, or the row mixes values from two calls.
+	 * The source every stored entry names.
 	 */
-	private static String log_level           	="";
-	private static String create_date           ="";
 	private static String source                ="AndroidClientSDK";
-	private static String category              ="";
-	private static String message               ="";
-	private static String transactionId         ="";
 	
 	public static DefaultHttpClient httpClient = null;
 	private static boolean verboseFlag = false;
@@ -67,8 +61,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(infoFlag)
 			 {
-				 setLogDetails("INFO",tag+" : "+logMsg, transId, category);
-				 writeToDB();
+				 writeToDB(setLogDetails("INFO",tag+" : "+logMsg, transId, category));
 			 }
 		}
 	}
@@ -84,8 +77,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(errorFlag)
 			 {
-				 setLogDetails("ERROR",tag+" : "+logMsg, transId, category);
-				 writeToDB();
+				 writeToDB(setLogDetails("ERROR",tag+" : "+logMsg, transId, category));
 			 }
 		}
 	}
@@ -102,8 +94,7 @@ public class Log {
 			 if(debugFlag)
 			 {
 				 // Debug entries are stored with level "TRACE".
-				 setLogDetails("TRACE",tag+" : "+logMsg, transId, category);
-				 writeToDB();
+				 writeToDB(setLogDetails("TRACE",tag+" : "+logMsg, transId, category));
 			 }
 		}
 
@@ -120,8 +111,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(verboseFlag)
 			 {
-				 setLogDetails("VERBOSE",tag+" : "+logMsg, transId, category);
-				 writeToDB();
+				 writeToDB(setLogDetails("VERBOSE",tag+" : "+logMsg, transId, category));
 			 }
 		}
 	}
@@ -138,8 +128,7 @@ public class Log {
 			 if(warnFlag)
 			 {
 				 // Warning entries are stored with level "WARNING".
-				 setLogDetails("WARNING",tag+" : "+logMsg, transId, category);
-				 writeToDB();
+				 writeToDB(setLogDetails("WARNING",tag+" : "+logMsg, transId, category));
 			 }
 		}
 	}
@@ -155,8 +144,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(infoFlag)
 			 {
-				 setLogDetails("INFO",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK");
-				 writeToDB();
+				 writeToDB(setLogDetails("INFO",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK"));
 			 }
 		}
 	}
@@ -172,8 +160,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(errorFlag)
 			 {
-				 setLogDetails("ERROR",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK");
-				 writeToDB();
+				 writeToDB(setLogDetails("ERROR",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK"));
 			 }
 		}
 		
@@ -190,8 +177,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(debugFlag)
 			 {
-				 setLogDetails("TRACE",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK");
-				 writeToDB();
+				 writeToDB(setLogDetails("TRACE",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK"));
 			 }
 		}
 
@@ -208,8 +194,7 @@ public class Log {
 			 getEnabledLogDetails(logLevel);
 			 if(verboseFlag)
 			 {
-				 setLogDetails("VERBOSE",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK");
-				 writeToDB();
+				 writeToDB(setLogDetails("VERBOSE",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK"));
 			 }
 		}
 	}
@@ -225,15 +210,14 @@ public class Log {
 			getEnabledLogDetails(logLevel);
 			if(warnFlag)
 			{
-				setLogDetails("WARNING",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK");
-				writeToDB();
+				writeToDB(setLogDetails("WARNING",tag+" : "+logMsg,generateLogTransId(),"AndroidClientSDK"));
 			}
 		
 		}
 	}
 	
 	
-	private static void writeToDB() 
+	private static void writeToDB(ApplicationLog applicationLog) 
 	{
 		mContext = ClientSDKHelper.getContext();
 		clientSDKHelper = ClientSDKHelper.getInstance(mContext);
@@ -243,12 +227,11 @@ public class Log {
 			try {
 				daoSession = clientSDKHelper.getDynamicDBManager().getDaoSession(mContext);
 			} catch (Exception e) {
+				// Without the user's session the entry is not stored.
 				e.printStackTrace();
+				return;
 			}
-			// daoSession is static. After a failed lookup above, the session from an earlier call
-			// is used.
 			ApplicationLogDao applicationLogDao = (ApplicationLogDao) daoSession.getDao(ApplicationLog.class);
-			ApplicationLog applicationLog = new ApplicationLog(null, log_level, create_date, source, transactionId, category, message);
              
              applicationLogDao.insert(applicationLog);			     
 		    }
@@ -271,6 +254,7 @@ public class Log {
 					daoSession = clientSDKHelper.getDynamicDBManager().getDaoSession(mContext);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return statusFlag;
 				}
 		       ApplicationLogDao applicationLogDao = (ApplicationLogDao) daoSession.getDao(ApplicationLog.class);
 		       List<Entity> applicationLogDetailsList = applicationLogDao.loadAll();
@@ -341,16 +325,16 @@ public class Log {
 	
 }
 	
-	private static void setLogDetails(String logLevel, String strMessage, String transId,String strCategory){
+	/**
+	 * The entry of one log call, built from its own values so that concurrent calls do not mix.
+	 */
+	private static ApplicationLog setLogDetails(String logLevel, String strMessage, String transId,String strCategory){
 
-		 log_level = logLevel;	 	  
 		 Calendar cal = Calendar.getInstance();
          cal.setTimeZone(TimeZone.getDefault());
          // getTimeInMillis is epoch-based, so setting the zone does not change the stored value.
-         create_date = String.valueOf(cal.getTimeInMillis()); 
-		 transactionId = transId;
-		 category = strCategory;
-		 message = strMessage;
+         String create_date = String.valueOf(cal.getTimeInMillis()); 
+		 return new ApplicationLog(null, logLevel, create_date, source, transId, strCategory, strMessage);
 	  }
 	
 	/**

@@ -13,6 +13,8 @@ import com.cognizant.trumobi.appintegration.clientsdk.core.ClientSdkConfiguratio
 import com.cognizant.trumobi.appintegration.clientsdk.core.GenericAccountService;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.SDKException;
 
+import java.util.Locale;
+
 /**
  * This class include all the methods which is used to update the account information and synchronize the device. 
  *
@@ -138,7 +140,7 @@ public class SyncUtils {
 	public static String columnType(String cName) {
 		String columnType = null;
 		try {
-			extenObj = CLASSTYPE.valueOf(cName.toUpperCase());
+			extenObj = CLASSTYPE.valueOf(cName.toUpperCase(Locale.ENGLISH));
 			switch (extenObj) {
 			case STRING:
 				columnType = "TEXT";

@@ -37,6 +37,7 @@ import com.example.clientsdk.demo.login.model.request.Login;
 import com.example.clientsdk.host.SignedApp;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -182,12 +183,13 @@ public class AuthenticationTest {
 		assertTrue(mappings(helper, "grace").isEmpty());
 	}
 
-	@Test
-	public void theOwnershipDialogReMapsTheDeviceAndCompletesTheLogin() throws Exception {
+	private void deviceMappingRequired() {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
 				.putBoolean("isDeviceMappingRequired", true);
-		ClientSDKHelper helper = initialised();
-		InitializationTest.Outcome outcome = new InitializationTest.Outcome();
+	}
+
+	/** A login whose device is not yet the user's: the ownership dialog, answered with a mobile number. */
+	private AlertDialog logInThroughTheOwnershipDialog(ClientSDKHelper helper, InitializationTest.Outcome outcome) throws Exception {
 		helper.AuthenticateUser(user, password, null, outcome);
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
@@ -197,7 +199,17 @@ public class AuthenticationTest {
 		EditText mobileNumber = find((ViewGroup) dialog.getWindow().getDecorView(), EditText.class);
 		mobileNumber.setText("5550100123");
 		dialog.findViewById(108).performClick();
-		assertEquals("User Authentication Success", outcome.await().success);
+		outcome.await();
+		return dialog;
+	}
+
+	@Test
+	public void theOwnershipDialogReMapsTheDeviceAndCompletesTheLogin() throws Exception {
+		deviceMappingRequired();
+		ClientSDKHelper helper = initialised();
+		InitializationTest.Outcome outcome = new InitializationTest.Outcome();
+		AlertDialog dialog = logInThroughTheOwnershipDialog(helper, outcome);
+		assertEquals("User Authentication Success", outcome.success);
 
 		Registry.User mapped = backend.registry().user(user);
 		Registry.Device device = backend.registry().devices().get(0);
@@ -209,6 +221,38 @@ public class AuthenticationTest {
 		// Mapped now: the flags let the next login through without the dialog.
 		assertEquals("User Authentication Success", logIn(helper, user, password).success);
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** Leaves a folder where the user's database file goes, so that it cannot be created. */
+	private void databaseCannotBeCreated() {
+		assertTrue(app.getDatabasePath("EXAMPLECO" + user).mkdirs());
+	}
+
+	@Test
+	public void aLoginWhoseUserDatabaseCannotBeCreatedFails() throws Exception {
+		ClientSDKHelper helper = initialised();
+		databaseCannotBeCreated();
+		InitializationTest.Outcome outcome = logIn(helper, user, password);
+		assertNull(outcome.success);
+		assertEquals("TJUADB1001", ((TJError) outcome.error).getErrorCode());
+
+		// So too after the device is re-mapped to the user through the ownership dialog.
+		deviceMappingRequired();
+		InitializationTest.Outcome mapped = new InitializationTest.Outcome();
+		logInThroughTheOwnershipDialog(helper, mapped);
+		assertNull(mapped.success);
+		assertEquals("TJUADB1001", ((TJError) mapped.error).getErrorCode());
+		assertTrue(backend.registry().user(user).devices.contains(backend.registry().devices().get(0).truId));
+	}
+
+	@Test
+	public void aCustomLoginWhoseDeviceMappingCheckFailsIsRefused() throws Exception {
+		deviceMappingRequired();
+		ClientSDKHelper helper = initialised();
+		// The stand-in refuses the mapping flags of a user it holds no directory login of.
+		InitializationTest.Outcome custom = new InitializationTest.Outcome();
+		helper.AuthenticateUser(new Login(user, password), "Login", null, custom, user, password, 103L);
+		assertError("TJUAx1002", "User Authentication failed", custom.await());
 	}
 
 	/** The app's own request and reply of a generic call to the Login orchestration, in the server's wire form. */
@@ -250,6 +294,19 @@ public class AuthenticationTest {
 			assertEquals(backend.registry().user(user).sessionToken, reply.login.getSESSION_TOKEN());
 			assertNotEquals(session.getSESSION_TOKEN(), reply.login.getSESSION_TOKEN());
 		}
+	}
+
+	@Test
+	public void aGenericCallsUrlTakesEveryParameterValueAndKeepsItsQuery() {
+		ServerParams call = new ServerParams();
+		call.setUrl("http://127.0.0.1:18080/login/id/<val>?lang=en");
+		HashMap<String, Object> path = new HashMap<String, Object>();
+		path.put("id", 7);
+		call.setPathParam(path);
+		HashMap<String, Object> query = new HashMap<String, Object>();
+		query.put("page", 2);
+		call.setQueryParam(query);
+		assertEquals("http://127.0.0.1:18080/login/id/7?lang=en&page=2", call.convertUrl());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -22,6 +23,7 @@ import com.cognizant.trumobi.appintegration.clientsdk.model.AppVersionNumber;
 import com.cognizant.trumobi.appintegration.clientsdk.model.UserDBMapping;
 import com.cognizant.trumobi.appintegration.clientsdk.system.ApplicationTask;
 import com.cognizant.trumobi.appintegration.clientsdk.util.Location;
+import com.cognizant.trumobi.appintegration.clientsdk.util.SecuredPreferences;
 import com.cognizant.trumobi.security.TruBoxDatabase;
 import com.example.clientsdk.backend.Backend;
 import com.example.clientsdk.backend.ContextHandler;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The context the SDK posts and puts on requests, the route distance and the app-version upgrade,
@@ -221,7 +224,12 @@ public class ContextAndUpgradeTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true,
 				NetworkInfo.State.CONNECTED));
+		// An earlier start that stopped at this step: the refused upgrade keeps the next start here.
+		SecuredPreferences.putInt("AndroidClientSDKInitializationProgressPoint", 3);
 		TJError error = (TJError) initialise(helper).error;
+		AuthenticationTest.idleUntil(() -> ReflectionHelpers.<AsyncTask<?, ?, ?>>getStaticField(ClientSDKInitialization.class,
+				"clientSDKInitialization").getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(3, SecuredPreferences.getInt("AndroidClientSDKInitializationProgressPoint", 0));
 
 		assertEquals("TJIAPU0001", error.getErrorCode());
 		assertEquals("App update sync failed. unable to proceed with app upgrade. Please re-install the application!",

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Files through the example's STORAGE orchestration (Documents), application logs through
@@ -104,11 +105,14 @@ public class FilesLogsAndTransitTest {
 	}
 
 	@Test
-	public void anUploadWithoutFieldIdIsNotSentAndAnUnknownFileNotServed() throws Exception {
+	public void anUploadWithoutFieldIdOrFileIsNotSentAndAnUnknownFileNotServed() throws Exception {
 		File upload = new File(app.getCacheDir(), "report.txt");
 		Files.write(upload.toPath(), "Q3".getBytes(StandardCharsets.UTF_8));
 		TJError notSent = (TJError) run(new Documents(), "CREATE", new Document("43", "Quarterly report", upload.getPath()));
 		assertTrue(notSent.getErrorMessage().startsWith("Field Id is not set in Request Entity"));
+		String gone = new File(app.getCacheDir(), "gone.txt").getPath();
+		TJError noFile = (TJError) run(new Documents(), "CREATE", document("43", gone));
+		assertEquals("File not found at path - " + gone, noFile.getErrorMessage());
 		assertTrue(backend.registry().files.isEmpty());
 
 		TJError notServed = (TJError) run(new Documents(), "READ", document("43", null));
@@ -147,6 +151,8 @@ public class FilesLogsAndTransitTest {
 	@Test
 	public void storedLogsAreSentAfterASyncAndOnceAccepted() throws Exception {
 		String message = logAnError();
+		// As in a process where no other flow has used the SDK's security manager yet.
+		ReflectionHelpers.setStaticField(SecurityManager.class, "securityManager", null);
 
 		sync();
 		assertEquals(1, receivedLogs(message));
@@ -154,6 +160,34 @@ public class FilesLogsAndTransitTest {
 
 		sync();
 		assertEquals(1, receivedLogs(message));
+	}
+
+	@Test
+	public void entriesLoggedOnTwoThreadsAtOnceKeepTheirOwnLevels() throws Exception {
+		ClientSdkConfiguration.getInstance().setLogLevel(LogLevel.W);
+		ClientSdkConfiguration.getInstance().enableDBLog(true);
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 300; i++) {
+				Log.w("Printer", "warning " + i);
+			}
+		});
+		other.start();
+		for (int i = 0; i < 300; i++) {
+			Log.e("Printer", "error " + i);
+		}
+		other.join();
+		for (Entity entry : helper.getDynamicDBManager().getDaoSession(app).getDao(ApplicationLog.class).loadAll()) {
+			ApplicationLog log = (ApplicationLog) entry;
+			if (log.getMessage().startsWith("Printer : ")) {
+				assertEquals(log.getMessage(), log.getMessage().contains("warning") ? "WARNING" : "ERROR", log.getLog_level());
+			}
+		}
+		assertEquals(300, storedLogsLike("Printer : warning %"));
+		assertEquals(300, storedLogsLike("Printer : error %"));
+	}
+
+	private int storedLogsLike(String pattern) throws Exception {
+		return helper.getDynamicDBManager().getDaoSession(app).getDao(ApplicationLog.class).queryRaw("WHERE message LIKE ?", pattern).size();
 	}
 
 	@Test

@@ -168,6 +168,11 @@ public class InitializationTest {
 	}
 
 	@Test
+	public void aSettingAskedForBeforeTheSdkHasItsContextIsNone() {
+		assertNull(SecurityUtil.getResourceString("network_type"));
+	}
+
+	@Test
 	public void theConfigurationFormRunsEveryStepToSuccess() throws Exception {
 		Outcome outcome = initialise(behindTheCheck(app), new Outcome());
 

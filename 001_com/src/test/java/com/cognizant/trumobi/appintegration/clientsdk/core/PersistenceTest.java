@@ -1,6 +1,7 @@
 package com.cognizant.trumobi.appintegration.clientsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -19,10 +20,16 @@ import com.cognizant.trumobi.appintegration.clientsdk.model.*;
 import com.cognizant.trumobi.security.SecureSdk;
 import com.example.clientsdk.demo.notes.dao.NoteDao;
 import com.example.clientsdk.demo.notes.model.Note;
+import com.example.clientsdk.orm.dao.TagDao;
+import com.example.clientsdk.orm.dao.TaggedDao;
+import com.example.clientsdk.orm.model.Tag;
+import com.example.clientsdk.orm.model.Tagged;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -79,6 +86,12 @@ public class PersistenceTest {
 		assertEquals(1, ((OrchestrationAuthProviderDao) session.getDao(OrchestrationAuthProvider.class)).executeQuery(id).size());
 		assertEquals("LDAP", ((AuthProvider) session.getDao(AuthProvider.class).loadAll().get(0)).getProviderType());
 		assertEquals(Long.valueOf(1), ((AppVersionNumberDao) session.getDao(AppVersionNumber.class)).executeQuery(id).get(0).getAppVersion());
+
+		// A load that fails, here on a metajson that does not parse, ends its transaction.
+		android.content.Context broken = InitializationTest.host(context, "{\"data\": ");
+		assertThrows(JSONParseException.class, () -> helper.getMetaDBManager().fillMetaData(broken,
+				new ArrayList<ClientSDKInitialization.ClassNameDetails>()));
+		assertFalse(helper.getMetaDBManager().getMetaDB().inTransaction());
 	}
 
 	@Test
@@ -126,7 +139,35 @@ public class PersistenceTest {
 	}
 
 	@Test
+	public void listsOfAnEntityAreKeptAndUpdatedInPlace() throws Exception {
+		AppDBManager.initDynamicModel(new Class[] { Tagged.class, Tag.class }, new Class[] { TaggedDao.class, TagDao.class });
+		helper.initUserDBDetails(context, "user2");
+		Tagged tagged = new Tagged();
+		tagged.NAME = "trip";
+		tagged.tags = Arrays.asList("beach", "sun");
+		tagged.scores = Arrays.asList(3L, 5L);
+		tagged.create();
+		tagged.tags = Arrays.asList("rain");
+		tagged.update();
+
+		Tagged read = (Tagged) new Tagged().read(tagged);
+		assertEquals("trip", read.NAME);
+		assertEquals(Arrays.asList("rain"), read.tags);
+	}
+
+	@Test
 	public void genericTableOfTheMetaDatabase() throws Exception {
+		// Column types are told by their names in any locale, Turkish's dotted capital I too.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			genericTable();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void genericTable() throws Exception {
 		HashMap<String, Class<?>> columns = new HashMap<String, Class<?>>();
 		columns.put("NAME", String.class);
 		columns.put("COUNT", Integer.class);
@@ -144,6 +185,8 @@ public class PersistenceTest {
 		// A new manager's first call may be select, and a Long column reads back whole.
 		assertEquals(6000000000L, new GenericDBManager(context, "COUNTERS", columns).select("NAME = ?", new String[] { "visits" })
 				.get(0).getLong("TOTAL"));
+		// A new manager's first call may also be getTablecolumns.
+		new GenericDBManager(context, "COUNTERS", columns).getTablecolumns();
 		assertEquals(1, table.deleteValues("NAME = ?", new String[] { "visits" }));
 		assertNull(table.select(null, null));
 		table.dropTable();

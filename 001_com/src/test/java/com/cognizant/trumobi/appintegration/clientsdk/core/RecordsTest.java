@@ -20,6 +20,7 @@ import com.example.clientsdk.demo.StartExample;
 import com.example.clientsdk.demo.notes.Notes;
 import com.example.clientsdk.demo.notes.model.Note;
 import com.example.clientsdk.host.SignedApp;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -137,6 +138,34 @@ public class RecordsTest {
 		notes.delete(NOTES, new Note("n0", null, null));
 		assertNull(server.get("Notes", "n0"));
 		assertTrue(rows(helper, app, "n0").isEmpty());
+	}
+
+	@Test
+	public void anArrayReplyIsReadARequestlessReadListsTheStoredNotesAndAnEmptyReplyDeletesNothing() throws Exception {
+		ClientSDKHelper helper = initialised(app);
+		logIn(helper, app);
+		new Notes().create(NOTES, new Note("n1", "Groceries", "milk"));
+		// A reply whose top-level value is an array of the table's records.
+		JsonArray both = new JsonArray();
+		both.add(record("n1", "Groceries", "milk"));
+		both.add(record("n2", "Garden", "seeds"));
+		backend.handle("JSON", call -> call.reply(200, true, both));
+		List<?> read = (List<?>) new Notes().read(NOTES, new Note());
+		assertEquals(2, read.size());
+		assertEquals("Garden", ((Note) read.get(1)).getTITLE());
+
+		// With no request, a read of the stored notes lists them all, offline too.
+		assertEquals(2, ((List<?>) new Notes().read(NOTES, null, false)).size());
+		network(app, false);
+		assertEquals(2, ((List<?>) new Notes().read(NOTES, null)).size());
+		network(app, true);
+
+		// A reply that holds no record: a read finds none, and a delete keeps the note it was not
+		// answered for.
+		backend.handle("JSON", call -> call.ok(new JsonArray()));
+		assertEquals("TJ1004", ((TJError) new Notes().read(NOTES, new Note())).getErrorCode());
+		assertEquals("TJ1002", ((TJError) new Notes().delete(NOTES, new Note("n1", null, null))).getErrorCode());
+		assertEquals(1, rows(helper, app, "n1").size());
 	}
 
 	@Test

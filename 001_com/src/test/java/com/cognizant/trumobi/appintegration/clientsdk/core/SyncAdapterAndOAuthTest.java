@@ -15,9 +15,13 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
+import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.TJError;
+import com.cognizant.trumobi.appintegration.clientsdk.handlers.TJResponseHandler;
 import com.cognizant.trumobi.appintegration.clientsdk.system.LocationUnits;
 import com.cognizant.trumobi.appintegration.clientsdk.util.SecuredPreferences;
 import com.cognizant.trumobi.appintegration.clientsdk.util.SyncUtils;
@@ -25,7 +29,6 @@ import com.example.clientsdk.backend.Backend;
 import com.example.clientsdk.demo.StartExample;
 import com.example.clientsdk.demo.notes.Notes;
 import com.example.clientsdk.demo.notes.model.Note;
-import com.example.clientsdk.demo.photos.Photos;
 import com.example.clientsdk.demo.photos.model.request.Photo;
 import com.example.clientsdk.host.SignedApp;
 import com.google.gson.JsonObject;
@@ -34,7 +37,9 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.After;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The sync adapter and the OAuth browser login of the example app against the backend stand-in.
@@ -151,6 +157,8 @@ public class SyncAdapterAndOAuthTest {
 
 	@Test
 	public void aCodeTheSignInDidNotIssueIsRefusedAtTheTokenExchange() throws Exception {
+		// The token of an earlier login does not pass a refused exchange off as a success.
+		SecuredPreferences.putString("OAuthAccessToken", "token-of-an-earlier-login");
 		Photos photos = new Photos();
 		OAuthActivity activity = signingIn(photos);
 		String forged = redirect(activity).replaceFirst("code=\\w+", "code=forged");
@@ -161,5 +169,73 @@ public class SyncAdapterAndOAuthTest {
 		assertTrue(backend.registry().oauthTokens.isEmpty());
 		assertFalse(activity.loginAlert.isShowing());
 		assertEquals(AsyncTask.Status.PENDING, photos.getStatus());
+	}
+
+	/** What the sign-in tells the handler the resource left for it. */
+	static class Told implements TJResponseHandler {
+		final List<Object> told = new ArrayList<Object>();
+
+		public void onSuccess(Object result) {
+			told.add(result);
+		}
+
+		public void onError(Entity error) {
+			told.add(((TJError) error).getErrorMessage());
+		}
+	}
+
+	/** The OAuthActivity that Photos' processRequest starts, its handler replaced by told. */
+	private OAuthActivity signingIn(Told told) {
+		Photos photos = new Photos();
+		photos.processRequest(new Photo());
+		TJResource.OAuthHandler = told;
+		return Robolectric.buildActivity(OAuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void theSignInEndsOncePerBackPressAndForAnOrchestrationItHasNoRowsFor() throws Exception {
+		Told told = new Told();
+		OAuthActivity activity = signingIn(told);
+		shadowOf(activity.oAuthWebview).getWebViewClient().onPageFinished(activity.oAuthWebview, "http://127.0.0.1:18080/oauth/authorize");
+		// Back pressed once: the WebView's key listener gets its press and its release, and takes both.
+		View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(activity.oAuthWebview, "mListenerInfo"), "mOnKeyListener");
+		assertTrue(keys.onKey(activity.oAuthWebview, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(keys.onKey(activity.oAuthWebview, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+		assertEquals(Collections.singletonList("User cancelled OAuth Login"), told.told);
+		assertTrue(activity.isFinishing());
+
+		Told unknown = new Told();
+		TJResource.OAuthHandler = unknown;
+		OAuthActivity albums = Robolectric.buildActivity(OAuthActivity.class,
+				new Intent(app, OAuthActivity.class).putExtra("OrchestrationName", "Albums")).setup().get();
+		assertEquals(Collections.singletonList("Orchestraion not found!"), unknown.told);
+		assertTrue(albums.isFinishing());
+	}
+
+	/** Photos whose results the test sees; the SDK finds its orchestration by the simple name. */
+	public static class Photos extends com.example.clientsdk.demo.photos.Photos {
+		static final List<Object> results = new ArrayList<Object>();
+
+		@Override
+		protected void onPostExecute(Object result) {
+			results.add(result);
+		}
+	}
+
+	@Test
+	public void aReadThatRanSignsInAndRunsAgain() throws Exception {
+		JsonObject photo = new JsonObject();
+		photo.addProperty("PHOTO_ID", "p1");
+		photo.addProperty("TITLE", "Harbour");
+		backend.registry().records.put("Photos", "p1", photo);
+		Photos.results.clear();
+		Photos photos = new Photos();
+		photos.execute(new Photo());
+		AuthenticationTest.idleUntil(() -> Photos.results.size() == 1);
+
+		OAuthActivity activity = signingIn(photos);
+		shadowOf(activity.oAuthWebview).getWebViewClient().shouldOverrideUrlLoading(activity.oAuthWebview, redirect(activity));
+		AuthenticationTest.idleUntil(() -> Photos.results.size() == 2);
+		assertEquals("Harbour", ((com.example.clientsdk.demo.photos.model.response.Photo) Photos.results.get(1)).getTITLE());
 	}
 }

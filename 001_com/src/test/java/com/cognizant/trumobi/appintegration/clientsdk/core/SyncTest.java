@@ -13,12 +13,15 @@ import com.cognizant.trumobi.appintegration.clientsdk.SdkReset;
 import com.cognizant.trumobi.appintegration.clientsdk.analytics.SyncMetrics;
 import com.cognizant.trumobi.appintegration.clientsdk.context.SyncContext.RecordType;
 import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
+import com.cognizant.trumobi.appintegration.clientsdk.db.EntityDao;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.SDKException;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.TJError;
 import com.cognizant.trumobi.appintegration.clientsdk.exception.TJSyncResponse;
 import com.cognizant.trumobi.appintegration.clientsdk.handlers.TJSyncHandler;
 import com.cognizant.trumobi.appintegration.clientsdk.model.AsyncTransaction;
+import com.cognizant.trumobi.appintegration.clientsdk.model.Orchestration;
 import com.cognizant.trumobi.appintegration.clientsdk.model.SelectiveSync;
+import com.cognizant.trumobi.appintegration.clientsdk.model.SyncStatistics;
 import com.example.clientsdk.backend.Backend;
 import com.example.clientsdk.backend.Records;
 import com.example.clientsdk.demo.StartExample;
@@ -147,6 +150,27 @@ public class SyncTest {
 		assertEquals("Notes CREATE 0 Completed", describe(helper.getSyncMetrics().get(0)));
 		assertEquals(0, sync.getRecordCountByEPS("Notes", RecordType.READY));
 		assertEquals(1, sync.getRecordCountByEPS("Notes", RecordType.COMPLETED));
+	}
+
+	@Test
+	public void aQueuedNoteSyncsPastAQueueWhoseClassIsGoneAndAHandlerThatCannotBeLoaded() throws Exception {
+		RecordsTest.logIn(helper, app);
+		SyncStatistics gone = new SyncStatistics();
+		gone.setOrchName("Archive");
+		gone.setTableName("com.example.clientsdk.demo.archive.model.Entry");
+		gone.setActionType("CREATE");
+		gone.setRecordsToSync(1L);
+		gone.setStatus("Pending");
+		helper.getDynamicDBManager().getDaoSession(app).getDao(SyncStatistics.class).insert(gone);
+		createdOffline(new Note("n1", "Offline", "written on the train"));
+		EntityDao orchestrations = helper.getMetaDBManager().getDaoSession(app).getDao(Orchestration.class);
+		Orchestration notes = (Orchestration) orchestrations.queryRaw("WHERE ORCHESTRATION_ID = ?", String.valueOf(NOTES)).get(0);
+		notes.setSyncHandlerClassName("com.example.clientsdk.demo.notes.RemovedHandler");
+		orchestrations.update(notes);
+
+		assertTrue(SyncManager.getInstance(app).initiateSyncProcess(null));
+		assertEquals(record("n1", "Offline", "written on the train"), server.get("Notes", "n1"));
+		assertTrue(row("n1").getIs_Synced());
 	}
 
 	@Test

@@ -22,6 +22,8 @@ import com.cognizant.trumobi.appintegration.clientsdk.context.ApplicationContext
 import com.cognizant.trumobi.appintegration.clientsdk.context.DeviceContext;
 import com.cognizant.trumobi.appintegration.clientsdk.context.LocationContext;
 import com.cognizant.trumobi.appintegration.clientsdk.context.NetworkContext;
+import com.cognizant.trumobi.appintegration.clientsdk.context.SyncContext.LogLevel;
+import com.cognizant.trumobi.appintegration.clientsdk.context.SyncContext.NetworkType;
 import com.cognizant.trumobi.appintegration.clientsdk.core.ClientSDKHelper;
 
 import java.util.Collections;
@@ -101,6 +103,9 @@ public class ContextFactsTest {
 		assertEquals("4321", network.getNetworkLocation());
 		assertTrue(network.isDataStatus());
 		assertFalse(network.isWiFiStatus());
+		// Network types and log levels rank in the order they are declared.
+		assertTrue(NetworkType.WIFI_NETWORK.isGreaterThan(NetworkType.FOUR_G_NETWORK));
+		assertFalse(LogLevel.I.isGreaterThan(LogLevel.E));
 	}
 
 	private void lastFix(String provider, boolean networkEnabled) {
@@ -121,6 +126,8 @@ public class ContextFactsTest {
 		assertEquals(12.9716, location.getLatitude(), 0);
 		assertEquals(77.5946, location.getLongitude(), 0);
 		assertTrue(location.getLocationProviders().contains(LocationManager.NETWORK_PROVIDER));
+		// The updates asked for to read the fix end with the call.
+		assertTrue(shadowOf(context.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 
 		// Robolectric's geocoder answers per instance; the SDK keeps its own in a static.
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -130,10 +137,21 @@ public class ContextFactsTest {
 		ReflectionHelpers.setStaticField(Location.class, "geoCoder", geocoder);
 		Location util = Location.getInstance(context);
 		assertEquals("Bangalore Urban", util.getAddressFromLocation(12.9716, 77.5946).getAddress());
+		// Coordinates with no address, as at sea, change neither the address nor the time zone.
+		shadowOf(geocoder).setFromLocation(Collections.emptyList());
+		assertEquals("Bangalore Urban", util.getAddressFromLocation(0, -30).getAddress());
+		assertEquals(location.getTimeZone(), util.getTimeZone(0, -30).getTimeZone());
 
 		// One degree of longitude on the equator.
 		assertEquals(111319.5, util.getDistancebetweenLocations(0, 0, 0, 1).getDistance(), 1);
+		// The distance between two place names is kept too, and a name with no match has no
+		// coordinates, not those of an earlier fix. Robolectric's geocoder answers no name lookup
+		// (each waits its 15 s).
+		LocationContext names = util.getDistancebetweenLocations("Atlantis", "Lemuria");
+		assertEquals(0, names.getDistance(), 0);
+		assertEquals(0, names.getLatitude(), 0);
 	}
+
 
 	@Test
 	public void gpsFixWhenNetworkLocationIsOff() {
@@ -142,5 +160,12 @@ public class ContextFactsTest {
 		LocationContext location = facts.getLocation();
 		assertEquals(12.9716, location.getLatitude(), 0);
 		assertEquals(77.5946, location.getLongitude(), 0);
+
+		// The fix held from that call does not keep the next one from reading GPS's new fix.
+		android.location.Location moved = new android.location.Location(LocationManager.GPS_PROVIDER);
+		moved.setLatitude(13.0827);
+		moved.setLongitude(80.2707);
+		shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+		assertEquals(13.0827, facts.getLocation().getLatitude(), 0);
 	}
 }
