@@ -55,11 +55,12 @@ public class TruBoxEncryptionTest {
 	@Test
 	public void valuesEncryptedOnTwoThreadsAtOnceDecryptToTheirOwn() throws Exception {
 		TruBoxContentEncryption enc = new TruBoxContentEncryption(context);
+		String text = new String(new char[2000]).replace('\0', 'x');
 		String[] failed = new String[1];
 		Thread other = new Thread(() -> {
 			try {
 				for (int i = 0; i < 200; i++) {
-					assertEquals("other " + i, enc.decrypt(enc.encrypt("other " + i), DataType.STRING));
+					assertEquals("other " + i + text, enc.decrypt(enc.encrypt("other " + i + text), DataType.STRING));
 				}
 			} catch (Throwable e) {
 				failed[0] = String.valueOf(e);
@@ -67,7 +68,7 @@ public class TruBoxEncryptionTest {
 		});
 		other.start();
 		for (int i = 0; i < 200; i++) {
-			assertEquals("mine " + i, enc.decrypt(enc.encrypt("mine " + i), DataType.STRING));
+			assertEquals("mine " + i + text, enc.decrypt(enc.encrypt("mine " + i + text), DataType.STRING));
 		}
 		other.join();
 		assertNull(failed[0]);

@@ -181,7 +181,9 @@ public class PersistenceTest {
 		assertTrue(table.insertValues(row) > 0);
 		row.put("COUNT", 2);
 		assertEquals(1, table.updateValues(row, "NAME = ?", new String[] { "visits" }));
-		assertEquals(2, table.select("NAME = ?", new String[] { "visits" }).get(0).getInt("COUNT"));
+		JSONObject visits = table.select("NAME = ?", new String[] { "visits" }).get(0);
+		assertEquals(2, visits.getInt("COUNT"));
+		assertEquals("visits", visits.getString("NAME"));
 		// A new manager's first call may be select, and a Long column reads back whole.
 		assertEquals(6000000000L, new GenericDBManager(context, "COUNTERS", columns).select("NAME = ?", new String[] { "visits" })
 				.get(0).getLong("TOTAL"));
