@@ -224,7 +224,14 @@ public class BinaryHandler {
 			throw new GenericException(ExceptionConstants.GENERIC_ERRORCODE, e.getMessage(), e);
 		} finally {
 			// Closing again after the calls above does nothing; after a failure it releases both.
-			try { if (fos != null) fos.close(); multipartStream.close(); } catch (IOException e) { e.printStackTrace(); }
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				multipartStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

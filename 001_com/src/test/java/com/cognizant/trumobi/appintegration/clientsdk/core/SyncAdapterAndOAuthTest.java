@@ -203,6 +203,13 @@ public class SyncAdapterAndOAuthTest {
 		assertTrue(keys.onKey(activity.oAuthWebview, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
 		assertEquals(Collections.singletonList("User cancelled OAuth Login"), told.told);
 		assertTrue(activity.isFinishing());
+		// Back that reaches the dialog itself, before a page has loaded, cancels the login too.
+		Told early = new Told();
+		OAuthActivity loading = signingIn(early);
+		loading.loginAlert.cancel();
+		AuthenticationTest.idleUntil(() -> !early.told.isEmpty());
+		assertEquals(Collections.singletonList("User cancelled OAuth Login"), early.told);
+		assertTrue(loading.isFinishing());
 
 		Told unknown = new Told();
 		TJResource.OAuthHandler = unknown;
