@@ -127,12 +127,17 @@ public class SyncAdapterAndOAuthTest {
 		return page.getHeaderField("Location");
 	}
 
-	@Test
-	public void anOAuthOrchestrationSignsInInTheWebViewStoresTheAccessTokenAndRuns() throws Exception {
+	/** The photo p1, "Harbour", in the stand-in's record store. */
+	private void storeAPhoto() {
 		JsonObject photo = new JsonObject();
 		photo.addProperty("PHOTO_ID", "p1");
 		photo.addProperty("TITLE", "Harbour");
 		backend.registry().records.put("Photos", "p1", photo);
+	}
+
+	@Test
+	public void anOAuthOrchestrationSignsInInTheWebViewStoresTheAccessTokenAndRuns() throws Exception {
+		storeAPhoto();
 		Photos photos = new Photos();
 		OAuthActivity activity = signingIn(photos);
 		String page = shadowOf(activity.oAuthWebview).getLastLoadedUrl();
@@ -231,10 +236,7 @@ public class SyncAdapterAndOAuthTest {
 
 	@Test
 	public void aReadThatRanSignsInAndRunsAgain() throws Exception {
-		JsonObject photo = new JsonObject();
-		photo.addProperty("PHOTO_ID", "p1");
-		photo.addProperty("TITLE", "Harbour");
-		backend.registry().records.put("Photos", "p1", photo);
+		storeAPhoto();
 		Photos.results.clear();
 		Photos photos = new Photos();
 		photos.execute(new Photo());
