@@ -775,7 +775,7 @@ public class HttpClient {
 				OrchestrationAdditionalParam orchestrationAdditionalParam = (OrchestrationAdditionalParam) entity;
 
 				if (orchestrationAdditionalParam.getParamName().equalsIgnoreCase("tru_Id")) {
-					String tru_id = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruIdfromDB();
+					String tru_id = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruId();
 					header.put(orchestrationAdditionalParam.getParamName(), tru_id);
 
 				}

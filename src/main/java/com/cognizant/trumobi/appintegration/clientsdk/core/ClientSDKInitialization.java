@@ -356,7 +356,7 @@ public class ClientSDKInitialization extends
 					AppUtility appUtility = AppUtility
 							.getInstance(ClientSDKHelper.getContext());
 
-					appUtility.storeTrudId();
+					appUtility.storeTruId();
 				}
 
 			} catch (SDKException e) {

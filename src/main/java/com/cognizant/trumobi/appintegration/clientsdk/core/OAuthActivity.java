@@ -395,7 +395,7 @@ public class OAuthActivity extends Activity {
 	private String constructStateParams (Long providerID){
 		
 		AppUtility appUtil = AppUtility.getInstance(ClientSDKHelper.getContext());
-		String truId = appUtil.retrieveTruIdfromDB();
+		String truId = appUtil.retrieveTruId();
 		
 		// Construct OAuth state params
 		JsonObject stateJson = new JsonObject();

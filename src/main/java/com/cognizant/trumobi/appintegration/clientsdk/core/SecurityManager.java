@@ -100,7 +100,7 @@ public class SecurityManager {
                 (Class<EntityDao>[]) MetaDBManager.entityDaoMap
                         .get("daoClass"));
         entityClassArray = (Class[]) MetaDBManager.entityDaoMap.get("entityClass");
-        String truID = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruIdfromDB();
+        String truID = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruId();
 
         HttpClient httpClient = HttpClient.getInstance();
         AppRegistration reqObj = new AppRegistration();
@@ -191,7 +191,7 @@ public class SecurityManager {
         String publicKey = keypair.get("Public_Key");
 
         AppRegistration reqObj = new AppRegistration();
-        String truId = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruIdfromDB();
+        String truId = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruId();
         reqObj.setTRU_ID(truId);
 
         String appId = SecuredPreferences.getString("PRIMARY_APP_ID", null);
@@ -244,7 +244,7 @@ public class SecurityManager {
 
         AppRegistration reqObj = new AppRegistration();
 
-        String truId = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruIdfromDB();
+        String truId = AppUtility.getInstance(ClientSDKHelper.getContext()).retrieveTruId();
         reqObj.setTRU_ID(truId);
 
         String appId = SecuredPreferences.getString("PRIMARY_APP_ID", null);
@@ -283,7 +283,7 @@ public class SecurityManager {
             HttpClient httpClient = HttpClient.getInstance();
             List<Entity> resObjList = httpClient.submitToTrujunction(applicationContext, connectorTransferObject);
             ExchangeClientSecretRoot rootResObj = (ExchangeClientSecretRoot) resObjList.get(0);
-            ExchangeClientSecret resObj = rootResObj.getRegisterKeyEPS_Response();
+            ExchangeClientSecret resObj = rootResObj.getResult();
 
             String encryptedServerKey = resObj.getTjSecretKey();
 

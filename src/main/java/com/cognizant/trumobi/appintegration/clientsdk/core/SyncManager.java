@@ -204,7 +204,7 @@ public class SyncManager {
 
 			// Log upload failures are printed and do not change the result.
 			try {
-				Log.SyncLogToTrujuntion();
+				Log.SyncLogToTrujunction();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -3,15 +3,14 @@ package com.cognizant.trumobi.appintegration.clientsdk.model;
 import com.cognizant.trumobi.appintegration.clientsdk.db.Entity;
 
 /**
- * Wrapper whose single field, result, is read and written through the RegisterKeyEPS_Response
- * accessors.
+ * Wrapper whose single field, result, holds the exchanged client secret.
  */
 public class ExchangeClientSecretRoot extends Entity {
 	private ExchangeClientSecret result;
-	public ExchangeClientSecret getRegisterKeyEPS_Response() {
+	public ExchangeClientSecret getResult() {
 		return result;
 	}
-	public void setRegisterKeyEPS_Response(ExchangeClientSecret registerKeyEPS_Response) {
-		this.result = registerKeyEPS_Response;
+	public void setResult(ExchangeClientSecret result) {
+		this.result = result;
 	}
 }

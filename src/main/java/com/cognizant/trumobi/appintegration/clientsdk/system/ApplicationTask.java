@@ -52,7 +52,7 @@ public class ApplicationTask extends TimerTask {
 			Looper.prepare();
 		}
 		try {
-			String truId = AppUtility.getInstance(context).retrieveTruIdfromDB();
+			String truId = AppUtility.getInstance(context).retrieveTruId();
 
 			Orchestration locationOrchestration = getOrchestration(context, "location_history");
 			if (locationOrchestration != null) {

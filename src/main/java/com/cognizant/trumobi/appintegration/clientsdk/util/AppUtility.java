@@ -46,14 +46,14 @@ public class AppUtility {
 	/**
 	 * Stores the TRU ID of the session, which the device registration response header set.
 	 */
-	public void storeTrudId() {
+	public void storeTruId() {
 		SecuredPreferences.putString("TRU_ID", SessionContext.getTruId());
 	}
 
 	/**
 	 * The stored TRU ID, or null before the device has been registered.
 	 */
-	public String retrieveTruIdfromDB() {
+	public String retrieveTruId() {
 		return SecuredPreferences.getString("TRU_ID", null);
 	}
 

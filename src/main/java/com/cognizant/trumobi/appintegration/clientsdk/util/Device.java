@@ -56,7 +56,7 @@ public class Device {
 		DeviceContext deviceContext = getDeviceInfo();
 		deviceContext.setDEVICE_APP_TENANT_ID(tenantId);
 		deviceContext.setUSER_ID(userId);
-		deviceContext.setTRU_ID(AppUtility.getInstance(mDeviceContext).retrieveTruIdfromDB());
+		deviceContext.setTRU_ID(AppUtility.getInstance(mDeviceContext).retrieveTruId());
 
 		List<String> bundleIds = new ArrayList<String>();
 		bundleIds.add(mDeviceContext.getPackageName());

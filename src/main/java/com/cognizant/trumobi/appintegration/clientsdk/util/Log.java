@@ -240,7 +240,7 @@ public class Log {
 	/*
 	 * Sends the stored log entries one by one and deletes each entry that was sent successfully
 	 */
-	public static boolean SyncLogToTrujuntion() throws Exception
+	public static boolean SyncLogToTrujunction() throws Exception
 	{
 		// Each stored entry is sent in its own one-element list and deleted only after that send
 		// succeeds. Failed entries stay for the next sync.
