@@ -101,7 +101,7 @@ public class BinaryHandler {
 			fieldName = fieldId;
 		}
 		try {
-			String filePath = parsefileToStorage(responseStream, responseFileName, contentType);
+			String filePath = saveFileToStorage(responseStream, responseFileName, contentType);
 			Log.d(TAG + " Response Class", className, "14", TAG);
 			// The class must be loadable and have an accessible no-argument constructor. Otherwise
 			// the failure is wrapped below.
@@ -132,14 +132,14 @@ public class BinaryHandler {
 	 * @param multipartStream Response <code>InputStream</code> from which the required 
 	 * 							bytes are read
 	 * @param multipartFileName Content disposition, if exists, to take the file name in local storage from
-	 * @param inConTenType Used to get the actual type of the file
+	 * @param contentType Used to get the actual type of the file
 	 * @return returns the path of the file in the local storage
 	 * @throws SDKException This exceptions can be thrown by this method, see {@link SDKException}
 	 */
-	private String parsefileToStorage(InputStream multipartStream, String multipartFileName, ContentType inConTenType) throws SDKException {
+	private String saveFileToStorage(InputStream multipartStream, String multipartFileName, ContentType contentType) throws SDKException {
 		// The extension chooses the image branch below. It also names the file when the
 		// disposition gives no usable name.
-		String fileExt = getFileExtension(inConTenType);
+		String fileExt = getFileExtension(contentType);
 		String fileName = multipartFileName;
         System.out.println("file name - "+fileName);
         // Only the first ';' segment containing "filename" counts, and the text after its first
@@ -165,14 +165,13 @@ public class BinaryHandler {
 		// get the same name.
 		if (fileName == null) {
 			// Generate final file name
-			fileName = new StringBuilder("File_").append(System.currentTimeMillis()).append(".").append(fileExt).toString();
+			fileName = "File_" + System.currentTimeMillis() + "." + fileExt;
 		}
 		FileOutputStream fos = null;
 		try {
 			// The folder string is used as a prefix with no separator added, so it must already
 			// end with one.
-			String fileNameFinal = new StringBuilder(String.valueOf(Device.getInstance(
-					mContext).getApplicationFolder())).append(fileName).toString();
+			String fileNameFinal = Device.getInstance(mContext).getApplicationFolder() + fileName;
 			// Creating file name in local storage
 			File filePath = new File(fileNameFinal);
 			// createNewFile returns false for an existing file, and the stream then truncates that
@@ -330,32 +329,31 @@ public class BinaryHandler {
 					// example 'a|pkg.Foo' gives 'pkg.Foo'.
 					className = key.split("\\|")[1];		
 					Class mainClass = Class.forName(className);
-					ArrayList<String> reqestEntityMap = new ArrayList<String>();
-					reqestEntityMap = resMap.get(i).get(key);
+					ArrayList<String> columnEntries = resMap.get(i).get(key);
 					String columnDataType = null;
 					String columnParamType = null;
 					String columnContentType = null;
 					// Entries have the form 'column|dataType|paramType|…|contentType', and the
 					// fourth field is never read. An entry with fewer than five fields reuses the
 					// previous entry's content type under this key, and fails if there is none.
-					for (int k=0; k<reqestEntityMap.size(); k++) {
-						if (reqestEntityMap.get(k).split("\\|").length > 0) {
-							columnName = reqestEntityMap.get(k).split("\\|")[0];
+					for (int k=0; k<columnEntries.size(); k++) {
+						if (columnEntries.get(k).split("\\|").length > 0) {
+							columnName = columnEntries.get(k).split("\\|")[0];
 						}
-						if (reqestEntityMap.get(k).split("\\|").length > 1) {
-							columnDataType = reqestEntityMap.get(k).split("\\|")[1];
+						if (columnEntries.get(k).split("\\|").length > 1) {
+							columnDataType = columnEntries.get(k).split("\\|")[1];
 						}
-						if (reqestEntityMap.get(k).split("\\|").length > 2) {
-							columnParamType = reqestEntityMap.get(k).split("\\|")[2];
+						if (columnEntries.get(k).split("\\|").length > 2) {
+							columnParamType = columnEntries.get(k).split("\\|")[2];
 						}
-						if (reqestEntityMap.get(k).split("\\|").length > 4) {
-							columnContentType = reqestEntityMap.get(k).split("\\|")[4];
+						if (columnEntries.get(k).split("\\|").length > 4) {
+							columnContentType = columnEntries.get(k).split("\\|")[4];
 						}					
 						// The first non-JSON column ends only this inner loop. Later keys and
 						// entries still overwrite className and columnName, so both end up holding
 						// the last ones read.
 						if (!columnContentType.equalsIgnoreCase("application/json")) {
-							fileName = new StringBuilder(mainClass.getSimpleName()).append("_").append(actionName).append("_").append(columnName).toString();	
+							fileName = mainClass.getSimpleName() + "_" + actionName + "_" + columnName;	
 							// This uses the response content type passed in, not the column's own
 							// type.
 							contentTypeTemp = ContentType.create(contentType);
@@ -385,16 +383,16 @@ public class BinaryHandler {
 		MultipartFileDetails multipartFileDetails = null;
 		// Getting table_id from orchestration table using Class name as the key 
 		EntityDao orchestrationTableDao = metaDaoSession.getDao(OrchestrationTable.class);          	
-		String orchestrationTableQuery = new StringBuilder("where ").append(OrchestrationTableDao.Properties.className.columnName)
-				.append(" = ? and ").append(OrchestrationTableDao.Properties.tableType.columnName)
-				.append(" = ?").toString();
+		String orchestrationTableQuery = "where " + OrchestrationTableDao.Properties.className.columnName
+				+ " = ? and " + OrchestrationTableDao.Properties.tableType.columnName
+				+ " = ?";
 		// get(0) needs at least one RESPONSE row for this class and throws if there is none. Only
 		// the first row is used.
 		OrchestrationTable orchestrationTable = (OrchestrationTable) orchestrationTableDao.queryRaw(orchestrationTableQuery, className, "RESPONSE").get(0);
 		EntityDao orchestrationTableColumnDao = metaDaoSession.getDao(OrchestrationTableColumn.class);
-		orchestrationTableQuery =  new StringBuilder("where ").append(OrchestrationTableColumnDao.Properties.tableId.columnName)
-				.append(" = ?").append(" and ").append(OrchestrationTableColumnDao.Properties.contentType.columnName)
-				.append(" != ?").toString();
+		orchestrationTableQuery =  "where " + OrchestrationTableColumnDao.Properties.tableId.columnName
+				+ " = ?" + " and " + OrchestrationTableColumnDao.Properties.contentType.columnName
+				+ " != ?";
 		String tableID = String.valueOf(orchestrationTable.getTableId());
 		// The query already excludes JSON columns. The loop takes the first remaining column whose
 		// type matches, ignoring case, and the method returns null if none matches.
@@ -408,7 +406,7 @@ public class BinaryHandler {
 				ContentType contentTypeTemp = null;
 				String fileName = null;
 				// Getting the fields which has the matching content type
-				fileName = new StringBuilder(String.valueOf(elementColumnName)).append("_").append(System.currentTimeMillis()).toString();
+				fileName = elementColumnName + "_" + System.currentTimeMillis();
 				contentTypeTemp = ContentType.create(elementContentType);
 				multipartFileDetails = new MultipartFileDetails();
 				multipartFileDetails.setClassName(className);

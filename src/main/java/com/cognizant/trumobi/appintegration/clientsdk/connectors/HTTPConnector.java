@@ -71,6 +71,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -189,8 +190,8 @@ public class HTTPConnector {
         httpClient.getAuthSchemes().register("ntlm", new NTLMSchemeFactory());
         httpClient.getCredentialsProvider().setCredentials(new AuthScope(PROXY_IP, PROXY_PORT), 
                 new NTCredentials(id, password, "", ""));
-        HttpHost proxy = new HttpHost(PROXY_IP, PROXY_PORT);
-        httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+        HttpHost proxyHost = new HttpHost(PROXY_IP, PROXY_PORT);
+        httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
       }
 
     } catch (Exception e1) {
@@ -229,8 +230,7 @@ public class HTTPConnector {
           "Request Data compression failed, try disabling Data-Compression" ,e);
     }
 
-    byte[] bytes = out.toByteArray();
-    return bytes;
+    return out.toByteArray();
   }
 
   /**
@@ -262,8 +262,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpPost.setHeader(key, value);
 
       }
@@ -274,7 +274,7 @@ public class HTTPConnector {
 
       String reqEntityJsonStr = getFinalRequestJson(reqMap, reqList, connectorTransfer);
 
-      Log.d(TAG +" - HttpPost, JSON", reqEntityJsonStr.toString(), "14",
+      Log.d(TAG +" - HttpPost, JSON", reqEntityJsonStr, "14",
           "sdk");
       ByteArrayEntity requestEntity = constructHttpRequestEntity(reqEntityJsonStr);
       httpPost.setEntity(requestEntity);
@@ -337,8 +337,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpPut.setHeader(key, value);
 
       }
@@ -349,7 +349,7 @@ public class HTTPConnector {
 
       String reqEntityJsonStr = getFinalRequestJson(reqMap, reqList, connectorTransfer);
 
-      Log.d(TAG +" - HttpPut, JSON", reqEntityJsonStr.toString(), "14",
+      Log.d(TAG +" - HttpPut, JSON", reqEntityJsonStr, "14",
           "sdk");
 
       ByteArrayEntity requestEntity = constructHttpRequestEntity(reqEntityJsonStr);
@@ -407,8 +407,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpGet.setHeader(key, value);
       }
     }
@@ -462,8 +462,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpDelete.setHeader(key, value);
 
       }
@@ -545,7 +545,7 @@ public class HTTPConnector {
       Log.d(TAG +" - httpPost, URL", url, "14",
           "sdk");
       HttpResponse response = httpClient.execute(httpPost);
-      String resContentType = decodeResponseHeaders(response.getAllHeaders(), url, null);
+      String decodedHeaderDetails = decodeResponseHeaders(response.getAllHeaders(), url, null);
 
       HttpEntity resEntity = response.getEntity();
 
@@ -556,7 +556,7 @@ public class HTTPConnector {
       }
 
       TJResponseDetails responseDetails = new TJResponseDetails();
-      responseDetails.setResponseContentType(resContentType);
+      responseDetails.setResponseContentType(decodedHeaderDetails);
       responseDetails.setResponseStream(inputStream);
       return responseDetails;
     } catch (IOException e) {
@@ -621,8 +621,8 @@ public class HTTPConnector {
           Header[] internalEncodingHeaders = response.getHeaders("internalencoding");
           if (null != internalEncodingHeaders && internalEncodingHeaders.length > 0) {
             for (Header header : internalEncodingHeaders) {
-              if (header.getName().toString().equalsIgnoreCase("internalencoding")
-                  && header.getValue().toString().equals("msgpack")) {
+              if (header.getName().equalsIgnoreCase("internalencoding")
+                  && header.getValue().equals("msgpack")) {
                 response.setEntity(new MessagePackInflatingEntity(response.getEntity()));
                 break;
               }
@@ -676,7 +676,6 @@ public class HTTPConnector {
         MessagePack msgpack = new MessagePack();
         // Create Unpacker
         Unpacker unpacker = msgpack.createUnpacker(input);
-        InputStream unpackedStream = null;
         Value value = unpacker.readValue();
 
         Log.d(TAG +"- UNPACKED Json Response",
@@ -685,9 +684,7 @@ public class HTTPConnector {
         if (value.toString().contains("errorCode")) {
           SecuredPreferences.putString("ServerResponse", value.toString());
         }
-        unpackedStream = new ByteArrayInputStream(value.toString().getBytes());
-
-        return unpackedStream;
+        return new ByteArrayInputStream(value.toString().getBytes());
       } catch (IOException e) {
         throw new GenericException(ExceptionConstants.IO_ERRORCODE, e.getMessage(), e);
       } catch (Exception e) {
@@ -732,8 +729,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpPost.setHeader(key, value);
 
       }
@@ -756,7 +753,7 @@ public class HTTPConnector {
 
     ArrayList<String> requestJsonDetails = getFinalRequestJsonAndTableObjName(orchName,
         orchCategory, reqMap, reqList, true, connectorTransfer);
-    String requestObjectName = requestJsonDetails.get(0);
+    String requestJsonKey = requestJsonDetails.get(0);
     String reqEntityJson = requestJsonDetails.get(1);
 
     try {
@@ -764,7 +761,6 @@ public class HTTPConnector {
         reqEntityJson = reqEntityJson.replace("\\/", "/");
       }
 
-      String requestJsonKey = requestObjectName;
       StringBody requestJsonBody = new StringBody(reqEntityJson,ContentType.MULTIPART_FORM_DATA);
         
       Log.d(TAG +" - RequestJsonKey", requestJsonKey, "14",
@@ -837,8 +833,8 @@ public class HTTPConnector {
     if (header != null) {
       Iterator<String> iterator = header.keySet().iterator();
       while (iterator.hasNext()) {
-        String key = (String) iterator.next();
-        String value = (String) header.get(key);
+        String key = iterator.next();
+        String value = header.get(key);
         httpPut.setHeader(key, value);
       }
     }
@@ -860,7 +856,7 @@ public class HTTPConnector {
 
     ArrayList<String> requestJsonDetails = getFinalRequestJsonAndTableObjName(orchName,
         orchCategory, reqMap, reqList, true, connectorTransfer);
-    String requestObjectName = requestJsonDetails.get(0);
+    String requestJsonKey = requestJsonDetails.get(0);
     String reqEntityJson = requestJsonDetails.get(1);
 
     try {
@@ -869,7 +865,6 @@ public class HTTPConnector {
         reqEntityJson = reqEntityJson.replace("\\/", "/");
       }
 
-      String requestJsonKey = requestObjectName;
       StringBody requestJsonBody = new StringBody(reqEntityJson,ContentType.MULTIPART_FORM_DATA);
       Log.d(TAG +" - RequestJsonKey", requestJsonKey, "14",
           "sdk");
@@ -1100,7 +1095,7 @@ public class HTTPConnector {
 
         ArrayList<String> requestJsonDetails = new ArrayList<String>();
 
-      Iterator<String> iteratorTableObjName = reqMap.get(Long.valueOf(1)).keySet().iterator();
+      Iterator<String> iteratorTableObjName = reqMap.get(1L).keySet().iterator();
       String keyTableObjName = iteratorTableObjName.next();
       String table_obj_name = keyTableObjName.split("\\|")[0];
       JSONObject requestJson = new JSONObject();
@@ -1252,13 +1247,13 @@ public class HTTPConnector {
 		String responseFileName = null;
 		String responseStatus = null;
 		String headerText = "";
-		HashMap<String, String> resheader = new  HashMap<String, String>();
+		HashMap<String, String> decodedHeaders = new  HashMap<String, String>();
 
 		for (Header header : headers) {
 			if (header.getValue() != null && !header.getValue().equals("")) {
 				headerText = headerText + header.getName() + "|--|" + header.getValue() + "|++|";
 				Log.d(TAG + " Response Header", header.getName() + ": " + header.getValue(), "14", "sdk");
-				resheader.put(header.getName(), header.getValue());
+				decodedHeaders.put(header.getName(), header.getValue());
 
 				if (header.getName().equalsIgnoreCase("Content-Type")) {
 					responseContentType = header.getValue();
@@ -1287,17 +1282,17 @@ public class HTTPConnector {
 			if (responseStatus != null && responseStatus.equalsIgnoreCase("success")
 					&& HttpClient.getInstance().isNotAutoEPS("ActionType", orchURL)) {
 				AppDBManager myDBManager = ClientSDKHelper.getInstance(mContext).getDynamicDBManager();
-				EntityDao dao = (EntityDao) myDBManager.getDaoSession(mContext).getDao(ResponseHeader.class);
-				ResponseHeader reqObj = new ResponseHeader();
-				reqObj.setHeaderText(headerText);
-				AppUtility.responseHeaderID = dao.insert(reqObj);
+				EntityDao dao = myDBManager.getDaoSession(mContext).getDao(ResponseHeader.class);
+				ResponseHeader responseHeader = new ResponseHeader();
+				responseHeader.setHeaderText(headerText);
+				AppUtility.responseHeaderID = dao.insert(responseHeader);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		if(resHeader!=null) {
-		resHeader.putAll(resheader);
+		resHeader.putAll(decodedHeaders);
 		}
 
 		return responseContentType + "|--|" + responseFileName + "|--|" + responseStatus;
@@ -1372,20 +1367,19 @@ public class HTTPConnector {
   }
   
  
-    protected InputStream postGenericAuth(ServerParams obj) throws Exception  {
-		InputStream inputStream=null;
+    protected InputStream postGenericAuth(ServerParams serverParams) throws Exception  {
     	ByteArrayEntity  byteEntity = null ;
-         HttpPost httpPost = new HttpPost(obj.convertUrl());
-         byte[] jsonBytes = obj.getBodyParam().getBytes("UTF8"); 
+         HttpPost httpPost = new HttpPost(serverParams.convertUrl());
+         byte[] jsonBytes = serverParams.getBodyParam().getBytes("UTF8"); 
          Log.d(TAG + "- BEFORE SEND POST, JSON", (new String(jsonBytes)));
          byteEntity = new ByteArrayEntity(createGZIP(jsonBytes));
          HttpResponse  response = null;
          httpPost.setHeader("Accept", "application/json");
          httpPost.setHeader("Content-Type", "application/json");
-         Log.d(TAG + "- BEFORE SEND POST, JSON", obj.getBodyParam());
-         Log.d(TAG + "- BEFORE SEND POST, URL", obj.convertUrl());
+         Log.d(TAG + "- BEFORE SEND POST, JSON", serverParams.getBodyParam());
+         Log.d(TAG + "- BEFORE SEND POST, URL", serverParams.convertUrl());
          
-         HashMap<String,String> header = obj.getHeaderParam();
+         HashMap<String,String> header = serverParams.getHeaderParam();
          
          if(header!=null)
          {
@@ -1402,21 +1396,18 @@ public class HTTPConnector {
          httpPost.setEntity(byteEntity);
          response = httpClient.execute(httpPost);
 		 HttpEntity resEntity = response.getEntity();
-		  inputStream = resEntity.getContent();
-
-    return inputStream;
+		  return resEntity.getContent();
 	}
     
     
-    protected InputStream getGenericAuth(ServerParams obj) throws Exception  {
-		InputStream inputStream=null;
-    	HttpGet httpGet = new HttpGet(obj.convertUrl());
+    protected InputStream getGenericAuth(ServerParams serverParams) throws Exception  {
+    	HttpGet httpGet = new HttpGet(serverParams.convertUrl());
          HttpResponse  response = null;
          httpGet.setHeader("Accept", "application/json");
          httpGet.setHeader("Content-Type", "application/json");
-         Log.d(TAG + "- BEFORE SEND POST, JSON", obj.getBodyParam());
-         Log.d(TAG + "- BEFORE SEND POST, URL", obj.convertUrl());
-         HashMap<String,String> header = obj.getHeaderParam();
+         Log.d(TAG + "- BEFORE SEND POST, JSON", serverParams.getBodyParam());
+         Log.d(TAG + "- BEFORE SEND POST, URL", serverParams.convertUrl());
+         HashMap<String,String> header = serverParams.getHeaderParam();
          if(header!=null)
          {
         	 Iterator<String> iterator=  header.keySet().iterator();	
@@ -1431,8 +1422,6 @@ public class HTTPConnector {
          
          response = httpClient.execute(httpGet);
 		  HttpEntity resEntity = response.getEntity();
-		  inputStream = resEntity.getContent();
-
-    return inputStream;
+		  return resEntity.getContent();
 	}
 }

@@ -103,7 +103,7 @@ public class HttpClient {
 		String requestContentType = connectorTransfer.getRequestContentType();
 		RequestURL requestURL = constructRequestURL(connectorTransfer);
 		String constructedURL = requestURL.getConstructedUrl();
-		String fieldId = requestURL.getFiledId();
+		String fieldId = requestURL.getFieldId();
 		if(!orchCategory.equalsIgnoreCase("STORAGE")) {
         	fieldId=null;
         }
@@ -133,15 +133,15 @@ public class HttpClient {
 			InputStream responseStream = null;
 			if (connectorTransfer.isDataTransitEps()) {
 				System.out.println("&&& responseDetails.getResponseStream().available() "+responseDetails.getResponseStream().available());
-				BufferedReader r = new BufferedReader(new InputStreamReader(responseDetails.getResponseStream(), "UTF-8"));
+				BufferedReader responseReader = new BufferedReader(new InputStreamReader(responseDetails.getResponseStream(), "UTF-8"));
 				StringBuilder responseStrBuilder = new StringBuilder();
 
 				String inputStr;
-				while ((inputStr = r.readLine()) != null)
+				while ((inputStr = responseReader.readLine()) != null)
 					responseStrBuilder.append(inputStr);
 				 System.out.println("responseStrBuilder.toString() "+responseStrBuilder.toString());
-				JSONObject obj = new JSONObject(responseStrBuilder.toString());
-				String encryptedData = obj.optString("Encrypted_Data");
+				JSONObject responseJson = new JSONObject(responseStrBuilder.toString());
+				String encryptedData = responseJson.optString("Encrypted_Data");
 				String ENCRYPTION_IV = "0000000000000000";
 				String clientSecretkey = AppUtility.makeKey(c);
 				
@@ -322,10 +322,8 @@ public class HttpClient {
 	}
 
 	protected JSONObject getJSONResponse(String result) throws SDKException {
-		JSONObject json;
 		try {
-			json = new JSONObject(result);
-			return json;
+			return new JSONObject(result);
 		} catch (JSONException e) {
 			throw new JSONParseException(ExceptionConstants.JSON_ERRORCODE, e.getMessage(), e);
 		}
@@ -349,8 +347,7 @@ public class HttpClient {
 				} catch (IOException ignore) {
 				}
 		}
-		byte[] resGzippedBytes = baos.toByteArray();
-		return resGzippedBytes;
+		return baos.toByteArray();
 	}
 	
 	protected InputStream uncompressResponse(InputStream instream) {
@@ -380,8 +377,7 @@ public class HttpClient {
 
 		}
 		String constructedValue = null;
-		HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = new HashMap<Long, HashMap<String, ArrayList<String>>>();
-		reqMap = ct.getRequestMap();
+		HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = ct.getRequestMap();
 		boolean urlHasQueryParam = false;
 		boolean urlFieldIdAdded = false;
 		try {
@@ -401,8 +397,7 @@ public class HttpClient {
 								Log.d(TAG, "entity.getClass().getSimpleName() is : " + entity.getClass().getSimpleName());
 								if (AppUtility.getInstance(ClientSDKHelper.getContext())
 										.isTableAndEntityClassNameMatching(class_name, entity)) {
-									ArrayList<String> req = new ArrayList<String>();
-									req = reqMap.get(i).get(key);
+									ArrayList<String> req = reqMap.get(i).get(key);
 									String col_name = null;
 									String col_datatype = null;
 									String col_type = null;
@@ -673,7 +668,6 @@ public class HttpClient {
 		StringBuffer appendedObject=new StringBuffer();
     	String base64 = null;
     	boolean setHeader = false;
-		new JSONObject();
 
 		Log.d(TAG + ": requestMap size()", String.valueOf(connectorTransfer.getRequestMap().size()), "14", "sdk");
 
@@ -693,8 +687,7 @@ public class HttpClient {
 								Log.d(TAG + "-Key", table_obj_name + "|" + class_name, "14", "sdk");
 								if (AppUtility.getInstance(ClientSDKHelper.getContext())
 										.isTableAndEntityClassNameMatching(class_name, entity)) {
-									ArrayList<String> req = new ArrayList<String>();
-									req = reqMap.get(i).get(key);
+									ArrayList<String> req = reqMap.get(i).get(key);
 									String col_name = null;
 									String col_datatype = null;
 									String col_type = null;
@@ -844,8 +837,7 @@ public class HttpClient {
 		TJEPSContextObject contextObject = TJEPSContextObject.getContextObjectInfo();
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
-		String contextObjectJSON = new String();
-		 contextObjectJSON = gson.toJson(contextObject);
+		String contextObjectJSON = gson.toJson(contextObject);
 		Log.i(TAG + "Header", contextObjectJSON,
 				"14", "sdk");
 		return contextObjectJSON;
@@ -854,10 +846,9 @@ public class HttpClient {
 	private  String appendMiscObjectToRequest(Entity entity) {
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
-		String miscObjectJSON = new String();
 		TJEPSMiscObject miscObject = Entity.getMiscObj();
 
-		miscObjectJSON = gson.toJson(miscObject);
+		String miscObjectJSON = gson.toJson(miscObject);
 		Log.i(TAG + "Header", miscObjectJSON,
 				"14", "sdk");
 		return miscObjectJSON;
@@ -865,15 +856,15 @@ public class HttpClient {
 	
 	private class RequestURL {
 		private String constructedUrl = null;
-		private String filedId = null;
+		private String fieldId = null;
 
 		public RequestURL() {
 
 		}
 
-		public RequestURL(String constructedUrl, String filedId) {
+		public RequestURL(String constructedUrl, String fieldId) {
 			this.constructedUrl = constructedUrl;
-			this.filedId = filedId;
+			this.fieldId = fieldId;
 		}
 
 		public String getConstructedUrl() {
@@ -884,21 +875,21 @@ public class HttpClient {
 			this.constructedUrl = constructedUrl;
 		}
 
-		public String getFiledId() {
-			return filedId;
+		public String getFieldId() {
+			return fieldId;
 		}
 
-		public void setFiledId(String filedId) {
-			this.filedId = filedId;
+		public void setFieldId(String fieldId) {
+			this.fieldId = fieldId;
 		}
 	}
 	
-	private void setHeader(Entity classObj,HashMap<String, String> header) {
+	private void setHeader(Entity entity,HashMap<String, String> header) {
 		try {
 			System.out.println("Set header called");
-			Field headerField = classObj.getClass().getSuperclass().getDeclaredField("headerResMap");
+			Field headerField = entity.getClass().getSuperclass().getDeclaredField("headerResMap");
 			headerField.setAccessible(true);
-			headerField.set(classObj, header);
+			headerField.set(entity, header);
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -909,19 +900,19 @@ public class HttpClient {
 	
 	/////////////////////////////////////////// Generic auth ////////////////////////////////////////
 	
-	public List<Entity> submitGenericAuth(ServerParams obj,Class<?> resClass) {
+	public List<Entity> submitGenericAuth(ServerParams serverParams,Class<?> resClass) {
 		try {
 			
 			InputStream is = null;
-			switch (obj.getType()) {
-			case 1:
-				is = httpConnector.getGenericAuth(obj);
+			switch (serverParams.getType()) {
+			case ServerParams.GET:
+				is = httpConnector.getGenericAuth(serverParams);
 				break;
-			case 2:case 3:case 4:
-				is = httpConnector.postGenericAuth(obj);
+			case ServerParams.POST:case 3:case 4:
+				is = httpConnector.postGenericAuth(serverParams);
 				break;
 			default:
-				is = httpConnector.postGenericAuth(obj);
+				is = httpConnector.postGenericAuth(serverParams);
 			}
 			JsonReader reader = new JsonReader(new InputStreamReader(is, "UTF-8"));
 			reader.setLenient(true);

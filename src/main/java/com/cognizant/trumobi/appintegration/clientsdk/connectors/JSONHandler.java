@@ -29,8 +29,6 @@ import com.cognizant.trumobi.appintegration.clientsdk.util.SecuredPreferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -44,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -84,7 +81,7 @@ public class JSONHandler {
 	 * Parse the meta JSON and store it in the form of
 	 * object which is used across the client sdk
 	 */
-	public ClientSDKMetaJSON parseClientSDKMetaJSON(JSONObject metaJson, String mPrimaryAppName, List<ClientSDKInitialization.ClassNameDetails> classNameDetails) throws SDKException {
+	public ClientSDKMetaJSON parseClientSDKMetaJSON(JSONObject metaJson, String primaryAppName, List<ClientSDKInitialization.ClassNameDetails> classNameDetails) throws SDKException {
 		try {
 
 			ClientSDKMetaJSON clientSDKMetaJSON = new ClientSDKMetaJSON();
@@ -105,8 +102,8 @@ public class JSONHandler {
 			// A null primary app name makes this app the primary one. A secondary id is appended
 			// with a trailing comma, e.g. "11," then "11,12,". Parsing the same secondary app
 			// again appends its id again.
-			if(mPrimaryAppName != null){
-				if(mPrimaryAppName.equalsIgnoreCase(appName)){
+			if(primaryAppName != null){
+				if(primaryAppName.equalsIgnoreCase(appName)){
 					SecuredPreferences.putString("PRIMARY_APP_ID",appId);
 				}else{
 					String appIdSec = SecuredPreferences.getString("SECONDARY_APP_ID", "");
@@ -129,16 +126,14 @@ public class JSONHandler {
 			SecuredPreferences.putString("COMPANY_IDENTIFER", companyIdentifier);
 			clientSDKMetaJSON.setCompanyIdentifier(companyIdentifier);
 			
-			Long appVersion=clientSDKJson.getLong("APP_VERSION");
-			clientSDKMetaJSON.setAppVersion(appVersion);
+			Long metaAppVersion=clientSDKJson.getLong("APP_VERSION");
+			clientSDKMetaJSON.setAppVersion(metaAppVersion);
 			
 			// Get the AuthProvider Array
 			List<AuthProvider> clientSDKauthProviderList = new ArrayList<AuthProvider>();
-			JSONArray auth_providerArr = new JSONArray();
-			auth_providerArr = clientSDKJson.getJSONArray("AUTH_PROVIDER");
+			JSONArray auth_providerArr = clientSDKJson.getJSONArray("AUTH_PROVIDER");
 			for (int i = 0; i < auth_providerArr.length(); i++) {
-				JSONObject auth_providerJsonObj = new JSONObject();
-				auth_providerJsonObj = auth_providerArr.getJSONObject(i);
+				JSONObject auth_providerJsonObj = auth_providerArr.getJSONObject(i);
 				AuthProvider authProvider = new AuthProvider();
 				authProvider.setProviderId(auth_providerJsonObj.getLong("PROVIDER_ID"));
 				authProvider.setProviderName(auth_providerJsonObj.getString("PROVIDER_NAME"));
@@ -152,21 +147,19 @@ public class JSONHandler {
 			
 			List<Orchestration> clientSDKOrchestrationList = new ArrayList<Orchestration>();
 			// Get the Orchestration Array
-			JSONArray metaTableArr = new JSONArray();
-			metaTableArr = clientSDKJson.getJSONArray("META_TABLE");
+			JSONArray metaTableArr = clientSDKJson.getJSONArray("META_TABLE");
 			for (int i = 0; i < metaTableArr.length(); i++) {
 				
-				JSONObject metaTableJsonObj = new JSONObject();
-				metaTableJsonObj = metaTableArr.getJSONObject(i);
+				JSONObject metaTableJsonObj = metaTableArr.getJSONObject(i);
 				Orchestration orchestration = new Orchestration();
 				
 				// With no primary app name, every orchestration counts as primary and none is
 				// filtered out.
-				if(mPrimaryAppName != null){
+				if(primaryAppName != null){
 					// Secondary apps skip system generated orchestrations other than storage
-					if(!appName.equalsIgnoreCase(mPrimaryAppName) && metaTableJsonObj.getBoolean("IS_SYSTEM_GENERATED") && !metaTableJsonObj.getString("ORCHESTRATION_CATEGORY").equalsIgnoreCase("STORAGE"))
+					if(!appName.equalsIgnoreCase(primaryAppName) && metaTableJsonObj.getBoolean("IS_SYSTEM_GENERATED") && !metaTableJsonObj.getString("ORCHESTRATION_CATEGORY").equalsIgnoreCase("STORAGE"))
 						continue;
-					if(appName.equalsIgnoreCase(mPrimaryAppName))
+					if(appName.equalsIgnoreCase(primaryAppName))
 						orchestration.setPrimaryApp(true);
 					else
 						orchestration.setPrimaryApp(false);
@@ -176,8 +169,7 @@ public class JSONHandler {
 				orchestration.setOrchestrationId(metaTableJsonObj.getLong("ORCHESTRATION_ID"));
 				orchestration.setOrchestrationName(metaTableJsonObj.getString("ORCHESTRATION_NAME"));
 				
-				JSONArray actionTypeArr = new JSONArray();
-				actionTypeArr=metaTableJsonObj.getJSONArray("ACTION_TYPE");
+				JSONArray actionTypeArr = metaTableJsonObj.getJSONArray("ACTION_TYPE");
 				List<ActionType> actionTypeList = new ArrayList<ActionType>();
 				for(int actTp=0;actTp<actionTypeArr.length();actTp++)
 				{
@@ -193,8 +185,7 @@ public class JSONHandler {
 				orchestration.setActionTypes(actionTypeList);
 				
 
-				JSONArray additionalParamArr = new JSONArray();
-				additionalParamArr=metaTableJsonObj.getJSONArray("ADDITIONAL_PARAM");
+				JSONArray additionalParamArr = metaTableJsonObj.getJSONArray("ADDITIONAL_PARAM");
 				List<OrchestrationAdditionalParam> additionalParamList=new ArrayList<OrchestrationAdditionalParam>();
 				for(int api=0;api<additionalParamArr.length();api++)
 				{
@@ -214,25 +205,23 @@ public class JSONHandler {
 				orchestration.setRestful(metaTableJsonObj.getBoolean("IS_RESTFUL"));
 				// These flags come from getString, so a missing key fails the whole parse. Any
 				// value other than "TRUE" (ignoring case) becomes false.
-				orchestration.setSystemGenerated(notNull(metaTableJsonObj.getString("IS_SYSTEM_GENERATED")));
-				orchestration.setAuthentication(notNull(metaTableJsonObj.getString("IS_AUTHENTICATION")));
+				orchestration.setSystemGenerated(isTrue(metaTableJsonObj.getString("IS_SYSTEM_GENERATED")));
+				orchestration.setAuthentication(isTrue(metaTableJsonObj.getString("IS_AUTHENTICATION")));
 				orchestration.setOrchestrationCategory(metaTableJsonObj.getString("ORCHESTRATION_CATEGORY"));
-				orchestration.setLocationContextRequired(notNull(metaTableJsonObj.getString("IS_LOCATION_CONTEXT_REQUIRED")));
+				orchestration.setLocationContextRequired(isTrue(metaTableJsonObj.getString("IS_LOCATION_CONTEXT_REQUIRED")));
 				orchestration.setRequestStream(metaTableJsonObj.getBoolean("IS_REQUEST_STREAM"));
 				orchestration.setResponseStream(metaTableJsonObj.getBoolean("IS_RESPONSE_STREAM"));
-				orchestration.setDataTransitEps(notNull(metaTableJsonObj.getString("IS_DATA_TRANSIT_EPS")));
+				orchestration.setDataTransitEps(isTrue(metaTableJsonObj.getString("IS_DATA_TRANSIT_EPS")));
 				
 				// Get the OrchestrationTable Array
-				JSONArray orchestrationTableArr = new JSONArray();
-				orchestrationTableArr=metaTableJsonObj.getJSONArray("ORCHESTRATION_TABLE");
+				JSONArray orchestrationTableArr = metaTableJsonObj.getJSONArray("ORCHESTRATION_TABLE");
 				List<OrchestrationTable> orchestrationTableList = new ArrayList<OrchestrationTable>();
 				for (int j = 0; j < orchestrationTableArr.length(); j++) {
-					JSONObject orchestrationTableJsonObj = new JSONObject();
-					orchestrationTableJsonObj = orchestrationTableArr.getJSONObject(j);
+					JSONObject orchestrationTableJsonObj = orchestrationTableArr.getJSONObject(j);
 					OrchestrationTable orchestrationTable = new OrchestrationTable();
 					orchestrationTable.setOrchestrationId(orchestrationTableJsonObj.getLong("ORCHESTRATION_ID"));
 					orchestrationTable.setTableName(orchestrationTableJsonObj.getString("TABLE_NAME"));
-					orchestrationTable.setDynamicTable(notNull(orchestrationTableJsonObj.getString("IS_DYNAMIC_TABLE")));
+					orchestrationTable.setDynamicTable(isTrue(orchestrationTableJsonObj.getString("IS_DYNAMIC_TABLE")));
 					orchestrationTable.setTableObjectName(orchestrationTableJsonObj.getString("TABLE_OBJECT_NAME"));
 					orchestrationTable.setTableJoinOrder(orchestrationTableJsonObj.getLong("TABLE_JOIN_ORDER"));
 					orchestrationTable.setClassName(orchestrationTableJsonObj.getString("CLASS_NAME"));
@@ -261,22 +250,20 @@ public class JSONHandler {
 						}
 					}
 					
-					 JSONArray orchestrationTableColumnArr = new JSONArray();
-					 orchestrationTableColumnArr=orchestrationTableJsonObj.getJSONArray("ORCHESTRATION_TABLE_COLUMN");
+					 JSONArray orchestrationTableColumnArr = orchestrationTableJsonObj.getJSONArray("ORCHESTRATION_TABLE_COLUMN");
 					List<OrchestrationTableColumn> orchestrationTableColumnList = new ArrayList<OrchestrationTableColumn>();
 					for (int k = 0; k < orchestrationTableColumnArr.length(); k++) {
-						JSONObject orchestrationTableColumnJsonObj = new JSONObject();
-						orchestrationTableColumnJsonObj = orchestrationTableColumnArr.getJSONObject(k);
+						JSONObject orchestrationTableColumnJsonObj = orchestrationTableColumnArr.getJSONObject(k);
 						OrchestrationTableColumn orchestrationTableColumn = new OrchestrationTableColumn();
 						orchestrationTableColumn.setColumnName(orchestrationTableColumnJsonObj.getString("COLUMN_NAME"));
 						orchestrationTableColumn.setDataType(orchestrationTableColumnJsonObj.getString("DATA_TYPE"));
-						orchestrationTableColumn.setIndexRequired(notNull(orchestrationTableColumnJsonObj.getString("IS_INDEX_REQUIRED")));
+						orchestrationTableColumn.setIndexRequired(isTrue(orchestrationTableColumnJsonObj.getString("IS_INDEX_REQUIRED")));
 						orchestrationTableColumn.setIndexType(orchestrationTableColumnJsonObj.getString("INDEX_TYPE"));
-						orchestrationTableColumn.setPrimaryKey(notNull(orchestrationTableColumnJsonObj.getString("IS_PRIMARY_KEY")));
-						orchestrationTableColumn.setDynamicColumn(notNull(orchestrationTableColumnJsonObj.getString("IS_DYNAMIC_COLUMN")));
+						orchestrationTableColumn.setPrimaryKey(isTrue(orchestrationTableColumnJsonObj.getString("IS_PRIMARY_KEY")));
+						orchestrationTableColumn.setDynamicColumn(isTrue(orchestrationTableColumnJsonObj.getString("IS_DYNAMIC_COLUMN")));
 						orchestrationTableColumn.setActionType(orchestrationTableColumnJsonObj.getString("ACTION_TYPE"));
 						orchestrationTableColumn.setParamType(orchestrationTableColumnJsonObj.getString("PARAM_TYPE"));
-						orchestrationTableColumn.setIsEncryptable(notNull(orchestrationTableColumnJsonObj.getString("IS_ENCRYPTABLE")));
+						orchestrationTableColumn.setIsEncryptable(isTrue(orchestrationTableColumnJsonObj.getString("IS_ENCRYPTABLE")));
 						orchestrationTableColumn.setContentType(orchestrationTableColumnJsonObj.getString("DEFINITION_CONTENT_TYPE"));
 						orchestrationTableColumnList.add(orchestrationTableColumn);
 					}
@@ -285,21 +272,18 @@ public class JSONHandler {
 				}
 				orchestration.setOrchestrationTable(orchestrationTableList);
 				// Get the OrchestationAuthProvider Array
-				JSONArray OrchestrationAuthProviderArr = new JSONArray();
-				OrchestrationAuthProviderArr = metaTableJsonObj.getJSONArray("ORCHESTRATION_AUTH_PROVIDER");
-				List<OrchestrationAuthProvider> OrchestrationAuthProviderList = new ArrayList<OrchestrationAuthProvider>();
-				for (int oAp = 0; oAp < OrchestrationAuthProviderArr.length(); oAp++) {
-					JSONObject OrchestrationAuthProviderJsonObj = new JSONObject();
-					OrchestrationAuthProviderJsonObj = OrchestrationAuthProviderArr.getJSONObject(oAp);
+				JSONArray orchestrationAuthProviderArr = metaTableJsonObj.getJSONArray("ORCHESTRATION_AUTH_PROVIDER");
+				List<OrchestrationAuthProvider> orchestrationAuthProviderList = new ArrayList<OrchestrationAuthProvider>();
+				for (int oAp = 0; oAp < orchestrationAuthProviderArr.length(); oAp++) {
+					JSONObject orchestrationAuthProviderJsonObj = orchestrationAuthProviderArr.getJSONObject(oAp);
 					OrchestrationAuthProvider orchestrationAuthProvider = new OrchestrationAuthProvider();
-					orchestrationAuthProvider.setOrchestrationId(OrchestrationAuthProviderJsonObj.getLong("ORCHESTRATION_ID"));
-					orchestrationAuthProvider.setProviderId(OrchestrationAuthProviderJsonObj.getLong("PROVIDER_ID"));
-					OrchestrationAuthProviderList.add(orchestrationAuthProvider);
+					orchestrationAuthProvider.setOrchestrationId(orchestrationAuthProviderJsonObj.getLong("ORCHESTRATION_ID"));
+					orchestrationAuthProvider.setProviderId(orchestrationAuthProviderJsonObj.getLong("PROVIDER_ID"));
+					orchestrationAuthProviderList.add(orchestrationAuthProvider);
 				}
-				orchestration.setOrchestrationAuthProviders(OrchestrationAuthProviderList);
+				orchestration.setOrchestrationAuthProviders(orchestrationAuthProviderList);
 				// Get the App Version Array
-				JSONArray appVersionNumberArr = new JSONArray();
-				appVersionNumberArr = metaTableJsonObj.getJSONArray("APP_VERSION_NUMBER");
+				JSONArray appVersionNumberArr = metaTableJsonObj.getJSONArray("APP_VERSION_NUMBER");
 				List<AppVersionNumber> appVersionNumberList = new ArrayList<AppVersionNumber>();
 				for (int aVn = 0; aVn < appVersionNumberArr.length(); aVn++) {
 					AppVersionNumber appVersionNumber = new AppVersionNumber();
@@ -325,7 +309,7 @@ public class JSONHandler {
 	/*
 	 * Returns true if the passed string is "TRUE", ignoring case
 	 */
-	private boolean notNull(String string) {
+	private boolean isTrue(String string) {
 		// True only for "TRUE" in any case. Null, "1" and "yes" all give false.
 		if (string != null && string.equalsIgnoreCase("TRUE"))
 			return true;
@@ -364,8 +348,7 @@ public class JSONHandler {
 					
 					if(AppUtility.getInstance(ClientSDKHelper.getContext()).isTableAndEntityClassNameMatching(class_name, entity))
 					{
-						ArrayList<String> req=new ArrayList<String>();
-						req=reqMap.get(i).get(key);
+						ArrayList<String> req=reqMap.get(i).get(key);
 						String col_name = null;
 						String col_datatype = null;
 						String col_type = null;
@@ -480,13 +463,6 @@ public class JSONHandler {
 		String resClassName = null;
 		String tableObjType = null;
 		Class resclass = null;
-		Class resclassArray = null;
-		@SuppressWarnings("unused")
-		boolean isArray = false;
-		JsonObject jsonObject = null;
-		JsonParser jsonParser = new JsonParser();
-		JsonObject jsonObj = new JsonObject();
-		JsonElement json_element = null;
 		
 		if(key.split("\\|").length > 0)
 			tableObjName=key.split("\\|")[0];
@@ -565,8 +541,6 @@ public class JSONHandler {
 						final_resentity.add(tjError);
 					}
 			}else{
-			resclassArray = Array.newInstance(resclass, 0).getClass();
-
 			Log.d("Res Class", resClassName);
 			reader = new JsonReader(
 					new InputStreamReader(cIS.getCopy(), "UTF-8"));
@@ -654,11 +628,11 @@ public class JSONHandler {
 			// so its failures always yield TJRE101.
 			if(reader != null){
 		      try {
-		    	JSONObject jsonObj1 = getJsonObject(cIS.getCopy());  
-		    	if(jsonObj1 != null){
-		    		System.out.println("jsonObj.toString() "+jsonObj1.toString());	    		
-		    		error=gson.fromJson(jsonObj1.toString(), TJError.class);
-		    		error.setJsonObj(jsonObj1);
+		    	JSONObject errorJson = getJsonObject(cIS.getCopy());  
+		    	if(errorJson != null){
+		    		System.out.println("jsonObj.toString() "+errorJson.toString());	    		
+		    		error=gson.fromJson(errorJson.toString(), TJError.class);
+		    		error.setJsonObj(errorJson);
 		    	}else{
 		    		errorMsg = "Undefined response from Sever!";
 					error.setErrorCode("TJRE101");
@@ -704,7 +678,7 @@ public class CloneInputStream {
 		byte[] buf = new byte[1024];
 		while (-1 != (bytes_read = _is.read(buf))) {
 			res += buf.length;
-			_copy.write((byte[]) buf, 0, bytes_read);
+			_copy.write(buf, 0, bytes_read);
 		}
 		return res;
 	}
@@ -833,21 +807,18 @@ public class CloneInputStream {
 
 	}
 
-public static JSONObject getJsonObject(String responseStrBuilder) {
-	JSONObject jsonObject;
+public static JSONObject getJsonObject(String jsonText) {
 	try {
-		System.out.println("responseStrBuilder "+responseStrBuilder);
+		System.out.println("responseStrBuilder "+jsonText);
 		// Returns null instead of throwing on invalid JSON. The error path relies on this to fall
 		// back to TJRE101.
-		jsonObject = new JSONObject(responseStrBuilder);
-		return jsonObject;
+		return new JSONObject(jsonText);
 	} catch (JSONException e) {
 		e.printStackTrace();
 		return null;
 	}
 }
 private JSONObject getJsonObject(InputStream inputStreamObject) {
-	JSONObject jsonObject;
 	try {
 		BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStreamObject, "UTF-8"));
 		StringBuilder responseStrBuilder = new StringBuilder();
