@@ -116,11 +116,11 @@ public class SyncManager {
 		@Override
 		protected Object doInBackground(Object... params) {
             boolean selectiveSync;
-			String orchestrations = null;
+			String orchName = null;
 			selectiveSync = false;
 			List<Entity> syncList = null;
 			if (params != null && params.length > 0) {
-				orchestrations = (String) params[0];
+				orchName = (String) params[0];
 			} else if (params != null && params.length > 1) {
 				syncList = (List<Entity>) params[1];
 				selectiveSync = true;
@@ -133,7 +133,7 @@ public class SyncManager {
 			TJSyncResponse tjSyncResponse = new TJSyncResponse();
 
 			try {
-				syncResult = initiateSyncProcess(orchestrations);
+				syncResult = initiateSyncProcess(orchName);
 			} catch (SDKException e) {
 				syncResult = false;
 				syncErrCode = e.getErrorCode();
@@ -144,17 +144,17 @@ public class SyncManager {
 			if (!syncResult) {
 				boolean isAsync = ClientSdkConfiguration.getInstance()
 						.isEnableAsync();
-				orchestrationDao = (EntityDao) staticDaoSession
+				orchestrationDao = staticDaoSession
 						.getDao(Orchestration.class);
 				// A handler is notified only when a named orchestration exists and has a handler
 				// class. Without a name the response carries TJ1004.
-				if (orchestrations != null) {
+				if (orchName != null) {
 					final String whereOrchestration = "where LOWER("
 							+ OrchestrationDao.Properties.orchestrationName.columnName
 							+ ") =LOWER(?)";
-					System.out.println(whereOrchestration + orchestrations);
+					System.out.println(whereOrchestration + orchName);
 					List<Entity> orchestrationEntity = orchestrationDao
-							.queryRaw(whereOrchestration, orchestrations);
+							.queryRaw(whereOrchestration, orchName);
 					if (orchestrationEntity != null && orchestrationEntity.size() > 0) {
 						Orchestration orchestration = (Orchestration) orchestrationEntity
 								.get(0);
@@ -181,10 +181,10 @@ public class SyncManager {
 							// called.
 							if (!isAsync) {
 								syncException(SyncHandlerClassName,
-										"onSyncException", orchestrations, error);
+										"onSyncException", orchName, error);
 							} else {
 								syncException(SyncHandlerClassName,
-										"onSyncBulkException", orchestrations, error);
+										"onSyncBulkException", orchName, error);
 							}
 						}
 					}
@@ -301,7 +301,6 @@ public class SyncManager {
 	private long startBulkSync(SyncStatistics statistics, Entity entity)
 			throws SDKException {
 
-		long noOfRecordsSynced = 0;
 		long noOfRecordsSyncedPerTransaction = 0;
 
 		boolean commitFlag = false;
@@ -454,9 +453,7 @@ public class SyncManager {
 
 		// This is the number of rows found, not the number the server accepted.
 		// initiateSyncProcess subtracts it from recordsToSync. An empty list returns 0.
-		noOfRecordsSynced = unSyncedRecordsObjList.size();
-
-		return noOfRecordsSynced;
+		return unSyncedRecordsObjList.size();
 	}
 
 	/**
@@ -677,27 +674,17 @@ public class SyncManager {
 		connectorTransferObject
 				.setClientTransactionGroupId(clientTransactionGroupId);
 
-		List<Entity> reqObj = null;
-
-		List<Entity> responseObj = null;
-
-		reqObj = new ArrayList<Entity>();
-
 		connectorTransferObject.setReqObj(null);
 
-		final HttpClient httpClient = HttpClient.getInstance();
-
-		responseObj = httpClient.submitToTrujunction(mContext,
+		return HttpClient.getInstance().submitToTrujunction(mContext,
 				connectorTransferObject);
-
-		return responseObj;
 	}
 
 	/**
 	 * Reads every RESTful orchestration with READ and no request.
 	 */
 	private void invokeROAReadAllEPS() throws SDKException {
-		orchestrationDao = (EntityDao) staticDaoSession
+		orchestrationDao = staticDaoSession
 				.getDao(Orchestration.class);
 
 		final String whereOrchestration = "where IS_RESTFUL =?";
@@ -707,8 +694,7 @@ public class SyncManager {
 		for (Entity orchEntity : orchestrationEntity) {
 			actionType = "READ";
 			Orchestration orchestration = (Orchestration) orchEntity;
-			Entity reqObj = null;
-			submit(orchestration.getOrchestrationName(), reqObj);
+			submit(orchestration.getOrchestrationName(), null);
 		}
 	}
 
@@ -724,7 +710,7 @@ public class SyncManager {
 		boolean readAllFlag = false;
 
 		actionType = "READ";
-		actionTypeDao = (EntityDao) staticDaoSession
+		actionTypeDao = staticDaoSession
 				.getDao(ActionType.class);
 
 		final String whereActionType = "where ACTION_TYPE =?";
@@ -734,7 +720,7 @@ public class SyncManager {
 		for (Entity actionEntity : actionTypeEntity) {
 			ActionType actionType = (ActionType) actionEntity;
 
-			orchestrationDao = (EntityDao) staticDaoSession
+			orchestrationDao = staticDaoSession
 					.getDao(Orchestration.class);
 
 			final String whereOrchestration = "where ORCHESTRATION_ID =? and IS_SYSTEM_GENERATED =? and IS_RESTFUL =?";
@@ -747,7 +733,7 @@ public class SyncManager {
 			for (Entity orchEntity : orchestrationEntity) {
 				orchestration = (Orchestration) orchEntity;
 
-				orchestrationTableDao = (EntityDao) staticDaoSession
+				orchestrationTableDao = staticDaoSession
 						.getDao(OrchestrationTable.class);
 
 				final String whereOrchestrationTable = "where ORCHESTRATION_ID =? and TABLE_TYPE =? and TABLE_JOIN_ORDER =?";
@@ -763,7 +749,7 @@ public class SyncManager {
 				for (Entity orchTableEntity : orchestrationTableEntity) {
 					orchestrationTable = (OrchestrationTable) orchTableEntity;
 
-					orchestrationTableColumnDao = (EntityDao) staticDaoSession
+					orchestrationTableColumnDao = staticDaoSession
 							.getDao(OrchestrationTableColumn.class);
 
 					final String whereOrchestrationTableColumn = "where TABLE_ID =?";
@@ -783,9 +769,7 @@ public class SyncManager {
 					}
 
 					if (readAllFlag) {
-						Entity reqObj = null;
-
-						submit(orchestration.getOrchestrationName(), reqObj);
+						submit(orchestration.getOrchestrationName(), null);
 					}
 				}
 			}
@@ -890,9 +874,9 @@ public class SyncManager {
 			} else {
 				EntityList = dao.queryRaw(where, "false");
 				if (EntityList.size() > 0) {
-					for (Entity requestEntity1 : EntityList) {
+					for (Entity unsyncedEntity : EntityList) {
 						if (submit(statistics.getOrchName(),
-								dao.performRead(requestEntity1)))
+								dao.performRead(unsyncedEntity)))
 							syncCount++;
 					}
 				} else {
@@ -921,7 +905,7 @@ public class SyncManager {
 
 		ClientSdkConfiguration cfg = ClientSdkConfiguration.getInstance();
 
-		int ordinal = getValue(network.getNetworkInfo().getNetworkType());
+		int ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 		// Must run before any DAO access below. It opens both databases and builds the sessions
 		// every helper method uses.
 		initializeTJResource();
@@ -932,9 +916,9 @@ public class SyncManager {
 			toCallPollingEPS();
 		}
 
-		// getValue returns -1 for an unknown network name, which skips the sync. Otherwise the
-		// current network's ordinal must be at least the configured one, so the order of the
-		// SyncContext.NetworkType constants is part of this rule.
+		// getNetworkTypeOrdinal returns -1 for an unknown network name, which skips the sync.
+		// Otherwise the current network's ordinal must be at least the configured one, so the order
+		// of the SyncContext.NetworkType constants is part of this rule.
 		if (ordinal >= 0 && ordinal >= syncContext.getNetworkType().ordinal()) {
 			SyncStatisticsDao statisticsDao = (SyncStatisticsDao) dynamicDaoSession
 					.getDao(SyncStatistics.class);
@@ -945,10 +929,10 @@ public class SyncManager {
 			if (orchName != null) {
 				whereCon = "where status=? and "
 						+ SyncStatisticsDao.Properties.orchName.columnName + "=?";
-				syncStatisticsList = (List<Entity>) statisticsDao.queryRaw(whereCon, "Pending", orchName);
+				syncStatisticsList = statisticsDao.queryRaw(whereCon, "Pending", orchName);
 			} else {
 				whereCon = "where status=?";
-				syncStatisticsList = (List<Entity>) statisticsDao.queryRaw(whereCon, "Pending");
+				syncStatisticsList = statisticsDao.queryRaw(whereCon, "Pending");
 			}
 			Log.i(TAG, "Sync Statistics count - " + syncStatisticsList.size(), "1", "sdk");
 
@@ -1018,7 +1002,7 @@ public class SyncManager {
 				String where = "where LOWER("
 						+ OrchestrationDao.Properties.orchestrationName.columnName
 						+ ")= LOWER(?)";
-				List<Entity> orchesList = (List<Entity>) orchestrationDao
+				List<Entity> orchesList = orchestrationDao
 						.queryRaw(where, orchName);
 				if (orchesList.size() > 0) {
 					syncJobDone = true;
@@ -1043,9 +1027,9 @@ public class SyncManager {
 	}
 
 	// Get the value if the enum string matches. If enum is not present, return -1 value
-	int getValue(String value) {
+	int getNetworkTypeOrdinal(String networkType) {
 		for (SyncContext.NetworkType e : SyncContext.NetworkType.values()) {
-			if (e.toString().equalsIgnoreCase(value)) {
+			if (e.toString().equalsIgnoreCase(networkType)) {
 				return e.ordinal();
 			}
 		}
@@ -1066,9 +1050,6 @@ public class SyncManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String className = "";
-
-		className = tableName;
 		if (!pckName.contains("orchestration")) {
 			pckName = pckName + ".orchestration";
 		}
@@ -1081,8 +1062,7 @@ public class SyncManager {
 				ConnectorTransfer connectorTransfer = constructConnectorObject(
 						orcName, null);
 
-				HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = new HashMap<Long, HashMap<String, ArrayList<String>>>();
-				reqMap = connectorTransfer.getRequestMap();
+				HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = connectorTransfer.getRequestMap();
 
 				// Walks join orders 1..size, so the request map keys must run contiguously from 1.
 				for (long i = 1; i <= reqMap.size(); i++) {
@@ -1091,8 +1071,7 @@ public class SyncManager {
 							.iterator();
 					while (iterator.hasNext()) {
 						String key = iterator.next();
-						ArrayList<String> req = new ArrayList<>();
-						req = reqMap.get(i).get(key);
+						ArrayList<String> req = reqMap.get(i).get(key);
 						String col_name = null;
 						String col_datatype = null;
 						for (int index = 0; index < req.size(); index++) {
@@ -1130,15 +1109,15 @@ public class SyncManager {
 
 				// The generated class is always named "test". It is written as test.class in the
 				// files dir and converted into sync.dex before loading.
-				CtClass c = new PojoGenerator().generate("test", props);
+				CtClass generatedClass = new PojoGenerator().generate("test", props);
 
-				c.writeFile(mContext.getFilesDir().getAbsolutePath());
+				generatedClass.writeFile(mContext.getFilesDir().getAbsolutePath());
 
-				c.defrost();
+				generatedClass.defrost();
 
 				javassist.android.DexFile df = new javassist.android.DexFile();
 
-				String dexFilePath = ((java.io.File) dexFile).getAbsolutePath();
+				String dexFilePath = dexFile.getAbsolutePath();
 				df.addClass(new java.io.File(mContext.getFilesDir(),
 						"test.class"));
 				df.writeFile(dexFilePath);
@@ -1159,15 +1138,14 @@ public class SyncManager {
 
 				}
 			} else {
-				Class c = Class.forName(className);
+				Class entityClass = Class.forName(tableName);
 
-				entity = (Entity) c.newInstance();
+				entity = (Entity) entityClass.newInstance();
 			}
 
 		} catch (Exception e) {
 			Log.e("DEX",
-					new StringBuilder("DEX EXCEPTION").append(e.toString())
-							.toString(), "4", "sdk");
+					"DEX EXCEPTION" + e.toString(), "4", "sdk");
 			e.printStackTrace();
 		}
 
@@ -1195,7 +1173,7 @@ public class SyncManager {
 		Long fId = -1L;
 
 		if (reqObj != null) {
-			orchestrationDao = (EntityDao) staticDaoSession
+			orchestrationDao = staticDaoSession
 					.getDao(Orchestration.class);
 
 			final String whereOrchestration = "where LOWER("
@@ -1284,14 +1262,14 @@ public class SyncManager {
 					EntityDao reqDao = null;
 					EntityDao resDao = null;
 					if (reqObj != null) {
-						reqDao = (EntityDao) dynamicDaoSession.getDao(reqObj
+						reqDao = dynamicDaoSession.getDao(reqObj
 								.getClass());
 					}
 					if (resObjList != null && resObjList.get(0) != null) {
-						resDao = (EntityDao) dynamicDaoSession.getDao(resObjList
+						resDao = dynamicDaoSession.getDao(resObjList
 								.get(0).getClass());
 					}
-					EntityDao orchestrationDao = (EntityDao) staticDaoSession.getDao(Orchestration.class);
+					EntityDao orchestrationDao = staticDaoSession.getDao(Orchestration.class);
 
 					List<Entity> orchestrations = orchestrationDao.queryRaw("WHERE LOWER(ORCHESTRATION_NAME) = LOWER(?)", orchName+"");
 					Orchestration orchestration = (Orchestration) orchestrations.get(0);
@@ -1385,7 +1363,7 @@ public class SyncManager {
 			Log.d(TAG,
 					"Request class name in delete Record : " + reqClassName);
 
-			Entity reqobj = (Entity) connTransfer.getReqObj().get(0);
+			Entity reqobj = connTransfer.getReqObj().get(0);
 
 			EntityDao dao = dynamicDaoSession.getDao(reqobj.getClass());
 
@@ -1449,12 +1427,11 @@ public class SyncManager {
 		Entity returnEntity = requestObj;
 		try {
 			reqOrResClass = Class.forName(className);
-			Object obj;
-			obj = reqOrResClass.newInstance();
+			Object handler = reqOrResClass.newInstance();
 
 			Method reqOrResMethod = reqOrResClass.getMethod(methodToCall,
 					String.class, Entity.class);
-			returnEntity = (Entity) reqOrResMethod.invoke(obj, orchName,
+			returnEntity = (Entity) reqOrResMethod.invoke(handler, orchName,
 					requestObj);
 
 		} catch (SecurityException e) {
@@ -1488,13 +1465,12 @@ public class SyncManager {
 		Entity returnEntity = null;
 		try {
 			syncHandlerClass = Class.forName(className);
-			Object obj;
-			obj = syncHandlerClass.newInstance();
+			Object handler = syncHandlerClass.newInstance();
 
 			Method syncExceptionMethod = syncHandlerClass.getMethod(
 					methodToCall, String.class, TJError.class);
 
-			returnEntity = (Entity) syncExceptionMethod.invoke(obj, orchName, error);
+			returnEntity = (Entity) syncExceptionMethod.invoke(handler, orchName, error);
 
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -1530,7 +1506,7 @@ public class SyncManager {
 		List entityList = new ArrayList();
 
 		Field[] attributes;
-		Field[] attributes1;
+		Field[] resAttributes;
 		String primaryKeyColumn = null;
 		String primaryKeyHashMapObjectKey = orchName + "-" + actionType + "-"
 				+ "RESPONSE";
@@ -1549,7 +1525,7 @@ public class SyncManager {
 		Object primaryKeyValue = null;
 
 		if (reqobj != null) {
-			EntityDao dao = (EntityDao) dynamicDaoSession.getDao(reqobj
+			EntityDao dao = dynamicDaoSession.getDao(reqobj
 					.getClass());
 			attributes = reqobj.getClass().getDeclaredFields();
 			for (Field field : attributes) {
@@ -1581,9 +1557,9 @@ public class SyncManager {
 
 				try {
 					if (resobj != null) {
-						attributes1 = resobj.getClass().getDeclaredFields();
+						resAttributes = resobj.getClass().getDeclaredFields();
 
-						for (Field field : attributes1) {
+						for (Field field : resAttributes) {
 							field.setAccessible(true);
 							final String name = field.getName();
 							field.setAccessible(true);
@@ -1612,17 +1588,17 @@ public class SyncManager {
 
 		Entity resobj = resObjList.get(0);
 
-		EntityDao resDao = (EntityDao) dynamicDaoSession.getDao(resobj
+		EntityDao resDao = dynamicDaoSession.getDao(resobj
 				.getClass());
 
-		EntityDao reqdao = (EntityDao) dynamicDaoSession.getDao(reqobj
+		EntityDao reqdao = dynamicDaoSession.getDao(reqobj
 				.getClass());
 
 		try {
 			if (resobj != null) {
-				attributes1 = resobj.getClass().getDeclaredFields();
+				resAttributes = resobj.getClass().getDeclaredFields();
 
-				for (Field field : attributes1) {
+				for (Field field : resAttributes) {
 
 					field.setAccessible(true);
 					// Response and request fields are matched by name through getAttribute, so
@@ -1673,7 +1649,7 @@ public class SyncManager {
 		List<Entity> reqObjListEncrypt = null;
 
 		if (reqObj != null && reqObj.size() > 0) {
-			orchestrationDao = (EntityDao) staticDaoSession
+			orchestrationDao = staticDaoSession
 					.getDao(Orchestration.class);
 			Orchestration orchestration;
 
@@ -1743,16 +1719,15 @@ public class SyncManager {
 
 	@SuppressWarnings("rawtypes")
 	private void insertResTable(List<Entity> resObjList) {
-		long i;
+		long rowId;
 		EntityDao dao;
 		// The logging clause runs after each insert and logs the row id returned by
 		// insertOrReplace.
-		for (Iterator iterator2 = resObjList.iterator(); iterator2.hasNext(); Log
-				.i(TAG, (new StringBuilder("Response Table Insert")).append(i)
-						.toString(), "1", "sdk")) {
-			Entity entity = (Entity) iterator2.next();
-			dao = (EntityDao) dynamicDaoSession.getDao(entity.getClass());
-			i = dao.insertOrReplace(entity);
+		for (Iterator iterator = resObjList.iterator(); iterator.hasNext(); Log
+				.i(TAG, "Response Table Insert" + rowId, "1", "sdk")) {
+			Entity entity = (Entity) iterator.next();
+			dao = dynamicDaoSession.getDao(entity.getClass());
+			rowId = dao.insertOrReplace(entity);
 		}
 	}
 
@@ -1827,7 +1802,7 @@ public class SyncManager {
 
 		if (entity != null) {
 			entity.setAttribute("__foreignId", fId);
-			EntityDao dao = (EntityDao) dynamicDaoSession.getDao(entity
+			EntityDao dao = dynamicDaoSession.getDao(entity
 					.getClass());
 			attributes = entity.getClass().getDeclaredFields();
 			for (Field field : attributes) {
@@ -1860,17 +1835,17 @@ public class SyncManager {
 						// A null key value is queried as the string "null".
 						List resList = dao.queryRaw(where, String.valueOf(primaryKeyValue));
 
-						for (Iterator iterator2 = resList.iterator(); iterator2
+						for (Iterator iterator = resList.iterator(); iterator
 								.hasNext();) {
 
-							final Entity object = (Entity) iterator2.next();
+							final Entity existingRow = (Entity) iterator.next();
 
-							entity.setAttribute("__Id", object.getAttribute("__Id"));
+							entity.setAttribute("__Id", existingRow.getAttribute("__Id"));
 
 							// For RESTful orchestrations the link points to the replaced row's own
 							// __Id instead of fId.
 							if (isROA)
-								entity.setAttribute("__foreignId", object.getAttribute("__Id"));
+								entity.setAttribute("__foreignId", existingRow.getAttribute("__Id"));
 
 							responseTableEntity = entity;
 							// The existing row is removed before the replacement is inserted under
@@ -1909,10 +1884,10 @@ public class SyncManager {
 		for (Iterator iterator = reqObjList.iterator(); iterator.hasNext();) {
 			Entity entity = (Entity) iterator.next();
 			entity = syncStatusChange(entity, Is_Synced, id, SYNC_STATUS);
-			EntityDao dao = (EntityDao) dynamicDaoSession.getDao(entity
+			EntityDao dao = dynamicDaoSession.getDao(entity
 					.getClass());
 			dao.performInsert(entity);
-			id = (Long) dao.getKey(entity);
+			id = dao.getKey(entity);
 			Log.i(TAG, "Inside updateReqTable " + id, "1", "sdk");
 			entity = syncStatusChange(entity, Is_Synced, id, SYNC_STATUS);
 			entityList.add(entity);
@@ -1935,13 +1910,11 @@ public class SyncManager {
 				for (Field field : attributes) {
 					field.setAccessible(true);
 					if (field.getName().equalsIgnoreCase("Is_Synced")) {
-						Log.i(TAG, new StringBuilder("Change sync status")
-								.append(field.getName()).toString(), "1", "sdk");
+						Log.i(TAG, "Change sync status" + field.getName(), "1", "sdk");
 						field.set(entity, status);
 					}
 					if (field.getName().equalsIgnoreCase("__Id")) {
-						Log.i(TAG, new StringBuilder("Change sync status")
-								.append(field.getName()).toString(), "1", "sdk");
+						Log.i(TAG, "Change sync status" + field.getName(), "1", "sdk");
 						if (id != null)
 							field.set(entity, id);
 					}
@@ -1949,8 +1922,7 @@ public class SyncManager {
 					if (field
 							.getName()
 							.equalsIgnoreCase("SYNC_STATUS")) {
-						Log.i(TAG, (new StringBuilder("Change SYNC_STATUS"))
-								.append(field.getName()).toString(), "14", "sdk");
+						Log.i(TAG, "Change SYNC_STATUS" + field.getName(), "14", "sdk");
 						field.set(entity, SYNC_STATUS);
 					}
 				}
@@ -1976,7 +1948,7 @@ public class SyncManager {
 
 		final ConnectorTransfer connectorTransferObject = new ConnectorTransfer();
 		Orchestration orchestration;
-		orchestrationDao = (EntityDao) staticDaoSession
+		orchestrationDao = staticDaoSession
 				.getDao(Orchestration.class);
 		String whereOrchestration = "where LOWER(ORCHESTRATION_NAME) =LOWER(?)";
 		List<Entity> orchestrationEntity = orchestrationDao.queryRaw(
@@ -2033,7 +2005,7 @@ public class SyncManager {
 
 		long tableId;
 		HashMap<Long, HashMap<String, ArrayList<String>>> allMap = new HashMap<Long, HashMap<String, ArrayList<String>>>();
-		orchestrationTableDao = (EntityDao) staticDaoSession
+		orchestrationTableDao = staticDaoSession
 				.getDao(OrchestrationTable.class);
 
 		String whereOrchestrationColumn = "where ORCHESTRATION_ID =? and TABLE_TYPE =?";
@@ -2089,7 +2061,7 @@ public class SyncManager {
 	 * True when the orchestration has an ACTION_TYPE row for actionType.
 	 */
 	private boolean isActionTypeAvailable(Long orchId, String actionType) {
-		EntityDao actionTypeDao = (EntityDao) staticDaoSession
+		EntityDao actionTypeDao = staticDaoSession
 				.getDao(ActionType.class);
 		boolean isActionTypeAvailable = true;
 
@@ -2114,7 +2086,7 @@ public class SyncManager {
 	private ArrayList getColumns(Long tableId, String actionType) {
 
 		ArrayList columnArray = null;
-		orchestrationTableColumnDao = (EntityDao) staticDaoSession
+		orchestrationTableColumnDao = staticDaoSession
 				.getDao(OrchestrationTableColumn.class);
 		String columnWhere = "where TABLE_ID =? and ACTION_TYPE =?";
 		List<Entity> orchestrationTableColumnEntity = orchestrationTableColumnDao
@@ -2144,7 +2116,7 @@ public class SyncManager {
 	 * Reads columns by position, so it depends on the column order of that table. It only logs.
 	 */
 	private void showData(Entity entity) {
-		EntityDao dao = (EntityDao) staticDaoSession.getDao(entity.getClass());
+		EntityDao dao = staticDaoSession.getDao(entity.getClass());
 		Cursor showlist = dao.getDatabase().query(dao.getTablename(),
 				dao.getAllColumns(), null, null, null, null, null);
 
@@ -2152,13 +2124,13 @@ public class SyncManager {
 			while (!showlist.isLast()) {
 				showlist.moveToNext();
 
-				Log.i(new StringBuilder("Jobdate-")
-						.append(showlist.getString(7)).append("-Table-")
-						.append(showlist.getString(3)).append("-action type-")
-						.append(showlist.getString(4)).toString(),
-						new StringBuilder("count-")
-								.append(showlist.getLong(2)).append("-status-")
-								.append(showlist.getString(6)).toString(), "1", "sdk");
+				Log.i("Jobdate-"
+						+ showlist.getString(7) + "-Table-"
+						+ showlist.getString(3) + "-action type-"
+						+ showlist.getString(4),
+						"count-"
+								+ showlist.getLong(2) + "-status-"
+								+ showlist.getString(6), "1", "sdk");
 			}
 		}
 		showlist.close();
@@ -2175,7 +2147,7 @@ public class SyncManager {
 		Network network = Network.getInstance(mContext);
 		Log.i(TAG, network.getNetworkInfo().getNetworkType(), "1", "sdk");
 
-		int ordinal = getValue(network.getNetworkInfo().getNetworkType());
+		int ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 		initializeTJResource();
 
 		if (ordinal >= 0 && ordinal >= syncContext.getNetworkType().ordinal()) {
@@ -2271,7 +2243,7 @@ public class SyncManager {
 				Object primaryKeyValue = null;
 
 				if (reqObj != null) {
-					EntityDao dao = (EntityDao) dynamicDaoSession
+					EntityDao dao = dynamicDaoSession
 							.getDao(reqObj.getClass());
 					attributes = reqObj.getClass().getDeclaredFields();
 					for (Field field : attributes) {
@@ -2302,7 +2274,7 @@ public class SyncManager {
 						&& reqObjList != null && reqObjList.get(0) != null
 						&& !ClientSdkConfiguration.getInstance()
 						.IsOfflineCacheDisabled(orchName)) {
-					List updateReqTable = updateReqTable(reqObjList, false,
+					updateReqTable(reqObjList, false,
 							"Completed");
 
 				}
@@ -2354,7 +2326,7 @@ public class SyncManager {
 		try {
 			resClass = Class.forName(resClassName);
 
-			EntityDao dao = (EntityDao) dynamicDaoSession.getDao(resClass);
+			EntityDao dao = dynamicDaoSession.getDao(resClass);
 
 			String colName = getPrimaryKeyColumn(orchName,
 					"READ", "RESPONSE");
@@ -2389,12 +2361,12 @@ public class SyncManager {
 		HashMap<String, ArrayList<String>> requestInnerMap = new HashMap<String, ArrayList<String>>();
 		HashMap<String, ArrayList<String>> responseInnerMap = new HashMap<String, ArrayList<String>>();
 
-		orchestrationDao = (EntityDao) staticDaoSession
+		orchestrationDao = staticDaoSession
 				.getDao(Orchestration.class);
 		String whereOrchestration = "where ORCHESTRATION_CATEGORY =?";
 		List<Entity> orchestrationEntity = orchestrationDao.queryRaw(
 				whereOrchestration, orchCategory);
-		orchestrationTableDao = (EntityDao) staticDaoSession
+		orchestrationTableDao = staticDaoSession
 				.getDao(OrchestrationTable.class);
 		if (orchestrationEntity != null && orchestrationEntity.size() > 0) {
 
@@ -2426,7 +2398,7 @@ public class SyncManager {
 									"1");
 					if (orchestrationTableEntity != null
 							&& orchestrationTableEntity.size() > 0) {
-						orchestrationTableColumnDao = (EntityDao) staticDaoSession
+						orchestrationTableColumnDao = staticDaoSession
 								.getDao(OrchestrationTableColumn.class);
 						for (Entity orchTableEntity : orchestrationTableEntity) {
 							OrchestrationTable orchestrationTable = (OrchestrationTable) orchTableEntity;
@@ -2467,7 +2439,7 @@ public class SyncManager {
 															columnArray);
 
 										}
-										requestMap.put((long) 1L, requestInnerMap);
+										requestMap.put(1L, requestInnerMap);
 									} else if ("RESPONSE"
 											.equalsIgnoreCase(orchestrationTable
 													.getTableType())) {
@@ -2487,7 +2459,7 @@ public class SyncManager {
 														+ entityClassFullName,
 														columnArray);
 
-										responseMap.put((long) 1L, responseInnerMap);
+										responseMap.put(1L, responseInnerMap);
 									}
 
 								}
@@ -2520,7 +2492,7 @@ public class SyncManager {
 	public String getPrimaryKeyColumn(String orchName, String tableType) {
 		String columnName = null;
 		try {
-			orchestrationDao = (EntityDao) staticDaoSession
+			orchestrationDao = staticDaoSession
 					.getDao(Orchestration.class);
 
 			List<Entity> orchestration = orchestrationDao.queryRaw(
@@ -2530,7 +2502,7 @@ public class SyncManager {
 				Orchestration orch = (Orchestration) orchEntity;
 				long orchId = orch.getOrchestrationId();
 
-				orchestrationTableDao = (EntityDao) staticDaoSession
+				orchestrationTableDao = staticDaoSession
 						.getDao(OrchestrationTable.class);
 				List<Entity> orchestrationTableList = orchestrationTableDao
 						.queryRaw("WHERE ORCHESTRATION_ID= ? and TABLE_TYPE= ?",
@@ -2540,7 +2512,7 @@ public class SyncManager {
 					OrchestrationTable orchestrationTable = (OrchestrationTable) orchTableEntity;
 					long tableId = orchestrationTable.getTableId();
 
-					orchestrationTableColumnDao = (EntityDao) staticDaoSession
+					orchestrationTableColumnDao = staticDaoSession
 							.getDao(OrchestrationTableColumn.class);
 
 					List<Entity> orchestrationTableColList = orchestrationTableColumnDao
@@ -2571,7 +2543,7 @@ public class SyncManager {
 	public String getPrimaryKeyColumn(String orchName, String actionType, String tableType) {
 		String columnName = null;
 		try {
-			orchestrationDao = (EntityDao) staticDaoSession
+			orchestrationDao = staticDaoSession
 					.getDao(Orchestration.class);
 
 			List<Entity> orchestration = orchestrationDao.queryRaw(
@@ -2581,7 +2553,7 @@ public class SyncManager {
 				Orchestration orch = (Orchestration) orchEntity;
 				long orchId = orch.getOrchestrationId();
 
-				orchestrationTableDao = (EntityDao) staticDaoSession
+				orchestrationTableDao = staticDaoSession
 						.getDao(OrchestrationTable.class);
 				List<Entity> orchestrationTableList = orchestrationTableDao
 						.queryRaw("WHERE ORCHESTRATION_ID= ? and TABLE_TYPE= ?",
@@ -2591,7 +2563,7 @@ public class SyncManager {
 					OrchestrationTable orchestrationTable = (OrchestrationTable) orchTableEntity;
 					long tableId = orchestrationTable.getTableId();
 
-					orchestrationTableColumnDao = (EntityDao) staticDaoSession
+					orchestrationTableColumnDao = staticDaoSession
 							.getDao(OrchestrationTableColumn.class);
 					List<Entity> orchestrationTableColList = orchestrationTableColumnDao
 							.queryRaw("WHERE TABLE_ID= ? ", tableId + "");
@@ -2629,7 +2601,7 @@ public class SyncManager {
 		ConnectorTransfer connectorTransferObject = constructConnectorObject(
 				orchName, reqObjList);
 
-		orchestrationTableDao = (EntityDao) staticDaoSession
+		orchestrationTableDao = staticDaoSession
 				.getDao(OrchestrationTable.class);
 
 		String where;
@@ -2650,8 +2622,7 @@ public class SyncManager {
 
 			DateFormat formatter = new SimpleDateFormat(
 					"dd-MM-yyyy");
-			Date date = new Date();
-			jobDate = formatter.format(date);
+			jobDate = formatter.format(new Date());
 
 			if (orchTable.size() > 0) {
 				for (Entity orchTableEntity : orchTable) {
@@ -2666,7 +2637,7 @@ public class SyncManager {
 					statistics.setRecordsToSync(1L);
 					statistics.setStatus("Pending");
 
-					EntityDao statisticsDao = (EntityDao) dynamicDaoSession
+					EntityDao statisticsDao = dynamicDaoSession
 							.getDao(SyncStatistics.class);
 					statistics.setTableName(orchestrationTable.getClassName());
 
@@ -2714,7 +2685,7 @@ public class SyncManager {
 	private String getTableName(String orchestrationName) {
 		OrchestrationTable orchestrationTable;
 		String orchestrationTableName = null;
-		orchestrationDao = (EntityDao) staticDaoSession
+		orchestrationDao = staticDaoSession
 				.getDao(Orchestration.class);
 		List<Entity> orchestration = orchestrationDao.queryRaw(
 				"WHERE LOWER(ORCHESTRATION_NAME) =LOWER(?)", orchestrationName);
@@ -2722,7 +2693,7 @@ public class SyncManager {
 			Orchestration orch = (Orchestration) orchEntity;
 			long orchId = orch.getOrchestrationId();
 
-			orchestrationTableDao = (EntityDao) staticDaoSession
+			orchestrationTableDao = staticDaoSession
 					.getDao(OrchestrationTable.class);
 			List<Entity> orchestrationTableList = orchestrationTableDao
 					.queryRaw("WHERE ORCHESTRATION_ID =?",
@@ -2773,7 +2744,7 @@ public class SyncManager {
 		}
 
 		// Get the Orchestration row for the given name
-		final EntityDao orchDao = (EntityDao) staticDaoSession.getDao(Orchestration.class);
+		final EntityDao orchDao = staticDaoSession.getDao(Orchestration.class);
 		final List<Entity> orchEntityList = orchDao
 				.queryRaw("where LOWER("
 						+ OrchestrationDao.Properties.orchestrationName.columnName
@@ -2785,7 +2756,7 @@ public class SyncManager {
 
 			// Get the request table for the Orchestration ID and
 			// JoinOrder = 1
-			final EntityDao orchTableDao = (EntityDao) staticDaoSession
+			final EntityDao orchTableDao = staticDaoSession
 					.getDao(OrchestrationTable.class);
 			final List<Entity> orchTableEntityList = orchTableDao.queryRaw(
 					"where "
@@ -2893,7 +2864,7 @@ public class SyncManager {
 			}
 		}
 
-		final EntityDao entityDao = (EntityDao) dynamicDaoSession
+		final EntityDao entityDao = dynamicDaoSession
 				.getDao(entityClass);
 
 		List<Entity> statisticsList = null;

@@ -189,22 +189,16 @@ public class SyncService extends Service {
 		private String getPasswordForAccount(Account account)
 				throws SDKException {
 
-			String password = null;
-
 			AccountManager accountManager = AccountManager.get(mContext);
 			// Can return null, which is passed on to AuthenticateUser as it is.
-			password = accountManager.getPassword(account);
-
-			return password;
+			return accountManager.getPassword(account);
 		}
 
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		IBinder ret = null;
-		ret = getSyncAdapter().getSyncAdapterBinder();
-		return ret;
+		return getSyncAdapter().getSyncAdapterBinder();
 	}
 
 	private SyncAdapterImpl getSyncAdapter() {

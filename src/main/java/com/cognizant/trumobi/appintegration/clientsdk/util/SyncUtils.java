@@ -23,7 +23,7 @@ public class SyncUtils {
 	/**
 	 * Shared across all callers and overwritten on every columnType call.
 	 */
-	static CLASSTYPE extenObj;
+	static CLASSTYPE classType;
 
 	/** Android log cat class Tag name */
 	public final static String TAG = "SyncUtils";
@@ -140,8 +140,8 @@ public class SyncUtils {
 	public static String columnType(String cName) {
 		String columnType = null;
 		try {
-			extenObj = CLASSTYPE.valueOf(cName.toUpperCase(Locale.ENGLISH));
-			switch (extenObj) {
+			classType = CLASSTYPE.valueOf(cName.toUpperCase(Locale.ENGLISH));
+			switch (classType) {
 			case STRING:
 				columnType = "TEXT";
 				break;
