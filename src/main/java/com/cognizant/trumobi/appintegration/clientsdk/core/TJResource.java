@@ -257,7 +257,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 								/**
 								 * Moving the GroupId to connector transfer object
 								 */
-								connectorTransferObject.setClientTransactionGroupId(((Entity) connectorTransferObject.getReqObj().get(0)).generateClientTransactionGroupId());
+								connectorTransferObject.setClientTransactionGroupId(connectorTransferObject.getReqObj().get(0).generateClientTransactionGroupId());
 								
 							} else {
 								Entity dummyEntity = new Entity();
@@ -400,7 +400,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 								// entity classes ignoring case; with no match the middle part is
 								// empty, as in "obj||OBJECT_ARRAY".
 								for (int i = 0; i < entityClassArray.length; i++) {
-									Class entityClass = (Class)entityClassArray[i];
+									Class entityClass = entityClassArray[i];
 									if(entityClass.getName().equalsIgnoreCase(orchestrationTable.getClassName()))
 										entityClassFullName = entityClass.getName();
 								}
@@ -426,13 +426,13 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		// True when at least one ACTION_TYPE row exists for this orchestration and action.
 		boolean isAvailable = false;
 		int actionTypeCursorCount = 0;
-		List<Entity> orchestrationTableColumnEntity = null;
+		List<Entity> actionTypeEntities = null;
 		EntityDao actionTypeDao = staticDaoSession.getDao(ActionType.class);
 		
 		
 		String columnWhere = "where ORCHESTRATION_ID =? and ACTION_TYPE =?";
-		orchestrationTableColumnEntity = actionTypeDao.queryRaw(columnWhere, String.valueOf(orchId), actionType);
-		actionTypeCursorCount = orchestrationTableColumnEntity.size();
+		actionTypeEntities = actionTypeDao.queryRaw(columnWhere, String.valueOf(orchId), actionType);
+		actionTypeCursorCount = actionTypeEntities.size();
 		if (actionTypeCursorCount > 0) {
 			isAvailable = true;
 		}
@@ -478,9 +478,9 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 	 * online only when this is at least the configured type's ordinal, so the enum's declaration
 	 * order ranks network types and an unknown type never qualifies.
 	 */
-	int getValue(String value) {
+	int getNetworkTypeOrdinal(String networkType) {
 		for(SyncContext.NetworkType e : SyncContext.NetworkType.values()) {
-			if(e.toString().equalsIgnoreCase(value)) {
+			if(e.toString().equalsIgnoreCase(networkType)) {
 				return e.ordinal();
 			}
 		}
@@ -496,15 +496,13 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 	 */
 	protected void processRequest(final Object ... params) {		
 		
-		final Object [] paramsFinal = params;		
-		
 		OAuthHandler = new TJResponseHandler() {
 			
 			@Override
 			public void onSuccess(Object responseObject) {		
 				Log.i(TAG, "OAuth onSuccess", "14","sdk");
 				try {
-					(getStatus() == Status.PENDING ? TJResource.this : TJResource.this.getClass().newInstance()).execute(paramsFinal);
+					(getStatus() == Status.PENDING ? TJResource.this : TJResource.this.getClass().newInstance()).execute(params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -550,7 +548,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		initializeTJResource();
 
 		List<Entity> reqObjList = new ArrayList<Entity>();
-		List reqestObj = null;
+		List requestObj = null;
 		
 		try {
 			
@@ -560,7 +558,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 					&& clientSdkConfiguration.IsOfflineCacheDisabled(orchName) == false) {
 				// The request is stored as Ready before sending, so an offline save has a row and
 				// local __Id to report.
-				reqestObj = updateReqTable(reqObjList, false, "Ready");
+				requestObj = updateReqTable(reqObjList, false, "Ready");
 			}
 			
 			publishProgress("constructing json request..");
@@ -569,7 +567,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			Thread.sleep(1000);
 			int ordinal =0;
 			
-			ordinal = getValue(network.getNetworkInfo().getNetworkType());
+			ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 			
 			Log.i(TAG, "Network Avail - " + network.getNetworkInfo().getNetworkType() + ", Ordinal - " + ordinal, "14","sdk");
 			Log.i(TAG, "Network Set - " + syncContext.getNetworkType() + ", Ordinal - " + syncContext.getNetworkType().ordinal(), "14","sdk");
@@ -593,7 +591,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 					}
 				}
 				else {
-					return tjNullpointError();
+					return tjNoResponseError();
 				}
 
 			} else {
@@ -611,7 +609,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						Thread.sleep(1000);
 						Long id = null;
 						try {
-							Entity classObj = (Entity)reqestObj.get(0); 
+							Entity classObj = (Entity)requestObj.get(0); 
 							Field attribute = classObj.getClass().getDeclaredField("__Id");
 	                        attribute.setAccessible(true);
 	                        id = (Long) attribute.get(classObj);
@@ -674,7 +672,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		try {
 			c = Class.forName(className);
 			resEntity = (Entity) c.newInstance();
-			Field[] attributes = (Field[]) resEntity.getClass().getDeclaredFields();
+			Field[] attributes = resEntity.getClass().getDeclaredFields();
 			for(int i =0; i < properties.length;i++)
 			{
 				for (Field field: attributes) {
@@ -757,18 +755,18 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			// mock_url_enabled still goes through the HTTP client; mock on alone echoes the
 			// request through generateMockResponse with no network call.
 			if (clientSDKMockEnabled == false) {
-				resObjList = (List<Entity>) getClient().submitToTrujunction(appContext, connectorTransferObject);
+				resObjList = getClient().submitToTrujunction(appContext, connectorTransferObject);
 				publishProgress("SDK::Receiving Response..");
 			} else if (mockUrlEnabled == true) {
 				if (reqObj != null && reqObj.get(0) != null) {
-					resObjList = (List<Entity>) getClient().submitToTrujunction(appContext, connectorTransferObject);
+					resObjList = getClient().submitToTrujunction(appContext, connectorTransferObject);
 					Thread.sleep(1000);
 					publishProgress("SDK::Mock URL Enabled ..");
 				}
 			
 			} else {
 				if (reqObj != null && reqObj.get(0) != null) {
-					resObjList = (List<Entity>) generateMockResponse((Entity)reqObj.get(0));
+					resObjList = generateMockResponse(reqObj.get(0));
 					Thread.sleep(1000);
 					publishProgress("SDK::Mock Enabled ..");
 					Thread.sleep(1000);
@@ -870,7 +868,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 
 		for (Entity resEntity : resObjList) {
 			Long recordId = -1L;
-			Field[] fields = (Field[]) resEntity.getClass().getDeclaredFields();
+			Field[] fields = resEntity.getClass().getDeclaredFields();
 
 			for (Field field : fields) {
 				field.setAccessible(true);
@@ -894,7 +892,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 	 * Error object returned to the UI layer when the server gives no response
 	 * @return error object
 	 */
-	private Object tjNullpointError(){
+	private Object tjNoResponseError(){
 		TJError errObj = new TJError();
 		errObj.setErrorCode("TJ1002");
 		errObj.setErrorMessage("No Response from Server.");
@@ -929,7 +927,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 
 		List<Entity> reqObjList = new ArrayList<Entity>();
 		reqObjList.add(reqObj);
-		List reqestObj = reqObjList;
+		List requestObj = reqObjList;
 		
 		boolean isRestful;
 		EntityDao orchestrationDao;
@@ -957,14 +955,14 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				// Non-restful requests are stored as a new Ready row; restful ones set the stored
 				// row back to Ready.
 				if(isRestful == false) {
-					reqestObj = updateReqTable(reqObjList, false, "Ready");
+					requestObj = updateReqTable(reqObjList, false, "Ready");
 				}	else {
 						updateROATableOffline(connectorTransferObject,orchName);
 					}
 				}
 			int ordinal =0;
 
-			ordinal = getValue(network.getNetworkInfo().getNetworkType());
+			ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 
 			Log.i(TAG,"Network Avail - "+network.getNetworkInfo().getNetworkType()+", Ordinal - "+ordinal, "14","sdk");
 			Log.i(TAG,"Network Set - "+syncContext.getNetworkType()+", Ordinal - "+syncContext.getNetworkType().ordinal(), "14","sdk");
@@ -973,7 +971,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				Thread.sleep(1000);
 
 				// The stored copy, carrying its local __Id, is what gets sent.
-				resObjList	= submit(orchId, reqestObj, actionType);
+				resObjList	= submit(orchId, requestObj, actionType);
 
 				if (resObjList != null && !resObjList.isEmpty()) {
 					if (resObjList.size() > 1) {
@@ -982,7 +980,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						return resObjList.get(0);
 					}
 				} else {
-					return tjNullpointError();
+					return tjNoResponseError();
 				}
 
 			} else {
@@ -992,13 +990,13 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						publishProgress("SDK::Working in Offline");
 						Thread.sleep(1000);
 						publishProgress("SDK::Saving request in offline database");
-						insertSyncTable(orchId, orchName, reqestObj);
+						insertSyncTable(orchId, orchName, requestObj);
 						Thread.sleep(1000);
 						publishProgress("SDK::Sync Pending");
 						Thread.sleep(1000);
 						Long id = null;
 						try {
-							Entity classObj = (Entity)reqestObj.get(0); 
+							Entity classObj = (Entity)requestObj.get(0); 
 							Field attribute = classObj.getClass().getDeclaredField("__Id");
 	                        attribute.setAccessible(true);
 	                        id = (Long) attribute.get(classObj);
@@ -1062,7 +1060,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		initializeTJResource();
 		List<Entity> reqObjList = new ArrayList<Entity>();
 		reqObjList.add(reqObj);
-		List reqestObj = reqObjList;
+		List requestObj = reqObjList;
 		
 		boolean isRestful;
 		EntityDao orchestrationDao;
@@ -1085,14 +1083,14 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			if (dynamicDB != null && clientSdkConfiguration.IsOfflineCacheforAllEPS
 					&& clientSdkConfiguration.IsOfflineCacheDisabled(orchName) == false) {
 				if(isRestful == false) {
-					reqestObj = updateReqTable(reqObjList, false, "Ready");
+					requestObj = updateReqTable(reqObjList, false, "Ready");
 				}	else {
 						updateROATableOffline(connectorTransferObject,orchName);
 					}
 				}
 			int ordinal =0;
 			
-			ordinal = getValue(network.getNetworkInfo().getNetworkType());
+			ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 			
 			Log.i(TAG,"Network Avail - "+network.getNetworkInfo().getNetworkType()+", Ordinal - "+ordinal, "14","sdk");
 			Log.i(TAG,"Network Set - "+syncContext.getNetworkType()+", Ordinal - "+syncContext.getNetworkType().ordinal(), "14","sdk");
@@ -1100,7 +1098,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				publishProgress("SDK::Working in Online");
 				Thread.sleep(1000);
 
-				resObjList	= submit(orchId, reqestObj, actionType);
+				resObjList	= submit(orchId, requestObj, actionType);
 				if(resObjList != null && !resObjList.isEmpty()) {
 					Log.d(TAG, "resObjList.size() : "+resObjList.size());
 					if (resObjList.size() > 1) {
@@ -1113,7 +1111,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						return resObjList.get(0);
 					}
 			} else {
-				return tjNullpointError();
+				return tjNoResponseError();
 			}
 
 			} else {
@@ -1123,13 +1121,13 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						publishProgress("SDK::Working in Offline");
 						Thread.sleep(1000);
 						publishProgress("SDK::Saving request in offline database");
-						insertSyncTable(orchId, orchName, reqestObj);
+						insertSyncTable(orchId, orchName, requestObj);
 						Thread.sleep(1000);
 						publishProgress("SDK::Sync Pending");
 						Thread.sleep(1000);
 						Long id = null;
 						try {
-							Entity classObj = (Entity)reqestObj.get(0); 
+							Entity classObj = (Entity)requestObj.get(0); 
 							Field attribute = classObj.getClass().getDeclaredField("__Id");
 	                        attribute.setAccessible(true);
 	                        id = (Long) attribute.get(classObj);
@@ -1174,7 +1172,6 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		// request's value, and throws when the request has no value there. The first key of the
 		// join-order-1 request map is read before the try, so it must exist.
 		String reqClassName = null;
-		String orchestrationName = orchName;
 		Object primaryKeyValue = null;
 		//Mappings
 		HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = connTransfer
@@ -1182,23 +1179,20 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		
 		Iterator<String> iterator = (reqMap.get(1L)).keySet().iterator();
 		String key = iterator.next();
-		@SuppressWarnings("unused")
-		int length = key.split("\\|").length;
 		if (key.split("\\|").length > 1) {
 			reqClassName = key.split("\\|")[1];
 		}
-		length = key.split("\\|").length;
 		try {
 			Log.d(TAG, "Request class name in delete Record : "+reqClassName);
-			Entity reqobj = (Entity) connTransfer.getReqObj().get(0);
+			Entity reqobj = connTransfer.getReqObj().get(0);
 			EntityDao dao;
 			dao = dynamicDaoSession.getDao(reqobj.getClass());
 			
-			String primaryKeyColumn = getPrimaryKeyColumn(orchestrationName, "READ", "REQUEST");
+			String primaryKeyColumn = getPrimaryKeyColumn(orchName, "READ", "REQUEST");
 			System.out.println("Primary key column in delete is : "+primaryKeyColumn);
 			String where = "where "+primaryKeyColumn+"= ?";
 
-			Field[] attributes = (Field[]) reqobj.getClass().getDeclaredFields();
+			Field[] attributes = reqobj.getClass().getDeclaredFields();
 			for(Field field: attributes)
 			{
 				if(primaryKeyColumn != null && field.getName().equalsIgnoreCase(primaryKeyColumn)){
@@ -1224,8 +1218,8 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			if (deleteList != null) {
 				Log.d(TAG, "Delete list size is : "+deleteList.size());
 			}
-			for (Entity entity2 : deleteList) {
-				dao.performDelete(entity2);
+			for (Entity entity : deleteList) {
+				dao.performDelete(entity);
 			}
 
 		} catch (Exception e) {
@@ -1365,7 +1359,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 				entity.setAttribute("__foreignId", fId);
 				EntityDao dao = dynamicDaoSession.getDao(entity.getClass());
 
-				Field[] attributes = (Field[]) entity.getClass()
+				Field[] attributes = entity.getClass()
 						.getDeclaredFields();
 				for (Field field : attributes) {
 					if(primaryKeyColumn != null && field.getName().equalsIgnoreCase(primaryKeyColumn)){
@@ -1431,12 +1425,12 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 	
 	private Entity fillResponseEntity(Entity responseEntity, Entity responseTableEntity) {
 		
-		Field[] attributes = (Field[]) responseTableEntity.getClass().getDeclaredFields();
+		Field[] attributes = responseTableEntity.getClass().getDeclaredFields();
 		for (Field field : attributes) {
 			try {
-				Object actualStr = field.get(responseEntity);
+				Object value = field.get(responseEntity);
 				field.setAccessible(true);
-				field.set(responseTableEntity, actualStr);
+				field.set(responseTableEntity, value);
 				
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -1495,7 +1489,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		
 		try {
 			if (entity != null) {
-				Field[] attributes = (Field[]) entity.getClass().getDeclaredFields();
+				Field[] attributes = entity.getClass().getDeclaredFields();
 				for (Field field : attributes) {
 					field.setAccessible(true);
 					// Field names match ignoring case. __Id is overwritten only when an id is
@@ -1577,7 +1571,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			ConnectorTransfer connectorTransferObject = constructConnectorObject(orchId, orchName, reqObjList);
 			int ordinal =0;
 			
-			ordinal = getValue(network.getNetworkInfo().getNetworkType());
+			ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 			
 			Log.i(TAG,"Network Avail - "+network.getNetworkInfo().getNetworkType()+", Ordinal - "+ordinal, "14","sdk");
 			Log.i(TAG,"Network Set - "+syncContext.getNetworkType()+", Ordinal - "+syncContext.getNetworkType().ordinal(), "14","sdk");
@@ -1596,7 +1590,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		if(reqObj != null) {
 			EntityDao dao = dynamicDaoSession.getDao(reqObj.getClass());
 
-					Field[] attributes = (Field[]) reqObj.getClass().getDeclaredFields();
+					Field[] attributes = reqObj.getClass().getDeclaredFields();
 							
 					for (Field field : attributes) {
 						if(primaryKeyColumn != null && field.getName().equalsIgnoreCase(primaryKeyColumn)){
@@ -1617,17 +1611,17 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			// below the configured type, or per-record sync is off.
 			if ((refresh == true) && (network.getNetworkInfo().isDataStatus() && (ordinal >= syncContext.getNetworkType().ordinal()) 
 					&& syncContext.getPerRecordSync())) {
-				List reqestObj = reqObjList;
+				List requestObj = reqObjList;
 				//Need to check if any data is available in SDK DB with Primary Key
 				if (dynamicDB != null && primaryKeyValue != null && primaryKeyValue != ""
 						&& reqObjList != null && reqObjList.get(0) != null && clientSdkConfiguration.IsOfflineCacheforAllEPS
 						&& clientSdkConfiguration.IsOfflineCacheDisabled(orchName)== false) {
 					// The request is stored as Ready first only when it carries a primary key
 					// value, so its response can be tied to that row through __foreignId.
-					reqestObj = updateReqTable(reqObjList, false, "Ready");
+					requestObj = updateReqTable(reqObjList, false, "Ready");
 				}
 				
-				final_resEntity = submit(orchId, reqestObj, actionType);
+				final_resEntity = submit(orchId, requestObj, actionType);
 				
 			}
 			
@@ -1647,7 +1641,6 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 					Entity entity;
 					Class c;
 					Field[] attributes;
-					Field[] attributesResTab;
 					boolean andFlag = false;
 					if (null != resMap.get(1L))  {
 					Iterator<String> iterator = (resMap.get(1L)).keySet()
@@ -1673,16 +1666,14 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						EntityDao dao = dynamicDaoSession.getDao(reqObj != null ? reqObj.getClass() : c);
 						
 						if (reqObj != null) {
-							attributes = new Field[reqObj.getClass().getDeclaredFields().length];
-							attributes = (Field[]) reqObj.getClass().getDeclaredFields();
+							attributes = reqObj.getClass().getDeclaredFields();
 						}
 						
 						Property[] properties = dao.getProperties();
 										
 						for (int i = 0; i < properties.length; i++) {
 							
-							attributesResTab = attributes;
-							for (Field field : attributesResTab) {
+							for (Field field : attributes) {
 								
 								if (properties[i].name.equalsIgnoreCase(field
 										.getName())
@@ -1805,7 +1796,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		
 		// No result at all is reported as no response from the server.
 		if (final_resEntity == null) {
-			return tjNullpointError();
+			return tjNoResponseError();
 		}
 		// Restful: a non-empty result is returned as a list even with one row. An empty one
 		// reports the stored server message once (TJ1005, then cleared) or else TJ1004. A result
@@ -1893,7 +1884,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			ConnectorTransfer connectorTransferObject = constructConnectorObject(orchId, orchName, reqObjList);
 			int ordinal =0;
 			
-			ordinal = getValue(network.getNetworkInfo().getNetworkType());
+			ordinal = getNetworkTypeOrdinal(network.getNetworkInfo().getNetworkType());
 			
 			Log.i(TAG,"Network Avail - "+network.getNetworkInfo().getNetworkType()+", Ordinal - "+ordinal, "14","sdk");
 			Log.i(TAG,"Network Set - "+syncContext.getNetworkType()+", Ordinal - "+syncContext.getNetworkType().ordinal(), "14","sdk");
@@ -1911,7 +1902,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		Object primaryKeyValue = null;
 		if(reqObj != null) {
 					EntityDao dao = dynamicDaoSession.getDao(reqObj.getClass());
-					Field[] attributes = (Field[]) reqObj.getClass().getDeclaredFields();
+					Field[] attributes = reqObj.getClass().getDeclaredFields();
 							
 					for (Field field : attributes) {
 						if(primaryKeyColumn != null && field.getName().equalsIgnoreCase(primaryKeyColumn)){
@@ -1930,15 +1921,15 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 
 			if (network.getNetworkInfo().isDataStatus() && (ordinal >= syncContext.getNetworkType().ordinal()) 
 					&& syncContext.getPerRecordSync()) {
-				List reqestObj = reqObjList;
+				List requestObj = reqObjList;
 				//Need to check if any data is available in SDK DB with Primary Key
 				if (dynamicDB != null && primaryKeyValue != null && primaryKeyValue != ""
 						&& reqObjList != null && reqObjList.get(0) != null && clientSdkConfiguration.IsOfflineCacheforAllEPS
 						&& clientSdkConfiguration.IsOfflineCacheDisabled(orchName)== false) {
-					reqestObj = updateReqTable(reqObjList, false, "Ready");
+					requestObj = updateReqTable(reqObjList, false, "Ready");
 				}
 				
-				final_resEntity = submit(orchId, reqestObj, actionType);
+				final_resEntity = submit(orchId, requestObj, actionType);
 				
 			}  
 			else {
@@ -1953,7 +1944,6 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 					Entity entity;
 					Class c;
 					Field[] attributes;
-					Field[] attributesResTab;
 					EntityDao dao ;
 					boolean andFlag = false;
 					if (null != resMap.get(1L))  {
@@ -1975,16 +1965,14 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 						attributes = new Field[0];
 						
 						if (reqObj != null) {
-							attributes = new Field[reqObj.getClass().getDeclaredFields().length];
-							attributes = (Field[]) reqObj.getClass().getDeclaredFields();
+							attributes = reqObj.getClass().getDeclaredFields();
 						}
 						
 						dao = dynamicDaoSession.getDao(reqObj != null ? reqObj.getClass() : c);
 		
 						dao.getProperties();
 										
-						attributesResTab = attributes;
-						for (Field field : attributesResTab) {
+						for (Field field : attributes) {
 							
 							// Unlike the three-argument read, this filter uses the Java field name
 							// as the column name and does not check it against the DAO properties,
@@ -2096,7 +2084,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		}
 		
 		if (final_resEntity == null) {
-			return tjNullpointError();
+			return tjNoResponseError();
 		}
 		if((isRestful) && ((final_resEntity.size()) <= 0 || !(final_resEntity.get(0) instanceof TJError))){
 			if (final_resEntity.size() > 0) {
@@ -2194,11 +2182,11 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			
 			for (Entity orchAuthProviderEntity : orchOAuthProviderList) {
 				OrchestrationAuthProvider orchAuthProvider = (OrchestrationAuthProvider) orchAuthProviderEntity;
-				Long provideId = orchAuthProvider.getProviderId();
+				Long providerId = orchAuthProvider.getProviderId();
 				
 				 EntityDao authProviderDao = staticDaoSession.getDao(AuthProvider.class);
 				 String authProviderWhere = "where " +AuthProviderDao.Properties.providerId.columnName +" = ?";
-				 List<Entity> authProviderList = authProviderDao.queryRaw(authProviderWhere, provideId+"");
+				 List<Entity> authProviderList = authProviderDao.queryRaw(authProviderWhere, providerId+"");
 				 
 				 for (Entity authProviderEntity : authProviderList) {
 					 AuthProvider authProvider = (AuthProvider) authProviderEntity;
@@ -2266,7 +2254,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 	@SuppressWarnings("unchecked")
 	private Entity roaMerging(Entity reqEntity, Entity resEntity, boolean Is_Synced, String SYNC_STATUS, String trans_id, int respSize ) throws SDKException{
 		try {
-			Field[] attributes = (Field[]) resEntity.getClass().getDeclaredFields();
+			Field[] attributes = resEntity.getClass().getDeclaredFields();
 			for (Field field : attributes) {
 				field.setAccessible(true);
 				if (field.getName().equalsIgnoreCase("__Id") && respSize == 1) {
@@ -2366,7 +2354,7 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			try {
 				
 				if(resobj != null) {
-					Field[] attributes = (Field[]) resobj.getClass().getDeclaredFields();
+					Field[] attributes = resobj.getClass().getDeclaredFields();
 					for (Field field : attributes) {
 						field.setAccessible(true);
 						String name = field.getName();
@@ -2401,7 +2389,6 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		// otherwise the row is found through the READ request key column, and if none exists the
 		// update runs with the __Id the request already has.
 		String reqClassName = null;
-		String orchestrationName = orchName;
 		Object primaryKeyValue = null;
 		//Mappings
 		HashMap<Long, HashMap<String, ArrayList<String>>> reqMap = connTransfer
@@ -2409,14 +2396,12 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 		
 		Iterator<String> iterator = (reqMap.get(1L)).keySet().iterator();
 		String key = iterator.next();
-		int length = key.split("\\|").length;
 		if (key.split("\\|").length > 1) {
 			reqClassName = key.split("\\|")[1];
 		}
-		length = key.split("\\|").length;
 		try {
 			Log.d(TAG, "Request class name in delete Record : "+reqClassName);
-			Entity reqobj = (Entity) connTransfer.getReqObj().get(0);
+			Entity reqobj = connTransfer.getReqObj().get(0);
 			EntityDao dao;
 			dao = dynamicDaoSession.getDao(reqobj.getClass());
 			
@@ -2425,13 +2410,13 @@ public abstract class TJResource extends AsyncTask<Object, String, Object> {
 			
 			if(Id == null) {
 				
-			String primaryKeyColumn = getPrimaryKeyColumn(orchestrationName, "READ", "REQUEST");
+			String primaryKeyColumn = getPrimaryKeyColumn(orchName, "READ", "REQUEST");
 			
 			Log.d(TAG, "Primary key column in delete is : "+primaryKeyColumn);
 			
 			String where = "where "+primaryKeyColumn+"= ?";
 
-			Field[] attributes = (Field[]) reqobj.getClass().getDeclaredFields();
+			Field[] attributes = reqobj.getClass().getDeclaredFields();
 			for(Field field: attributes)
 			{
 				if(primaryKeyColumn != null && field.getName().equalsIgnoreCase(primaryKeyColumn)){

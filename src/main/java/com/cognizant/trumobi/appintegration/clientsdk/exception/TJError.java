@@ -118,11 +118,11 @@ public class TJError extends Entity {
 	}
 
 	/**
-	 * @param proxy_object2
+	 * @param proxy_object
 	 *            the proxy_object to set
 	 */
-	public void setProxy_object(List<ProxyObject> proxy_object2) {
-		this.proxy_object = proxy_object2;
+	public void setProxy_object(List<ProxyObject> proxy_object) {
+		this.proxy_object = proxy_object;
 	}
 
 	/**
