@@ -67,7 +67,7 @@ public class AppDBManager extends TruBoxOpenHelper{
 			/*
 			 * Just to avoid App crash if Context passed is null
 			 */
-			Log.e(TAG + "",
+			Log.e(TAG,
 					"Context passed is null, cant read DB-KEY, aborting", "6", "sdk");
 			return null;
 		}
@@ -132,8 +132,8 @@ public class AppDBManager extends TruBoxOpenHelper{
 	 */
 	protected void initializeDynamicModel(Class[] entityClassNameArray, Class[] daoClassNameArray) {
 		Log.i(TAG, "inside initializeStaticModel", "6", "sdk");
-		AppDBManager.this.entityClassNameArray = entityClassNameArray;
-		AppDBManager.this.daoClassNameArray = daoClassNameArray;
+		this.entityClassNameArray = entityClassNameArray;
+		this.daoClassNameArray = daoClassNameArray;
 		entityDaoMap.put("entityClass", entityClassNameArray);
 		entityDaoMap.put("daoClass", daoClassNameArray);
 		

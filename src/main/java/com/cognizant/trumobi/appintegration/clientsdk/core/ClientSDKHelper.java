@@ -119,13 +119,13 @@ public class ClientSDKHelper {
 	 * <p>This method is responsible for initializing the ClientSDK. This is the first method that 
 	 * should be called after getting the instance of this class.
 	 */
-	public void initializeSDK(ClientSdkConfiguration clientSdkConfiguration, Object progressDialog, TJResponseHandler clientSDKInitReponsehandler) {
+	public void initializeSDK(ClientSdkConfiguration clientSdkConfiguration, Object progressDialog, TJResponseHandler clientSDKInitResponseHandler) {
 
-		invokeSDKInitialization(clientSdkConfiguration, progressDialog, clientSDKInitReponsehandler);
+		invokeSDKInitialization(clientSdkConfiguration, progressDialog, clientSDKInitResponseHandler);
 		
 	}
 	
-	public void initializeSDK(ProgressDialog progressDialog, TJResponseHandler clientSDKInitReponsehandler) {
+	public void initializeSDK(ProgressDialog progressDialog, TJResponseHandler clientSDKInitResponseHandler) {
 
 		ClientSdkConfiguration clientSdkConfiguration = null;
 		// App Package Model (Name and Version)
@@ -140,7 +140,7 @@ public class ClientSDKHelper {
 					&& (!msgPackComprsnString.equals("")) && ((msgPackComprsnString.equalsIgnoreCase("true") || ((msgPackComprsnString.equalsIgnoreCase("yes"))))))
 				Message_Pack_Compression = true;
 			else {
-				Log.e(TAG + "", "Data Compression disabled since the param is not found in String.xml", "7", "sdk");
+				Log.e(TAG, "Data Compression disabled since the param is not found in String.xml", "7", "sdk");
 
 			}
 
@@ -150,7 +150,7 @@ public class ClientSDKHelper {
 					&& (!pushSenderId.equals("")))
 			;
 			else {
-				Log.e(TAG + "", "Unable to read GCM Sender id from Strings.xml, cannot register for GCM", "7", "sdk");
+				Log.e(TAG, "Unable to read GCM Sender id from Strings.xml, cannot register for GCM", "7", "sdk");
 
 			}
 
@@ -160,7 +160,7 @@ public class ClientSDKHelper {
 					&& (!pushAPIKey.equals("")))
 			;
 			else {
-				Log.e(TAG + "", "Unable to read GCM API Key from Strings.xml, cannot register for GCM", "7", "sdk");
+				Log.e(TAG, "Unable to read GCM API Key from Strings.xml, cannot register for GCM", "7", "sdk");
 
 			}
 
@@ -169,11 +169,10 @@ public class ClientSDKHelper {
 			String pushActivityName = null;
 			try {
 				pushActivityName = SecurityUtil.getResourceString("push_activity");
-				Class classRef = Class.forName(pushActivityName);
-				pushActivityName = classRef.getName();
+				pushActivityName = Class.forName(pushActivityName).getName();
 			} catch (Exception e) {
 				pushActivityName = null;
-				Log.e(TAG + "", "GCM Notification Activity params not found in Strings.xml, GCM Messages won't be passed to the USER activity", "7", "sdk");
+				Log.e(TAG, "GCM Notification Activity params not found in Strings.xml, GCM Messages won't be passed to the USER activity", "7", "sdk");
 			}
 
 			// GCM Notification Icon
@@ -183,25 +182,25 @@ public class ClientSDKHelper {
 				Push_Notification_Icon = clientSDKContext.getResources().getIdentifier(SecurityUtil.getResourceString("push_notification_icon"), "drawable", clientSDKContext.getPackageName());
 			} catch (Exception e) {
 				Push_Notification_Icon = -1;
-				Log.e(TAG + "", "GCM Notification icon params not found in Strings.xml, default icon will be used", "7", "sdk");
+				Log.e(TAG, "GCM Notification icon params not found in Strings.xml, default icon will be used", "7", "sdk");
 			}
 
 			if (Push_Notification_Icon == -1)
-				Log.e(TAG + "", "Push notification icon cannot be initialized, since the Icon name mentioned in the String.xml cannot be found.",
+				Log.e(TAG, "Push notification icon cannot be initialized, since the Icon name mentioned in the String.xml cannot be found.",
 						"7", "sdk");
 
 			// Network Type
 			String Network_Type = SecurityUtil.getResourceString("network_type");
 			if ((Network_Type == null) || (Network_Type.equals("")) || (!ClientSdkConfiguration.getInstance().isNetworkTypeValid(Network_Type))) {
 				Network_Type = "Wifi";
-				Log.e(TAG + "", "Network_Type param not found in Strings.xml, configured to default state, Wi-Fi", "7", "sdk");
+				Log.e(TAG, "Network_Type param not found in Strings.xml, configured to default state, Wi-Fi", "7", "sdk");
 			}
 
 			// Per Record Sync
 			String Per_Record_Sync_String = SecurityUtil.getResourceString("per_record_sync");
 			if ((Per_Record_Sync_String == null) || (Per_Record_Sync_String.equals("")) || ((!Per_Record_Sync_String.equals("true")) && (!Per_Record_Sync_String.equals("false")))) {
 				Per_Record_Sync_String = "true";
-				Log.e(TAG + "", "Per_Record_Sync param not found in Strings.xml, configured to default state, true", "7", "sdk");
+				Log.e(TAG, "Per_Record_Sync param not found in Strings.xml, configured to default state, true", "7", "sdk");
 			}
 			boolean Per_Record_Sync = false;
 			if (Per_Record_Sync_String.equals("true"))
@@ -211,12 +210,12 @@ public class ClientSDKHelper {
 			int Location_Update_Interval = 0;
 			String Location_Update_Interval_Str = SecurityUtil.getResourceString("location_update_interval");
 			if ((Location_Update_Interval_Str == null) || (Location_Update_Interval_Str.equals(""))) {
-				Log.e(TAG + "", "Location_Update_Interval param not found in Strings.xml, configured to default value, 0", "7", "sdk");
+				Log.e(TAG, "Location_Update_Interval param not found in Strings.xml, configured to default value, 0", "7", "sdk");
 			} else {
 				try {
 					Location_Update_Interval = Integer.parseInt(Location_Update_Interval_Str);
 				} catch (Exception e) {
-					Log.e(TAG + "", "Location_Update_Interval param found in Strings.xml is not a valid number, configured to default value, 0", "7", "sdk");
+					Log.e(TAG, "Location_Update_Interval param found in Strings.xml is not a valid number, configured to default value, 0", "7", "sdk");
 				}
 			}
 
@@ -224,12 +223,12 @@ public class ClientSDKHelper {
 			float Location_Update_Distance = 0;
 			String Location_Update_Distance_Str = SecurityUtil.getResourceString("location_update_distance");
 			if ((Location_Update_Distance_Str == null) || (Location_Update_Distance_Str.equals(""))) {
-				Log.e(TAG + "", "Location_Update_Distance param not found in Strings.xml, configured to default value, 0", "7", "sdk");
+				Log.e(TAG, "Location_Update_Distance param not found in Strings.xml, configured to default value, 0", "7", "sdk");
 			} else {
 				try {
 					Location_Update_Distance = Float.parseFloat(Location_Update_Distance_Str);
 				} catch (Exception e) {
-					Log.e(TAG + "", "Location_Update_Distance param found in Strings.xml is not a valid number, configured to default value, 0", "7", "sdk");
+					Log.e(TAG, "Location_Update_Distance param found in Strings.xml is not a valid number, configured to default value, 0", "7", "sdk");
 				}
 			}
 
@@ -237,21 +236,21 @@ public class ClientSDKHelper {
 			String Distance_Units = SecurityUtil.getResourceString("distance_units");
 			if ((Distance_Units == null) || (Distance_Units.equals("")) || (!LocationUnits.isLocationUnitsValid(Distance_Units))) {
 				Distance_Units = "MILES";
-				Log.e(TAG + "", "No valid Distance_Units param found in Strings.xml, configured to default value, MILES", "7", "sdk");
+				Log.e(TAG, "No valid Distance_Units param found in Strings.xml, configured to default value, MILES", "7", "sdk");
 			}
 
 			// App Registration Id
 			String App_Registration_Id = SecurityUtil.getResourceString("app_registration_id");
 			if ((App_Registration_Id == null) || (App_Registration_Id.equals(""))) {
 				App_Registration_Id = "";
-				Log.e(TAG + "", "App_Registration_Id param not found in Strings.xml, configured to default value, null", "7", "sdk");
+				Log.e(TAG, "App_Registration_Id param not found in Strings.xml, configured to default value, null", "7", "sdk");
 			}
 
 			// App Registration Secret
 			String App_Registration_Secret = SecurityUtil.getResourceString("app_registration_secret");
 			if ((App_Registration_Secret == null) || (App_Registration_Secret.equals(""))) {
 				App_Registration_Secret = "";
-				Log.e(TAG + "", "App_Registration_Secret param not found in Strings.xml, configured to default value, null", "7", "sdk");
+				Log.e(TAG, "App_Registration_Secret param not found in Strings.xml, configured to default value, null", "7", "sdk");
 			}
 
 			// Login Activity
@@ -259,11 +258,10 @@ public class ClientSDKHelper {
 			String loginActivityName = null;
 			try {
 				loginActivityName = SecurityUtil.getResourceString("login_activity");
-				Class classRef = Class.forName(loginActivityName);
-				loginActivityName = classRef.getName();
+				loginActivityName = Class.forName(loginActivityName).getName();
 			} catch (Exception e) {
 				loginActivityName = null;
-				Log.e(TAG + "", "Login Activity params not found in Strings.xml, cannot add accounts from Android Settings.", "7", "sdk");
+				Log.e(TAG, "Login Activity params not found in Strings.xml, cannot add accounts from Android Settings.", "7", "sdk");
 			}
 
 			// Orchestrations cached offline
@@ -285,10 +283,10 @@ public class ClientSDKHelper {
 			clientSdkConfiguration.setLoginActivity(loginActivityName);
 			for (String orchName : offlineArray)
 				clientSdkConfiguration.setOfflineCache(orchName, false);
-			invokeSDKInitialization(clientSdkConfiguration, progressDialog, clientSDKInitReponsehandler);
+			invokeSDKInitialization(clientSdkConfiguration, progressDialog, clientSDKInitResponseHandler);
 
 		} else {
-			Log.e(TAG + "", "App_Package_Model not valid, cannot initialize AndroidClientSDK", "7", "sdk");
+			Log.e(TAG, "App_Package_Model not valid, cannot initialize AndroidClientSDK", "7", "sdk");
 		}
 	}
 
@@ -307,15 +305,15 @@ public class ClientSDKHelper {
 	 * This method is called internally after initializeSDK function to invoke the 
 	 * ClientSDKInitialization class.
 	 */
-	private void invokeSDKInitialization(ClientSdkConfiguration clientSdkConfiguration, Object progressDialog, TJResponseHandler clientSDKInitReponsehandler) {
+	private void invokeSDKInitialization(ClientSdkConfiguration clientSdkConfiguration, Object progressDialog, TJResponseHandler clientSDKInitResponseHandler) {
 		new ClientSDKInitialization();
 		ClientSDKInitialization initialization = ClientSDKInitialization.getSDKInitInstance();
 		if(progressDialog != null && !(progressDialog instanceof ProgressDialog)){
 		  if(progressDialog instanceof TJProgressHandler){
-			 initialization.initializeClientSDK(clientSdkConfiguration,(TJProgressHandler)progressDialog, clientSDKInitReponsehandler);
+			 initialization.initializeClientSDK(clientSdkConfiguration,(TJProgressHandler)progressDialog, clientSDKInitResponseHandler);
 		  }
 		}else{
-			initialization.initializeClientSDK(clientSdkConfiguration,(ProgressDialog)progressDialog, clientSDKInitReponsehandler);
+			initialization.initializeClientSDK(clientSdkConfiguration,(ProgressDialog)progressDialog, clientSDKInitResponseHandler);
 		}
 	}
 
@@ -365,7 +363,7 @@ public class ClientSDKHelper {
 		
 		ClientSDKUserAuthentication clientSDKUserAuthentication = new ClientSDKUserAuthentication(clientSDKContext);
 		ClientSDKUserAuthentication.UserAuthentication userAuthenticationAsyncInstance = clientSDKUserAuthentication.getUserAuthInstance(responseHandler, progressDialog);
-		userAuthenticationAsyncInstance.execute(new Object[] { userName, password });
+		userAuthenticationAsyncInstance.execute(userName, password);
 		
 	}
 
@@ -385,7 +383,7 @@ public class ClientSDKHelper {
 		
 		ClientSDKUserAuthentication clientSDKUserAuthentication = new ClientSDKUserAuthentication(clientSDKContext);
 		ClientSDKUserAuthentication.UserAuthentication userAuthenticationAsyncInstance = clientSDKUserAuthentication.getUserAuthInstance(entity, orchName, responseHandler, progressDialog, 2, username, password, orchID);
-		userAuthenticationAsyncInstance.execute(new Object[] { });
+		userAuthenticationAsyncInstance.execute();
 	}
 
 	/**
@@ -402,7 +400,7 @@ public class ClientSDKHelper {
     {
     	ClientSDKUserAuthentication clientSDKUserAuthentication = new ClientSDKUserAuthentication(clientSDKContext);
 		ClientSDKUserAuthentication.UserAuthentication userAuthenticationAsyncInstance = clientSDKUserAuthentication.getUserAuthInstance(reqServerParams, responseHandler, progressDialog, userEntity, 3, username, password);
-		userAuthenticationAsyncInstance.execute(new Object[] { });
+		userAuthenticationAsyncInstance.execute();
     }
 	 
 	/**
@@ -450,9 +448,7 @@ public class ClientSDKHelper {
 		
 		Gson gson = new Gson();
 		//converts Entity to JSON 
-		String json = gson.toJson(entityObj);
-		
-		return json;
+		return gson.toJson(entityObj);
 	}
 	
 	/**
@@ -468,8 +464,7 @@ public class ClientSDKHelper {
 	public Entity fromJson(String jsonStr, Entity entityObj){
 
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		Entity new_entity = gson.fromJson(jsonStr, entityObj.getClass());
-		return new_entity;
+		return gson.fromJson(jsonStr, entityObj.getClass());
 	}
 	
 	public EntityDao getDao(Entity entity){
@@ -489,7 +484,7 @@ public class ClientSDKHelper {
 	{
 		if(appDaoSession == null)
 		{
-			Log.e(TAG + "", "App Dao Session is null", "7", "sdk");
+			Log.e(TAG, "App Dao Session is null", "7", "sdk");
 			return null;
 		}
 		
@@ -549,9 +544,9 @@ public class ClientSDKHelper {
 	public void initUserDBDetails(Context ctx, String userName) throws SDKException {
 		Log.d(TAG, "inside initUserDBDetails", "6", "sdk");
 		String companyName = SecuredPreferences.getString("COMPANY_NAME", null);
-		// String.valueOf turns a missing company name into "null". For example, company "CO" and
-		// user "u1" give "COu1", while no company gives "nullu1".
-		String dbFileName = new StringBuilder(String.valueOf(companyName)).append(userName).toString();
+		// String concatenation turns a missing company name into "null". For example, company "CO"
+		// and user "u1" give "COu1", while no company gives "nullu1".
+		String dbFileName = companyName + userName;
 
 		// create the dynamic DB here
 		appDBManager = AppDBManager.initializeDBManager(clientSDKContext, dbFileName, null, 1);

@@ -133,11 +133,11 @@ public class ClientSDKInitialization extends
 	protected void initializeClientSDK(
 			ClientSdkConfiguration clientSdkConfiguration,
 			ProgressDialog progressDialog,
-			TJResponseHandler clientSDKInitReponsehandler) {
+			TJResponseHandler clientSDKInitResponseHandler) {
 		clientSDKContext = ClientSDKHelper.getContext();
 		this.securityManager = SecurityManager.getInstance();
 		this.metaDBManager = ClientSDKHelper.getInstance(clientSDKContext).getMetaDBManager();
-		this.clientSDKInitReponsehandler = clientSDKInitReponsehandler;
+		this.clientSDKInitResponseHandler = clientSDKInitResponseHandler;
 
 		if (progressDialog != null) {
 			this.progressDialog = progressDialog;
@@ -152,9 +152,9 @@ public class ClientSDKInitialization extends
 		SDK_INIT_PROGRESS_POINT = SecuredPreferences.getInt(
 				"AndroidClientSDKInitializationProgressPoint", 1);
 
-		Log.i(TAG, new StringBuilder("ClientSDK Version - ")
-				.append(ClientSDKHelper.getInstance(clientSDKContext)
-						.getVersion()).toString(), "101", TAG);
+		Log.i(TAG, "ClientSDK Version - "
+				+ ClientSDKHelper.getInstance(clientSDKContext)
+						.getVersion(), "101", TAG);
 
 		// onPreExecute runs inside execute on the calling thread, so context and handlers must be
 		// set before this call.
@@ -174,12 +174,12 @@ public class ClientSDKInitialization extends
 	protected void initializeClientSDK(
 			ClientSdkConfiguration clientSdkConfiguration,
 			TJProgressHandler _clientSDKProgresshandler,
-			TJResponseHandler clientSDKInitReponsehandler) {
+			TJResponseHandler clientSDKInitResponseHandler) {
 		// With no dialog, dismissProgressDialog falls back to this handler.
 		clientSDKProgresshandler = _clientSDKProgresshandler;
 
 		initializeClientSDK(clientSdkConfiguration, (ProgressDialog) null,
-				clientSDKInitReponsehandler);
+				clientSDKInitResponseHandler);
 	}
 
 	/**
@@ -335,11 +335,11 @@ public class ClientSDKInitialization extends
 					return null;
 				}
 
-				List<AutoEPSResponse.DeviceRegistration_CREATE> DeviceRegistration_CREATE1 = deviceRegResponse
+				List<AutoEPSResponse.DeviceRegistration_CREATE> deviceRegistrations = deviceRegResponse
 						.getDeviceRegistration_CREATE();
 				// An empty registration list throws IndexOutOfBoundsException, which is reported
 				// with TJI0x0004.
-				AutoEPSResponse.Result result = DeviceRegistration_CREATE1.get(
+				AutoEPSResponse.Result result = deviceRegistrations.get(
 						0).getResult();
 
 				if (!deviceRegResponse.getStatus().equalsIgnoreCase("success")) {
@@ -452,8 +452,8 @@ public class ClientSDKInitialization extends
 		Log.i(TAG, "onPostExecute - SDK Initialization Success", "8", "sdk");
 		dismissProgressDialog();
 
-		if (clientSDKInitReponsehandler != null) {
-			clientSDKInitReponsehandler.onSuccess("SDK Initialization Success");
+		if (clientSDKInitResponseHandler != null) {
+			clientSDKInitResponseHandler.onSuccess("SDK Initialization Success");
 		}
 	}
 
@@ -662,17 +662,17 @@ public class ClientSDKInitialization extends
 			errorCode = "TJI0x000x";
 		}
 
-		if (clientSDKInitReponsehandler != null) {
-			clientSDKInitReponsehandler.onError(ClientSDKHelper.CreateTJError(
+		if (clientSDKInitResponseHandler != null) {
+			clientSDKInitResponseHandler.onError(ClientSDKHelper.CreateTJError(
 					errorCode, message));
 		}
 
 		// The handler is cleared so that onPostExecute, which runs after every return from
 		// doInBackground including the failure returns, does not also report success.
-		clientSDKInitReponsehandler = null;
+		clientSDKInitResponseHandler = null;
 	}
 
-	private TJResponseHandler clientSDKInitReponsehandler = null;
+	private TJResponseHandler clientSDKInitResponseHandler = null;
 
 	private ProgressDialog progressDialog = null;
 
@@ -771,7 +771,7 @@ public class ClientSDKInitialization extends
 	 */
 	private void verifySupportFiles() throws SDKException {
 		boolean jsonFileAvailable = false;
-		boolean icudr46lFileAvailable = false;
+		boolean icudt46lFileAvailable = false;
 
 		try {
 			// Only the asset root is listed. Names match by case-insensitive substring, so any
@@ -785,7 +785,7 @@ public class ClientSDKInitialization extends
 				}
 
 				if (assetFileName.toLowerCase().contains("icudt46l.zip")) {
-					icudr46lFileAvailable = true;
+					icudt46lFileAvailable = true;
 				}
 			}
 
@@ -794,7 +794,7 @@ public class ClientSDKInitialization extends
 				throw new Exception(
 						"MetaJSON file is not found in Assets folder, unable to proceed");
 			}
-			if (!icudr46lFileAvailable) {
+			if (!icudt46lFileAvailable) {
 				// throw exception - zip not available
 				throw new Exception(
 						"icudt46l.zip is not found in Assets folder, unable to proceed");
@@ -984,9 +984,9 @@ public class ClientSDKInitialization extends
 						.size()]),
 				staticDaoclasses.toArray(new Class[staticDaoclasses.size()]));
 		
-		String name = SecuredPreferences.getString("dbcreated", null);
+		String dbCreated = SecuredPreferences.getString("dbcreated", null);
 
-		if (name == null) {
+		if (dbCreated == null) {
 
 			try {
 				SecureSdk.getInstance(clientSDKContext).generatePassword(
@@ -1106,17 +1106,17 @@ public class ClientSDKInitialization extends
 	 * 
 	 * Method to post device information - Sending Device Info
 	 * 
-	 * @param pUSH_REG_ID
+	 * @param pushRegistrationId
 	 * @param pushApiKey
 	 * @throws SDKException
 	 */
-	private AutoEPSResponse postDeviceInfo(String pUSH_REG_ID,
+	private AutoEPSResponse postDeviceInfo(String pushRegistrationId,
 			String pushApiKey, String tenantId, String appID)
 			throws SDKException {
 
 		try {
 			return securityManager.sendDeviceInfo(clientSDKContext,
-					pUSH_REG_ID, pushApiKey, tenantId, appID);
+					pushRegistrationId, pushApiKey, tenantId, appID);
 		} catch (NetworkException e) {
 			throw e;
 		} catch (Exception e) {
@@ -1147,8 +1147,7 @@ public class ClientSDKInitialization extends
 			// registration is not repeated. Any failure, network errors included, is reported with
 			// the DAO error code.
 			if (appRegistrationEntity.size() == 0) {
-				AppRegistration appRegObj = null;
-				appRegObj = securityManager.postApplicationCredentials(
+				AppRegistration appRegObj = securityManager.postApplicationCredentials(
 						clientSDKContext, appRegisterID, appRegisterSecret);
 
 				appRegistrationDao.insert(appRegObj);
@@ -1190,7 +1189,6 @@ public class ClientSDKInitialization extends
 			}
 
 			if (flag) {
-				appRegObj = null;
 				appRegObj = securityManager
 						.postClientSDKPublicKey(clientSDKContext);
 
@@ -1201,7 +1199,7 @@ public class ClientSDKInitialization extends
 				// row with that id.
 				if (appRegistrationEntity.size() > 0) {
 					appRegObj.setId(1l);
-					appRegistrationDao.insertOrReplaceInTx(new Entity[] { appRegObj });
+					appRegistrationDao.insertOrReplaceInTx(appRegObj);
 				} else {
 					appRegistrationDao.insert(appRegObj);
 				}
@@ -1234,7 +1232,7 @@ public class ClientSDKInitialization extends
 			// With several signatures only the last one's digest is kept. Flag 0 is
 			// Base64.DEFAULT, which ends the output with a newline, and that newline becomes part
 			// of the alias.
-			certificateName = new String(Base64.encode(md.digest(), 0));
+			certificateName = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 		}
 
 		System.out.println("certificateName " + certificateName);
@@ -1329,15 +1327,11 @@ public class ClientSDKInitialization extends
 
 	private String getUserDBName(String userName,String companyName) {
 
-		String userDBName = null;
-
-		userDBName = companyName + userName;
-
-		return userDBName;
+		return companyName + userName;
 	}
 
 	protected static void AutomateSDKInitialization(Context mContext,
-			TJResponseHandler clientSDKInitReponsehandler) {
+			TJResponseHandler clientSDKInitResponseHandler) {
 		ClientSDKHelper.getInstance(mContext);
 		ClientSdkConfiguration clientSdkConfiguration = ClientSdkConfiguration
 				.getInstance();
@@ -1356,8 +1350,8 @@ public class ClientSDKInitialization extends
 				SecuredPreferences.getInt("PushIcon", -1));
 
 		clientSdkConfiguration.setNetworkType(clientSdkConfiguration
-				.getNetworkType(((String) SecuredPreferences.getString(
-						"NetworkType", null))));
+				.getNetworkType(SecuredPreferences.getString(
+						"NetworkType", null)));
 
 		clientSdkConfiguration.setPerRecordSync(SecuredPreferences.getBoolean(
 				"PerRecordSync", true));
@@ -1366,8 +1360,8 @@ public class ClientSDKInitialization extends
 		clientSdkConfiguration.setLocationUpdateDistance(SecuredPreferences
 				.getFloat("LocationUpdateDistance", 0));
 		clientSdkConfiguration.setDistanceUnits(LocationUnits
-				.getLocationUnits(((String) SecuredPreferences.getString(
-						"LocationUpdateDistanceUnits", null))));
+				.getLocationUnits(SecuredPreferences.getString(
+						"LocationUpdateDistanceUnits", null)));
 
 		clientSdkConfiguration.setAppRegistrationId(SecuredPreferences
 				.getString("AppRegistrationId", null));
@@ -1395,7 +1389,7 @@ public class ClientSDKInitialization extends
 		// still running is not cancelled.
 		new ClientSDKInitialization().initializeClientSDK(
 				clientSdkConfiguration, (ProgressDialog) null,
-				clientSDKInitReponsehandler);
+				clientSDKInitResponseHandler);
 	}
 
 	private void checkforAppVersioning() throws SDKException {
@@ -1444,13 +1438,13 @@ public class ClientSDKInitialization extends
 					createUserDB(userName, dbFileName, dao, true);
 					
 					AccountManager accManager = AccountManager.get(clientSDKContext);
-					Account[] aList = accManager.getAccounts();
+					Account[] accounts = accManager.getAccounts();
 
-					for (Account aObj : aList) {
-						if (aObj.name.equals(userName)) {
+					for (Account account : accounts) {
+						if (account.name.equals(userName)) {
 							// The password stays null when no account has this user's name, and
 							// getCSRFToken is then called with null.
-							password = accManager.getPassword(aObj);
+							password = accManager.getPassword(account);
 							break;
 						}
 					}

@@ -46,7 +46,6 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -210,9 +209,7 @@ class ClientSDKUserAuthentication {
 			boolean oAuthFlag = true;
 
 			try {
-				int ordinal = 0;
-				
-				ordinal = getValue(Network.getInstance(mContext).getNetworkInfo().getNetworkType());
+				int ordinal = getNetworkTypeOrdinal(Network.getInstance(mContext).getNetworkInfo().getNetworkType());
 				List<Entity> reqObjList = new ArrayList<Entity>();
 				reqObjList.add(entity);
 
@@ -255,12 +252,12 @@ class ClientSDKUserAuthentication {
 
 						if (SyncUtils.isDeviceMappingRequired(mContext)) {
 
-							AutoEPSResponse devcieMapFlagDetailsAutoEPSResponse = toGetDeviceMapFlagDetails(
+							AutoEPSResponse deviceMapFlagDetailsAutoEPSResponse = toGetDeviceMapFlagDetails(
 									userName, password,
 									userAuthProgressDialog);
 
-							if (devcieMapFlagDetailsAutoEPSResponse != null) {
-								List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = devcieMapFlagDetailsAutoEPSResponse
+							if (deviceMapFlagDetailsAutoEPSResponse != null) {
+								List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = deviceMapFlagDetailsAutoEPSResponse
 										.getDeviceMapFlagDetails_READ();
 
 								AutoEPSResponse.Result deviceMapFlagDetailsResult = deviceMapFlagDetails_READ
@@ -269,7 +266,7 @@ class ClientSDKUserAuthentication {
 								publishProgress(deviceMapFlagDetailsResult
 										.getMsg());
 
-								if (devcieMapFlagDetailsAutoEPSResponse
+								if (deviceMapFlagDetailsAutoEPSResponse
 										.getStatus().equalsIgnoreCase(
 												"success")
 										&& deviceMapFlagDetailsResult.getCode()
@@ -307,23 +304,20 @@ class ClientSDKUserAuthentication {
 					oAuthFlag = updateUserDBMappingLogin(userName, OFFLINE);
 					
 		
-					Iterator<String> iterator = ((HashMap<String, ArrayList<String>>)connectorTransferObject.getResponseMap().get((long) 1)).keySet().iterator();
+					Iterator<String> iterator = connectorTransferObject.getResponseMap().get(1L).keySet().iterator();
 					
 					String key = iterator.next();
 		
 					String resClassName = null;
-					Class resClass = null;
-					Constructor cons = null;
-					Entity resentity = null;
 					
 					if(key.split("\\|").length>1)
 						resClassName = key.split("\\|")[1];
 				
-					resClass = Class.forName(resClassName);
-					cons = resClass.getConstructor();
-					resentity = (Entity) cons.newInstance();
+					Class resClass = Class.forName(resClassName);
+					Constructor cons = resClass.getConstructor();
+					Entity offlineEntity = (Entity) cons.newInstance();
 					resObjList = new ArrayList<Entity>();
-					resObjList.add(resentity);
+					resObjList.add(offlineEntity);
 			
 
 					if (!oAuthFlag)
@@ -364,8 +358,7 @@ class ClientSDKUserAuthentication {
 		private Object AuthenticateAutoEPS(Object... params) {
 
 			boolean isUserLoginSuccess = true;
-			int ordinal = 0;
-			ordinal = getValue(Network.getInstance(mContext).getNetworkInfo().getNetworkType());
+			int ordinal = getNetworkTypeOrdinal(Network.getInstance(mContext).getNetworkInfo().getNetworkType());
 
 			userName = (String) params[0];
 			password = (String) params[1];
@@ -411,13 +404,10 @@ class ClientSDKUserAuthentication {
 					}
 					
 					
-					String accessToken = null;
-					AppRegistration appRegObj = null;
-
-					appRegObj = securityManager.authenticate(mContext, userName,
+					AppRegistration appRegObj = securityManager.authenticate(mContext, userName,
 							password, clientId,
 							clientSecretKey);
-					accessToken = appRegObj.getAccessToken();
+					String accessToken = appRegObj.getAccessToken();
 
 					if (accessToken != null) {
 
@@ -425,17 +415,17 @@ class ClientSDKUserAuthentication {
 
 						// Device mapping
 						if (SyncUtils.isDeviceMappingRequired(mContext)) {
-							AutoEPSResponse devcieMapFlagDetailsResponse = toGetDeviceMapFlagDetails(
+							AutoEPSResponse deviceMapFlagDetailsResponse = toGetDeviceMapFlagDetails(
 									userName, password, userAuthProgressDialog);
 
-							if (devcieMapFlagDetailsResponse != null) {
-								List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = devcieMapFlagDetailsResponse
+							if (deviceMapFlagDetailsResponse != null) {
+								List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = deviceMapFlagDetailsResponse
 										.getDeviceMapFlagDetails_READ();
 
 								AutoEPSResponse.Result deviceMapFlagDetailsResult = deviceMapFlagDetails_READ
 										.get(0).getResult();
 
-								if (devcieMapFlagDetailsResponse.getStatus()
+								if (deviceMapFlagDetailsResponse.getStatus()
 										.equalsIgnoreCase("success")) {
 
 									if (deviceMapFlagDetailsResult.getFlag()
@@ -520,13 +510,13 @@ class ClientSDKUserAuthentication {
 								if (SyncUtils
 										.isDeviceMappingRequired(mContext)) {
 
-									AutoEPSResponse devcieMapFlagDetailsAutoEPSResponse = toGetDeviceMapFlagDetails(
+									AutoEPSResponse deviceMapFlagDetailsAutoEPSResponse = toGetDeviceMapFlagDetails(
 											userName, password,
 											userAuthProgressDialog);
 
-									if (devcieMapFlagDetailsAutoEPSResponse != null) {
+									if (deviceMapFlagDetailsAutoEPSResponse != null) {
 
-										List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = devcieMapFlagDetailsAutoEPSResponse
+										List<AutoEPSResponse.DeviceMapFlagDetails_READ> deviceMapFlagDetails_READ = deviceMapFlagDetailsAutoEPSResponse
 												.getDeviceMapFlagDetails_READ();
 
 										AutoEPSResponse.Result deviceMapFlagDetailsResult = deviceMapFlagDetails_READ
@@ -535,7 +525,7 @@ class ClientSDKUserAuthentication {
 										publishProgress(deviceMapFlagDetailsResult
 												.getMsg());
 
-										if (devcieMapFlagDetailsAutoEPSResponse
+										if (deviceMapFlagDetailsAutoEPSResponse
 												.getStatus().equalsIgnoreCase(
 														"success")
 												&& deviceMapFlagDetailsResult
@@ -796,17 +786,17 @@ class ClientSDKUserAuthentication {
 	/**
 	 * Fetches the CSRF token for the given user credentials
 	 * 
-	 * @param userNme
+	 * @param userName
 	 *            - User Name
 	 * @param password
 	 *            - User Password
 	 * @return the CSRF token response
 	 * @throws SDKException
 	 */
-	private AutoEPSResponse getCsrfToken(String userNme, String password)
+	private AutoEPSResponse getCsrfToken(String userName, String password)
 			throws SDKException {
 		try {
-			return securityManager.getCSRFToken(mContext, userNme, password);
+			return securityManager.getCSRFToken(mContext, userName, password);
 		} catch (Exception e) {
 			throw new GenericException(ExceptionConstants.GENERIC_ERRORCODE,
 					e.getMessage(), e);
@@ -852,7 +842,7 @@ class ClientSDKUserAuthentication {
 				customTitle.setText("Ownership");
 				customTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 				customTitle
-						.setTextAppearance(mContext, 16842816);
+						.setTextAppearance(mContext, android.R.attr.textAppearanceLarge);
 				customTitle.setTextSize(24);
 
 				final RelativeLayout devRegRootLayout = new RelativeLayout(
@@ -865,15 +855,15 @@ class ClientSDKUserAuthentication {
 
 				TextView headingTv = new TextView(mContext);
 				headingTv.setId(101);
-				LinearLayout.LayoutParams mobNumTvParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams headingTvParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				mobNumTvParams.setMargins(10, 10, 10, 10);
-				headingTv.setLayoutParams(mobNumTvParams);
+				headingTvParams.setMargins(10, 10, 10, 10);
+				headingTv.setLayoutParams(headingTvParams);
 				headingTv.setText("   ");
 				headingTv.setGravity(Gravity.CENTER_HORIZONTAL);
 				headingTv
-						.setTextAppearance(mContext, 16842816);
+						.setTextAppearance(mContext, android.R.attr.textAppearanceLarge);
 				devRegRootLayout.addView(headingTv);
 
 				LinearLayout mobNumberLayout = new LinearLayout(mContext);
@@ -890,14 +880,14 @@ class ClientSDKUserAuthentication {
 
 				TextView mobNumTv = new TextView(mContext);
 				mobNumTv.setId(104);
-				LinearLayout.LayoutParams mobNumTvParams1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams mobNumTvParams = new LinearLayout.LayoutParams(
 						0,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-				mobNumTv.setLayoutParams(mobNumTvParams1);
+				mobNumTv.setLayoutParams(mobNumTvParams);
 				mobNumTv.setText("Mobile Number");
 				mobNumTv.setGravity(Gravity.CENTER_VERTICAL);
 				mobNumTv.setTextAppearance(mContext,
-						16842816);
+						android.R.attr.textAppearanceLarge);
 				mobNumberLayout.addView(mobNumTv);
 
 				final EditText mobNumEt = new EditText(mContext);
@@ -908,7 +898,7 @@ class ClientSDKUserAuthentication {
 				mobNumEt.setLayoutParams(mobNumEtParams);
 				mobNumEt.setGravity(Gravity.CENTER_VERTICAL);
 				mobNumEt.setTextAppearance(mContext,
-						16842816);
+						android.R.attr.textAppearanceLarge);
 				mobNumEt.setInputType(InputType.TYPE_CLASS_PHONE);
 				mobNumberLayout.addView(mobNumEt);
 
@@ -928,14 +918,14 @@ class ClientSDKUserAuthentication {
 
 				TextView mobNumTypeTv = new TextView(mContext);
 				mobNumTypeTv.setId(106);
-				LinearLayout.LayoutParams mobNumTypeTvParams1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams mobNumTypeTvParams = new LinearLayout.LayoutParams(
 						0,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-				mobNumTypeTv.setLayoutParams(mobNumTypeTvParams1);
+				mobNumTypeTv.setLayoutParams(mobNumTypeTvParams);
 				mobNumTypeTv.setText("Ownership Type");
 				mobNumTypeTv.setGravity(Gravity.CENTER_VERTICAL);
 				mobNumTypeTv.setTextAppearance(mContext,
-						16842816);
+						android.R.attr.textAppearanceLarge);
 				mobNumberTypeLayout.addView(mobNumTypeTv);
 
 				/** Spinner Data */
@@ -952,10 +942,10 @@ class ClientSDKUserAuthentication {
 				final Spinner mobNumTypeSpinner = new Spinner(mContext);
 				mobNumTypeSpinner.setId(107);
 
-				LinearLayout.LayoutParams mobNumTypeEtParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams mobNumTypeSpinnerParams = new LinearLayout.LayoutParams(
 						0,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-				mobNumTypeSpinner.setLayoutParams(mobNumTypeEtParams);
+				mobNumTypeSpinner.setLayoutParams(mobNumTypeSpinnerParams);
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
 						mContext,
 						android.R.layout.simple_spinner_dropdown_item,
@@ -981,7 +971,7 @@ class ClientSDKUserAuthentication {
 				registerBtn.setText("Register");
 				registerBtn.setGravity(Gravity.CENTER);
 				registerBtn.setTextAppearance(mContext,
-						16842816);
+						android.R.attr.textAppearanceLarge);
 				registerBtn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1038,7 +1028,7 @@ class ClientSDKUserAuthentication {
 
 									String Status = "success";
 									try {
-										AutoEPSResponse deviceRemappingResponse = postDeviceREMapping(
+										AutoEPSResponse deviceRemappingResponse = postDeviceReMapping(
 												registrationId, null, tenantId,
 												userName, appID);
 
@@ -1111,7 +1101,7 @@ class ClientSDKUserAuthentication {
 										}
 
 									} else {
-										onDeviceMapingFailure(epsResult);
+										onDeviceMappingFailure(epsResult);
 									}
 									if (userAuthProgressDialog != null
 											&& userAuthProgressDialog
@@ -1120,7 +1110,7 @@ class ClientSDKUserAuthentication {
 									}
 								}
 							}
-							new startDevRemappingProcess().execute(new Object[0]);
+							new startDevRemappingProcess().execute();
 						}
 					}
 				});
@@ -1135,8 +1125,8 @@ class ClientSDKUserAuthentication {
 						.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 							@Override
-							public void onCancel(DialogInterface arg0) {
-								onDeviceMapingFailure("User canceled Device Mapping");
+							public void onCancel(DialogInterface dialog) {
+								onDeviceMappingFailure("User canceled Device Mapping");
 
 								if (userAuthProgressDialog != null
 										&& userAuthProgressDialog.isShowing()) {
@@ -1150,13 +1140,13 @@ class ClientSDKUserAuthentication {
 		});
 	}
 
-	private AutoEPSResponse postDeviceREMapping(String PUSH_REG_ID,
-			String pushapikey, String tenantId, String userId, String appID)
+	private AutoEPSResponse postDeviceReMapping(String pushRegistrationId,
+			String pushApiKey, String tenantId, String userId, String appID)
 			throws SDKException {
 
 		try {
 			return securityManager.sendDeviceReMappingInfo(mContext,
-					PUSH_REG_ID, pushapikey, tenantId, userId, appID);
+					pushRegistrationId, pushApiKey, tenantId, userId, appID);
 		} catch (Exception e) {
 			throw new GenericException(ExceptionConstants.GENERIC_ERRORCODE,
 					e.getMessage(), e);
@@ -1191,13 +1181,13 @@ class ClientSDKUserAuthentication {
 		try {
 			SyncUtils.CreateSyncAccount(mContext, userName, password);
 		} catch (Exception e) {
-			Log.e("UserAuthenticationProcess",
+			Log.e(TAG,
 					"ClientSDK doesnot support Sync Account for this OS version!",
 					"101", "sdk");
 		}
 	}
 
-	private void onDeviceMapingFailure(String errorMessage) {
+	private void onDeviceMappingFailure(String errorMessage) {
 		TJError tjError = ClientSDKHelper.CreateTJError("TJDRx0001",
 				errorMessage);
 		loginResponseHandler.onError(tjError);
@@ -1226,9 +1216,9 @@ class ClientSDKUserAuthentication {
 		void onExceptionOccured(Exception exception) throws SDKException;
 	}
 	
-	int getValue(String value) {
-	    for(SyncContext.NetworkType e : SyncContext.NetworkType.values()) {
-	        if(e.toString().equalsIgnoreCase(value)) return e.ordinal();
+	int getNetworkTypeOrdinal(String networkType) {
+	    for(SyncContext.NetworkType type : SyncContext.NetworkType.values()) {
+	        if(type.toString().equalsIgnoreCase(networkType)) return type.ordinal();
 	    }
 	    return -1;
 	}

@@ -33,7 +33,7 @@ public class ClientSdkConfiguration extends SyncContext{
 	 * Created only together with the first instance in getInstance, so instance methods always see
 	 * a non-null list. It may hold duplicate names.
 	 */
-	private static ArrayList offlineCache = null;
+	private static ArrayList offlineCacheExclusions = null;
 	public  static boolean IsOfflineCacheforAllEPS = true;
 
 	
@@ -65,7 +65,7 @@ public class ClientSdkConfiguration extends SyncContext{
 		
 		if(clientSDKConfiguration == null){
 			clientSDKConfiguration = new ClientSdkConfiguration();
-			offlineCache = new ArrayList();
+			offlineCacheExclusions = new ArrayList();
 			return clientSDKConfiguration;
 		}
 		return clientSDKConfiguration;
@@ -131,21 +131,21 @@ public class ClientSdkConfiguration extends SyncContext{
 	/**Returns true if the class name contains any orchestration name excluded from offline caching.
 	 * 
 	 */
-	public boolean IsOfflineCacheDisabled(String ClassName){
+	public boolean IsOfflineCacheDisabled(String className){
 		boolean cacheflag =false;
 		
 		// A null or empty list means nothing is excluded, and false is returned.
-		if(offlineCache!=null && !offlineCache.isEmpty())
+		if(offlineCacheExclusions!=null && !offlineCacheExclusions.isEmpty())
 		{
-			Iterator iterator = offlineCache.iterator();
+			Iterator iterator = offlineCacheExclusions.iterator();
 			
 			for(;iterator.hasNext() ;)
 			{
-				Object cachedName = iterator.next();	
+				Object excludedName = iterator.next();	
 				// This is a case-insensitive substring test, so an entry "order" matches a class
 				// named "PurchaseOrderSync". The loop stops at the first match.
-				cacheflag = ClassName.toLowerCase(Locale.ENGLISH).contains(cachedName.toString().toLowerCase());
-				Log.d("isOfflineEnabled", "the excluded is " + cachedName.toString()+" class name" + ClassName+" contains " +cacheflag +"");
+				cacheflag = className.toLowerCase(Locale.ENGLISH).contains(excludedName.toString().toLowerCase());
+				Log.d("isOfflineEnabled", "the excluded is " + excludedName.toString()+" class name" + className+" contains " +cacheflag +"");
 				if(cacheflag)
 				{
 					break;
@@ -160,7 +160,7 @@ public class ClientSdkConfiguration extends SyncContext{
 		// Only false records the name, and true neither adds nor removes an entry. The name goes
 		// into the in-memory list and into the stored "offline_cache" set, which drops duplicates.
 		if(!offlineValue){
-			offlineCache.add(orchestrationName);
+			offlineCacheExclusions.add(orchestrationName);
 			Set<String> offline = SecuredPreferences.getStringSet("offline_cache", new HashSet<String>());
 			offline.add(orchestrationName);
 			SecuredPreferences.putStringSet("offline_cache", offline);
@@ -168,12 +168,12 @@ public class ClientSdkConfiguration extends SyncContext{
 	}
 	
 	public void disableOfflineCache(List<String> orchestrationNames){
-		for (String orchaname :orchestrationNames) {
-			offlineCache.add(orchaname);
+		for (String orchestrationName :orchestrationNames) {
+			offlineCacheExclusions.add(orchestrationName);
 			// Reads and rewrites the stored set once per name. This has the same effect as calling
 			// setOfflineCache(name, false) for each name.
 			Set<String> offline = SecuredPreferences.getStringSet("offline_cache", new HashSet<String>());
-			offline.add(orchaname);
+			offline.add(orchestrationName);
 			SecuredPreferences.putStringSet("offline_cache", offline);	
 		}
 	
