@@ -29,7 +29,7 @@ public class ConnectorTransfer {
     private String APP_CLIENT_ID;
     private String APP_CLIENT_SECRET_KEY;
     private String APP_CLIENT_PUBLIC_KEY;
-    private String App_CLIENT_PRIVATE_KEY;
+    private String APP_CLIENT_PRIVATE_KEY;
     private String TJ_PUBLIC_KEY;
     private String APP_ID;
     private boolean isPrimaryApp;
@@ -110,7 +110,7 @@ public class ConnectorTransfer {
         APP_CLIENT_ID = aPP_CLIENT_ID;
         APP_CLIENT_SECRET_KEY = aPP_CLIENT_SECRET_KEY;
         APP_CLIENT_PUBLIC_KEY = aPP_CLIENT_PUBLIC_KEY;
-        App_CLIENT_PRIVATE_KEY = app_CLIENT_PRIVATE_KEY;
+        APP_CLIENT_PRIVATE_KEY = app_CLIENT_PRIVATE_KEY;
         TJ_PUBLIC_KEY = tJ_PUBLIC_KEY;
         APP_ID = aPP_ID;
         this.isPrimaryApp = isPrimaryApp;
@@ -241,11 +241,11 @@ public class ConnectorTransfer {
     public void setAPP_CLIENT_PUBLIC_KEY(String aPP_CLIENT_PUBLIC_KEY) {
         APP_CLIENT_PUBLIC_KEY = aPP_CLIENT_PUBLIC_KEY;
     }
-    public String getApp_CLIENT_PRIVATE_KEY() {
-        return App_CLIENT_PRIVATE_KEY;
+    public String getAPP_CLIENT_PRIVATE_KEY() {
+        return APP_CLIENT_PRIVATE_KEY;
     }
-    public void setApp_CLIENT_PRIVATE_KEY(String app_CLIENT_PRIVATE_KEY) {
-        App_CLIENT_PRIVATE_KEY = app_CLIENT_PRIVATE_KEY;
+    public void setAPP_CLIENT_PRIVATE_KEY(String aPP_CLIENT_PRIVATE_KEY) {
+        APP_CLIENT_PRIVATE_KEY = aPP_CLIENT_PRIVATE_KEY;
     }
     public String getTJ_PUBLIC_KEY() {
         return TJ_PUBLIC_KEY;
@@ -314,7 +314,7 @@ public class ConnectorTransfer {
                 + requestMap + ", responseMap=" + responseMap + ", resEntity=" + ", reqObj=" + reqObj + ", TRU_ID=" + TRU_ID
                 + ", USERNAME=" + USERNAME + ", PASSWORD=" + mask(PASSWORD) + ", " + "APP_CLIENT_ID=" + APP_CLIENT_ID + ",APP_CLIENT_SECRET_KEY="
                 + mask(APP_CLIENT_SECRET_KEY) + ",APP_CLIENT_PUBLIC_KEY=" + APP_CLIENT_PUBLIC_KEY + ",APP_CLIENT_PRIVATE_KEY="
-                + mask(App_CLIENT_PRIVATE_KEY) + ",TJ_PUBLIC_KEY=" + TJ_PUBLIC_KEY + ",APP_ID=" + APP_ID + ",CLIENT_TRANSACTION_ID="
+                + mask(APP_CLIENT_PRIVATE_KEY) + ",TJ_PUBLIC_KEY=" + TJ_PUBLIC_KEY + ",APP_ID=" + APP_ID + ",CLIENT_TRANSACTION_ID="
                 + clientTransactionId + ",CLIENT_TRANSACTION_GROUP_ID=" + clientTransactionGroupId + ",IS_SYNC=" + isSync + ",COMMIT_TRANSACTION="
                 + COMMIT_TRANSACTION + "]";
     }
@@ -351,8 +351,8 @@ public class ConnectorTransfer {
         return isResponseStream;
     }
 
-    public void setResponseStream(boolean isResposneStream) {
-        this.isResponseStream = isResposneStream;
+    public void setResponseStream(boolean isResponseStream) {
+        this.isResponseStream = isResponseStream;
     }
 
     public String getContentType() {

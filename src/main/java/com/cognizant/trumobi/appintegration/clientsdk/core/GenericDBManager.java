@@ -49,26 +49,26 @@ public class GenericDBManager {
 
 	public void createTable() {
 		this.getDB();
-		String coloumn = "( ";
+		String columnDefs = "( ";
 		for (Map.Entry<String, Class<?>> entry : columnNames.entrySet()) {
 			String columnName = entry.getKey();
 			String type = SyncUtils.columnType(entry.getValue().getSimpleName());
 
 			// A column whose Java type SyncUtils.columnType maps to null is left out of the table.
 			if (type != null)
-				coloumn += columnName + " " + type + ", ";
+				columnDefs += columnName + " " + type + ", ";
 		}
 		// Every table gets an "__Id" primary key appended after the mapped columns, so each mapped
 		// column ends in ", ". For example, {name, age} gives "( name <type>, age <type>,  __Id
 		// INTEGER PRIMARY KEY AUTOINCREMENT );".
-		coloumn += " __Id INTEGER PRIMARY KEY AUTOINCREMENT"
+		columnDefs += " __Id INTEGER PRIMARY KEY AUTOINCREMENT"
 				+ " );";
-		com.cognizant.trumobi.appintegration.clientsdk.util.Log.i("createTable", coloumn, null, null);
+		com.cognizant.trumobi.appintegration.clientsdk.util.Log.i("createTable", columnDefs, null, null);
 
 		// IF NOT EXISTS means an existing table keeps its old columns, and later changes to
 		// columnNames are not applied to it.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME
-				 + coloumn);
+				 + columnDefs);
 	}
 
 	public long insertValues(ContentValues _inputvalues) {
@@ -103,21 +103,19 @@ public class GenericDBManager {
 				return null;
 			}
 			cur.moveToFirst();
-			List<JSONObject> obj = new ArrayList<JSONObject>();
+			List<JSONObject> rows = new ArrayList<JSONObject>();
 			do {
 				JSONObject child = new JSONObject();
 				for (Map.Entry<String, Class<?>> entry : columnNames.entrySet()) {
 					String columnName = entry.getKey();
-					Object columnval;
-					columnval = getValue(entry.getValue().getSimpleName(), cur,
-							columnName);
-					child.put(columnName, columnval);
+					child.put(columnName, getValue(entry.getValue().getSimpleName(), cur,
+							columnName));
 
 				}
-				obj.add(child);
+				rows.add(child);
 			} while (cur.moveToNext());
 
-			return obj;
+			return rows;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -127,34 +125,34 @@ public class GenericDBManager {
 		}
 	}
 
-	private Object getValue(String value, Cursor cur, String columnName) {
-		Object type = null;
+	private Object getValue(String typeName, Cursor cur, String columnName) {
+		Object value = null;
 
 		try {
 			// The upper-cased simple class name must match a SyncUtils.CLASSTYPE constant.
 			// Otherwise valueOf throws, the exception is caught, and the column reads as null.
-			SyncUtils.CLASSTYPE extenObj = Enum.valueOf(SyncUtils.CLASSTYPE.class, value.toUpperCase(Locale.ENGLISH));
-			switch (extenObj) {
+			SyncUtils.CLASSTYPE classType = Enum.valueOf(SyncUtils.CLASSTYPE.class, typeName.toUpperCase(Locale.ENGLISH));
+			switch (classType) {
 				case STRING:
-					type = cur.getString(cur.getColumnIndex(columnName));
+					value = cur.getString(cur.getColumnIndex(columnName));
 					break;
 				case LONG:
-					type = cur.getLong(cur.getColumnIndex(columnName));
+					value = cur.getLong(cur.getColumnIndex(columnName));
 					break;
 				case INTEGER:
 				case INT:
-					type = cur.getInt(cur.getColumnIndex(columnName));
+					value = cur.getInt(cur.getColumnIndex(columnName));
 					break;
 				case BOOLEAN:
 					// Booleans are stored as integers: only 1 reads as true, and any other value
 					// reads as false.
-					type = cur.getInt(cur.getColumnIndex(columnName)) == 1;
+					value = cur.getInt(cur.getColumnIndex(columnName)) == 1;
 					break;
 				case BYTE:
-					type = cur.getBlob(cur.getColumnIndex(columnName));
+					value = cur.getBlob(cur.getColumnIndex(columnName));
 					break;
 				case DOUBLE:
-					type = cur.getDouble(cur.getColumnIndex(columnName));
+					value = cur.getDouble(cur.getColumnIndex(columnName));
 					break;
 				default:
 					break;
@@ -164,7 +162,7 @@ public class GenericDBManager {
 			ex.printStackTrace();
 		}
 
-		return type;
+		return value;
 	}
 
 	/**

@@ -206,8 +206,7 @@ public class MetaDBManager extends TruBoxOpenHelper {
 		            	for(int actTp=0; actTp <actionTypeList.size(); actTp++) {
 		            		actionTypeDao.insert(actionTypeList.get(actTp));
 		            	}
-		            	List<OrchestrationAdditionalParam> additionalParamsList = new ArrayList<OrchestrationAdditionalParam>();
-		            	additionalParamsList = orchestrationList.get(k).getOrchestrationAdditionalParams();
+		            	List<OrchestrationAdditionalParam> additionalParamsList = orchestrationList.get(k).getOrchestrationAdditionalParams();
 		            	EntityDao additionalParamDao = daoSession.getDao(OrchestrationAdditionalParam.class);
 		            	for(int api =0; api< additionalParamsList.size(); api++) {
 		            		additionalParamDao.insert(additionalParamsList.get(api));
@@ -251,8 +250,8 @@ public class MetaDBManager extends TruBoxOpenHelper {
 		List<Entity> orchesTableList = new ArrayList<Entity>();
 		List<Entity> orchesList = new ArrayList<Entity>();
 		
-		for (Iterator iterator = versionOrchestrations.iterator(); iterator.hasNext();) {
-					orchesList = orchestrationDao.queryRaw(orcwhere, ((Orchestration) iterator.next()).getOrchestrationName());
+		for (Iterator<Orchestration> iterator = versionOrchestrations.iterator(); iterator.hasNext();) {
+					orchesList = orchestrationDao.queryRaw(orcwhere, iterator.next().getOrchestrationName());
 					
 			        for (Iterator iterator2 = orchesList.iterator(); iterator2.hasNext();) {
 			        	// The orchestration id is bound as a string.
@@ -277,8 +276,7 @@ public class MetaDBManager extends TruBoxOpenHelper {
 		
 		ArrayList<String> metaJSONListArray = AppUtility.getInstance(mContext).readAppsMetaJsonFromAssets(mContext);
 
-		String primaryAppName = null;
-		 primaryAppName = ClientSdkConfiguration.getInstance().getPrimaryAppName();
+		String primaryAppName = ClientSdkConfiguration.getInstance().getPrimaryAppName();
 
 
 		List<Orchestration> updatedOrchestrations = new ArrayList<Orchestration>();
@@ -299,9 +297,7 @@ public class MetaDBManager extends TruBoxOpenHelper {
 				
 				JSONHandler jsonHandler = JSONHandler.getInstance();
 				
-				List<Orchestration> orchestrations = new ArrayList<Orchestration>();
-				
-				orchestrations = jsonHandler.parseClientSDKMetaJSON(jsonObj, primaryAppName, classNameDetails).getOrchestrations();
+				List<Orchestration> orchestrations = jsonHandler.parseClientSDKMetaJSON(jsonObj, primaryAppName, classNameDetails).getOrchestrations();
 	            	for(int i=0; i<orchestrations.size(); i++) {
 	            		List<AppVersionNumber> appVersionNumbers = orchestrations.get(i).getAppVersionNumbers();
 	            		if(appVersionNumbers.size() == 1 && appVersionNumbers.get(0).getAppVersion() == JSONHandler.appVersion){
@@ -321,10 +317,10 @@ public class MetaDBManager extends TruBoxOpenHelper {
 	 protected void deleteAllMetaDataRecords() {
 		 // Clears only these five tables. AuthProvider, OrchestrationAdditionalParam and
 		 // OrchestrationAuthProvider rows are kept.
-		 Class[] metaTableClasArray = {Orchestration.class, OrchestrationTable.class, OrchestrationTableColumn.class, ActionType.class, AppVersionNumber.class};
+		 Class[] metaTableClassArray = {Orchestration.class, OrchestrationTable.class, OrchestrationTableColumn.class, ActionType.class, AppVersionNumber.class};
 		 EntityDao dao;
-		 for(int i=0; i<metaTableClasArray.length; i++) {
-			 dao = daoSession.getDao(metaTableClasArray[i]);
+		 for(int i=0; i<metaTableClassArray.length; i++) {
+			 dao = daoSession.getDao(metaTableClassArray[i]);
 			 dao.deleteAll();
 		 }
 		 	

@@ -115,10 +115,7 @@ public class OAuthActivity extends Activity {
 		
 		EntityDao orchDao = staticDaoSession.getDao(Orchestration.class);
 		
-		String orchWhere = new StringBuilder()
-        .append("where LOWER(")
-        .append(OrchestrationDao.Properties.orchestrationName.columnName)
-        .append(")= LOWER(?)").toString();
+		String orchWhere = "where LOWER(" + OrchestrationDao.Properties.orchestrationName.columnName + ")= LOWER(?)";
 		
 		List<Entity> orchestrationEntityList = orchDao.queryRaw(orchWhere, orchestrationName);
 		
@@ -129,10 +126,7 @@ public class OAuthActivity extends Activity {
 			
 			EntityDao orchAuthProviderDao = staticDaoSession.getDao(OrchestrationAuthProvider.class);
 			
-			String orchAuthProviderWhere = new StringBuilder()
-            .append("where ")
-            .append(OrchestrationAuthProviderDao.Properties.orchestrationId.columnName)
-            .append(" = ?").toString();
+			String orchAuthProviderWhere = "where " + OrchestrationAuthProviderDao.Properties.orchestrationId.columnName + " = ?";
 			
 			List<Entity> orchAuthProviderList = orchAuthProviderDao.queryRaw(orchAuthProviderWhere, orchID + "");
 			
@@ -144,7 +138,6 @@ public class OAuthActivity extends Activity {
 					if( savedOAuthProviderStr != null) {
 						// The saved value holds provider names joined by "-". For example "A-B"
 						// gives two names, and totalOAuthProviders becomes 2.
-						savedOAuthProviderArr = new String[savedOAuthProviderStr.split("-").length];
 						savedOAuthProviderArr = savedOAuthProviderStr.split("-");
 						totalOAuthProviders = savedOAuthProviderArr.length;
 					}
@@ -157,16 +150,13 @@ public class OAuthActivity extends Activity {
 						
 						OrchestrationAuthProvider orchAuthProvider = (OrchestrationAuthProvider)orchAuthProviderEntity;
 							
-						Long provideId = orchAuthProvider.getProviderId();	
+						Long providerId = orchAuthProvider.getProviderId();	
 						
 						EntityDao authProviderDao = staticDaoSession.getDao(AuthProvider.class);
 												
-						String authProviderWhere = new StringBuilder()
-				        .append("where ")
-				        .append(AuthProviderDao.Properties.providerId.columnName)
-				        .append(" = ?").toString();
+						String authProviderWhere = "where " + AuthProviderDao.Properties.providerId.columnName + " = ?";
 						
-						List<Entity> authProviderList = authProviderDao.queryRaw(authProviderWhere, provideId + "");
+						List<Entity> authProviderList = authProviderDao.queryRaw(authProviderWhere, providerId + "");
 						
 						if (authProviderList.size() > 0 ) {
 							
@@ -260,7 +250,7 @@ public class OAuthActivity extends Activity {
         oauthFrameLayout.addView(progressLayout);
         
         // Add FrameLayout to loginAlert
-        loginAlert = new Dialog(mContext, 16974123);
+        loginAlert = new Dialog(mContext, android.R.style.Theme_DeviceDefault_Light);
         loginAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loginAlert.setContentView(oauthFrameLayout);
         loginAlert.setCancelable(true);
@@ -383,9 +373,7 @@ public class OAuthActivity extends Activity {
 		
 		// Parts are joined as they are. providerURL must already end where the client id belongs,
 		// and an empty client id still gives a URL.
-		String oAuthURL = providerURL + clientID + paramRedirectURI + redirectionURL + paramState + state;
-		
-		return oAuthURL;
+		return providerURL + clientID + paramRedirectURI + redirectionURL + paramState + state;
 	} // end createOAuthURLforProvider
 	
 	/**

@@ -163,8 +163,7 @@ public class SecurityManager {
         List<Entity> resObjList = httpClient.submitToTrujunction(applicationContext, connectorTransferObject);
         // This cast is unchecked. A response of another type throws ClassCastException, and an
         // empty list throws IndexOutOfBoundsException.
-        AppRegistration resObj = (AppRegistration) resObjList.get(0);
-        return resObj;
+        return (AppRegistration) resObjList.get(0);
     }
 
     //This method is to post the authenticated information
@@ -239,7 +238,7 @@ public class SecurityManager {
     private void callRedirectUrl(AppRegistration response, Context applicationContext) throws SDKException {
         String stringKey;
         Key TJpubKey = null;
-        Key TJPrivateKey = null;
+        Key appClientPrivateKey = null;
 
 
         AppRegistration reqObj = new AppRegistration();
@@ -266,12 +265,11 @@ public class SecurityManager {
 
         // A null or blank client secret stops the exchange before any request is sent.
         if (stringKey != null && !stringKey.trim().equalsIgnoreCase("")) {
-            byte[] resultColumnValueByteArr = null;
             // The client secret is encrypted with the server public key and then Base64-encoded,
             // so it can be carried as text.
             byte[] encryptedVal = SecurityUtil.getInstance().encrypt(stringKey, TJpubKey);
-            resultColumnValueByteArr = Base64.encodeBase64(encryptedVal);
-            stringKey = new String(resultColumnValueByteArr);
+            byte[] encodedClientKey = Base64.encodeBase64(encryptedVal);
+            stringKey = new String(encodedClientKey);
             reqObj.setClientEncryptSecretKey(stringKey);
             List<Entity> reqObjList = new ArrayList<Entity>();
             reqObjList.add(reqObj);
@@ -290,7 +288,7 @@ public class SecurityManager {
             try {
                 // The private key is parsed only after the server has answered. A failure here
                 // therefore comes after the client secret has already been sent.
-                TJPrivateKey = SecurityUtil.getInstance().loadPrivateKey(SecurityUtil.getInstance().hexStringToByteArray(response.getAppClientPrivateKey()));
+                appClientPrivateKey = SecurityUtil.getInstance().loadPrivateKey(SecurityUtil.getInstance().hexStringToByteArray(response.getAppClientPrivateKey()));
             } catch (IOException e) {
 
                 throw new GenericException(ExceptionConstants.IO_ERRORCODE, e.getMessage(), e);
@@ -302,12 +300,11 @@ public class SecurityManager {
             // A blank server key raises the same message as a blank client key, so the message
             // alone does not show which side was empty.
             if (encryptedServerKey != null && !encryptedServerKey.trim().equalsIgnoreCase("")) {
-                byte[] resultColumnValueByteArr1 = null;
                 byte[] base64EncryptedVal = Base64.decodeBase64(encryptedServerKey.getBytes());
-                resultColumnValueByteArr1 = SecurityUtil.getInstance().decrypt(base64EncryptedVal, TJPrivateKey);
+                byte[] decryptedServerKeyBytes = SecurityUtil.getInstance().decrypt(base64EncryptedVal, appClientPrivateKey);
                 // new String uses the platform default charset to turn the decrypted bytes into
                 // the key text.
-                String decryptedServerKey = new String(resultColumnValueByteArr1);
+                String decryptedServerKey = new String(decryptedServerKeyBytes);
                 response.setServerDecryptSecretKey(decryptedServerKey);
             } else {
                 throw new InitialisationException(ExceptionConstants.INTIALIZE_ERRORCODE, "Client key Cannot be Null or Empty", null);
@@ -321,46 +318,45 @@ public class SecurityManager {
 
     //This method is used to generate the device context
     //and then post the device re-mapping info to the server
-    public AutoEPSResponse sendDeviceReMappingInfo(Context Appcontext,
-                                                   String pUSH_REG_ID, String pushapikey, String tenantId, 
+    public AutoEPSResponse sendDeviceReMappingInfo(Context appContext,
+                                                   String pushRegistrationId, String pushapikey, String tenantId, 
                                                    String userId, String appID) throws SDKException {
-        Device device = Device.getInstance(Appcontext);
-        DeviceContext deviceContext = device.getDeviceInfo(pUSH_REG_ID, pushapikey, tenantId, userId,appID);
-        return postREMappingInfo(Appcontext, deviceContext);
+        Device device = Device.getInstance(appContext);
+        DeviceContext deviceContext = device.getDeviceInfo(pushRegistrationId, pushapikey, tenantId, userId,appID);
+        return postREMappingInfo(appContext, deviceContext);
     }
     
     //This method is to check if the device mapping flag is available
-    public AutoEPSResponse getDeviceMapFlagInfo(Context Appcontext,String tenantId,
+    public AutoEPSResponse getDeviceMapFlagInfo(Context appContext,String tenantId,
     	    		String userId) throws SDKException{
-    	    	Device device = Device.getInstance(Appcontext);
+    	    	Device device = Device.getInstance(appContext);
     	    	
     	    	DeviceContext deviceContext = device.getDeviceInfo(tenantId,userId);
-    	    	return getDeviceMapFlagDetails(Appcontext, deviceContext);
+    	    	return getDeviceMapFlagDetails(appContext, deviceContext);
     	    }
 
     //This method is used to generate the device context
     //and then post the context to get the updated device info
-    public AutoEPSResponse sendDeviceInfo(Context Appcontext,String pUSH_REG_ID, String pushapikey, String tenantId,
+    public AutoEPSResponse sendDeviceInfo(Context appContext,String pushRegistrationId, String pushapikey, String tenantId,
                                           String appID) throws SDKException {
-        Device device = Device.getInstance(Appcontext);
+        Device device = Device.getInstance(appContext);
         // Device registration sends no user id; only re-mapping and the map-flag lookup pass one.
-        DeviceContext deviceContext = device.getDeviceInfo(pUSH_REG_ID, pushapikey, tenantId, null,appID);
-        return sendDeviceInfo(Appcontext, deviceContext);
+        DeviceContext deviceContext = device.getDeviceInfo(pushRegistrationId, pushapikey, tenantId, null,appID);
+        return sendDeviceInfo(appContext, deviceContext);
     }
     
-    public AutoEPSResponse getCSRFToken(Context Appcontext,String userName, String password) throws SDKException{
+    public AutoEPSResponse getCSRFToken(Context appContext,String userName, String password) throws SDKException{
     	CsrfToken csrfTokenObj = new CsrfToken();
     	csrfTokenObj.setUSERNAME(userName);
     	csrfTokenObj.setPASSWORD(password);
     	// The company name is null when it was never stored in preferences.
     	String companyName = SecuredPreferences.getString("COMPANY_NAME",null);
     	csrfTokenObj.setCompanyName(companyName);
-        return getCSRFTokenInfo(Appcontext, csrfTokenObj);
+        return getCSRFTokenInfo(appContext, csrfTokenObj);
     }
 
     //This method is to send app log entries to server
     public boolean sendAppLogInfo(Context context, List<Entity> reqObjList) throws SDKException {
-        boolean logStatusFlag;
         // Like the other flows, this one builds its own session before the connector object.
         staticDB = metaDBManager.getMetaDB();
         DaoMaster daoMaster = new DaoMaster(staticDB, MetaDBManager.entityDaoMap);
@@ -373,8 +369,7 @@ public class SecurityManager {
         connectorTransferObject.setReqObj(reqObjList);
         HttpClient httpClient = HttpClient.getInstance();
         // Accepted when the reply carries the entries back, not an error.
-        logStatusFlag = httpClient.submitToTrujunction(context, connectorTransferObject).get(0) instanceof ApplicationLog;
-        return logStatusFlag;
+        return httpClient.submitToTrujunction(context, connectorTransferObject).get(0) instanceof ApplicationLog;
     }
 
     //This method is to post the device re-mapping info
@@ -720,12 +715,10 @@ public class SecurityManager {
                                     if ("REQUEST".equalsIgnoreCase(orchestrationTable.getTableType())) 
                                     {
                                         // all requests of this kind carry an AppRegistration entity
-                                        String entityClassName = new String();
                                         // The request key puts AppRegistration between the object
                                         // name and the object type, for example
                                         // "APP|AppRegistration|OBJECT".
-                                        entityClassName = "AppRegistration";
-                                        requestInnerMap.put(orchestrationTable.getTableObjectName()+"|"+entityClassName+"|"+orchestrationTable.getTableObjectType(), columnArray);
+                                        requestInnerMap.put(orchestrationTable.getTableObjectName()+"|AppRegistration|"+orchestrationTable.getTableObjectType(), columnArray);
                                         
                                        requestMap.put(1l, requestInnerMap);
                                     } else if ("RESPONSE"
@@ -857,8 +850,8 @@ public class SecurityManager {
                     if (reqObj != null && reqObj.get(0) != null) {
                         Entity reqEntity = reqObj.get(0);
                         connectorTransferObject.setClientTransactionId((String) reqEntity.getAttribute("TRANSACTION_ID"));
-                        connectorTransferObject.setClientTransactionGroupId(((Entity) connectorTransferObject.getReqObj()
-                                .get(0)).generateClientTransactionGroupId());
+                        connectorTransferObject.setClientTransactionGroupId(connectorTransferObject.getReqObj()
+                                .get(0).generateClientTransactionGroupId());
                     } else {
                         // With no request entity, both ids are generated from a throwaway Entity.
                         Entity dummyEntity = new Entity();
@@ -964,13 +957,13 @@ public class SecurityManager {
      */
     private boolean isActionTypeAvailable(Long orchId, String actionType) {
         boolean isAvailable = false;
-        List<Entity> orchestrationTableColumnEntity;
+        List<Entity> actionTypeEntities;
         int actionTypeCursorCount;
         EntityDao actionTypeDao = daoSession.getDao(ActionType.class);
         String columnWhere = "where ORCHESTRATION_ID =? and ACTION_TYPE =?";
-        orchestrationTableColumnEntity = actionTypeDao.queryRaw(columnWhere,
+        actionTypeEntities = actionTypeDao.queryRaw(columnWhere,
                 String.valueOf(orchId), actionType);
-        actionTypeCursorCount = orchestrationTableColumnEntity.size();
+        actionTypeCursorCount = actionTypeEntities.size();
         if (actionTypeCursorCount > 0) {
             isAvailable = true;
         } 

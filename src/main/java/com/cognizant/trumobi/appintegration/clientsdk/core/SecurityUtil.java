@@ -67,7 +67,7 @@ public class SecurityUtil {
 	private static AppDBManager appDBManager;
 	private static DaoSession metaDaoSession = null;
 	private static String TJPublicKey = null;
-	private static Key TJPrivateKey = null;
+	private static Key appClientPrivateKey = null;
 	
 	private static SecurityUtil securityUtil = null;
 	
@@ -100,7 +100,6 @@ public class SecurityUtil {
 			X509EncodedKeySpec x509EncodedPublicKeySpec = new X509EncodedKeySpec(publicKey.getEncoded());
 			X509EncodedKeySpec x509EncodedPrivateKeySpec = new X509EncodedKeySpec(privateKey.getEncoded());
 			
-			Base64 b64 = new Base64();
 	        String key_begin = "-----BEGIN PUBLIC KEY-----\n";
 	        String key_end = "-----END PUBLIC KEY-----";
 	        
@@ -108,21 +107,16 @@ public class SecurityUtil {
 			/******************* PEM Public Key *************************************/
 			
 			byte[] derKey = x509EncodedPublicKeySpec.getEncoded();
-			String pemPubKeyPre = new String(b64.encodeBase64Chunked(derKey));
+			String pemPubKeyPre = new String(Base64.encodeBase64Chunked(derKey));
 			String pemPubKey = key_begin + pemPubKeyPre + key_end;
 			
-			byte[] pemPubKeyByteArr = pemPubKey.getBytes();
-			String PEM_Key = new String(b64.encodeBase64(pemPubKeyByteArr));
-			
-			hashKeys.put("PEM_Public_Key", PEM_Key);
+			hashKeys.put("PEM_Public_Key", new String(Base64.encodeBase64(pemPubKey.getBytes())));
 			
 			/************************** DER Public Key ***************************************/
 			
-			String Public_Key = getHexString(derKey);
-			hashKeys.put("Public_Key", Public_Key);
+			hashKeys.put("Public_Key", getHexString(derKey));
 			
-			String Private_Key = getHexString(x509EncodedPrivateKeySpec.getEncoded());
-			hashKeys.put("Private_Key", Private_Key);
+			hashKeys.put("Private_Key", getHexString(x509EncodedPrivateKeySpec.getEncoded()));
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -169,8 +163,7 @@ public class SecurityUtil {
 	protected PublicKey loadPublicKey(byte[] encodedPublicKey) throws IOException, NoSuchAlgorithmException, InvalidKeySpecException {
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(encodedPublicKey);
-		PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
-		return publicKey;
+		return keyFactory.generatePublic(publicKeySpec);
 	}
 
 
@@ -183,8 +176,7 @@ public class SecurityUtil {
 	protected PrivateKey loadPrivateKey(byte[] encodedPrivateKey) throws IOException, NoSuchAlgorithmException, InvalidKeySpecException, SDKException {
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(encodedPrivateKey);
-		PrivateKey privateKey = keyFactory.generatePrivate(privateKeySpec);
-		return privateKey;
+		return keyFactory.generatePrivate(privateKeySpec);
 	}
 
 	/**
@@ -269,8 +261,7 @@ public class SecurityUtil {
 		try{
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
 			byte[] key = md.digest(ENCRYPTION_KEY.getBytes("UTF-8"));
-			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-			return secretKeySpec;
+			return new SecretKeySpec(key, "AES");
 		}catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -343,8 +334,7 @@ public class SecurityUtil {
 			}
 			baos.flush();
 
-			InputStream clonedInStream = new ByteArrayInputStream(baos.toByteArray());
-			return clonedInStream;
+			return new ByteArrayInputStream(baos.toByteArray());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -422,17 +412,17 @@ public class SecurityUtil {
 			metaDBManager = MetaDBManager.getInstance();
 			appDBManager = AppDBManager.getInstance();
 			
-			TJPrivateKey = SecurityUtil.getInstance().loadPrivateKey(SecurityUtil.getInstance().hexStringToByteArray(connectorTransferObject.getApp_CLIENT_PRIVATE_KEY()));
-			List<Entity> decryptedReqList = null;
+			appClientPrivateKey = SecurityUtil.getInstance().loadPrivateKey(SecurityUtil.getInstance().hexStringToByteArray(connectorTransferObject.getAPP_CLIENT_PRIVATE_KEY()));
+			List<Entity> decryptedResList = null;
 			try {
 				metaDaoSession = metaDBManager.getDaoSession(mContext);
 				
-				decryptedReqList = dataTransitOperations(resList, false);
+				decryptedResList = dataTransitOperations(resList, false);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return decryptedReqList;
+			return decryptedResList;
 		} catch (IOException e) {
 			throw new GenericException(ExceptionConstants.IO_ERRORCODE, e.getMessage(), e);
 		} catch (Exception e) {
@@ -514,7 +504,7 @@ public class SecurityUtil {
 					resultColumnValueByteArr = Base64.encodeBase64(encryptedVal);
 				} else {
 					byte[] base64EncryptedVal = Base64.decodeBase64(columnValue.getBytes());
-					resultColumnValueByteArr = SecurityUtil.getInstance().decrypt(base64EncryptedVal, TJPrivateKey);
+					resultColumnValueByteArr = SecurityUtil.getInstance().decrypt(base64EncryptedVal, appClientPrivateKey);
 				}
 				columnValue = new String(resultColumnValueByteArr);
 			}
@@ -539,7 +529,7 @@ public class SecurityUtil {
 		if (appRegistrationEntity.size() > 0) {
 			for (Entity entity : appRegistrationEntity) {
 				AppRegistration appRegistration = (AppRegistration) entity;
-				connectorTransfer.setApp_CLIENT_PRIVATE_KEY(appRegistration.getAppClientPrivateKey());
+				connectorTransfer.setAPP_CLIENT_PRIVATE_KEY(appRegistration.getAppClientPrivateKey());
 				connectorTransfer.setAPP_CLIENT_PUBLIC_KEY(appRegistration.getAppClientPublicKey());
 				connectorTransfer.setTJ_PUBLIC_KEY(appRegistration.getTJPublicKey());
 				connectorTransfer.setDataTransitServerKey(appRegistration.getServerDecryptSecretKey());
@@ -565,8 +555,8 @@ public class SecurityUtil {
 			metaDBManager = MetaDBManager.getInstance();
 			EntityDao dao = metaDBManager.getDaoSession(ClientSDKHelper.getContext()).getDao(Orchestration.class);
 			String whereCondition = "where LOWER(ORCHESTRATION_NAME) =LOWER(?)";
-			List<Entity> orchestrationEntiy = dao.queryRaw(whereCondition, orchName);
-			if (orchestrationEntiy.size() > 0)
+			List<Entity> orchestrationEntities = dao.queryRaw(whereCondition, orchName);
+			if (orchestrationEntities.size() > 0)
 				flag = true;
 	
 			return flag;
@@ -593,8 +583,8 @@ public class SecurityUtil {
 			metaDBManager = MetaDBManager.getInstance();
 			EntityDao dao = metaDBManager.getDaoSession(ClientSDKHelper.getContext()).getDao(Orchestration.class);
 			String whereCondition = "where ORCHESTRATION_CATEGORY =?";
-			List<Entity> orchestrationEntiy = dao.queryRaw(whereCondition, orchCategory);
-			if (orchestrationEntiy.size() > 0)
+			List<Entity> orchestrationEntities = dao.queryRaw(whereCondition, orchCategory);
+			if (orchestrationEntities.size() > 0)
 				flag = true;
 			
 			return flag;
