@@ -64,7 +64,7 @@ public class Entity implements Serializable {
 
 		try {
 			@SuppressWarnings("unchecked")
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+			EntityDao dao = clientSDKHelper.getDynamicDBManager()
 					.getDaoSession(context).getDao(getClass());
 			dao.performInsert(this);
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ public class Entity implements Serializable {
 	public Entity read(Entity entity) throws SDKException{
 		try {
 			@SuppressWarnings("unchecked")
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+			EntityDao dao = clientSDKHelper.getDynamicDBManager()
 					.getDaoSession(context).getDao(getClass());
 			return dao.performRead(entity);
 		} catch (Exception e) {
@@ -100,7 +100,7 @@ public class Entity implements Serializable {
 	@SuppressWarnings("unchecked")
 	public List<Entity> read() throws SDKException{
 		try {
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+			EntityDao dao = clientSDKHelper.getDynamicDBManager()
 					.getDaoSession(context).getDao(getClass());
 			return dao.performReadAll(this);
 		} catch (Exception e) {
@@ -112,7 +112,7 @@ public class Entity implements Serializable {
 	public void update() throws SDKException{
 		try {
 			@SuppressWarnings("unchecked")
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+			EntityDao dao = clientSDKHelper.getDynamicDBManager()
 					.getDaoSession(context).getDao(getClass());
 			dao.performUpdate(this);
 		} catch (Exception e) {
@@ -128,7 +128,7 @@ public class Entity implements Serializable {
 	public void delete() throws SDKException{
 		try {
 			@SuppressWarnings("unchecked")
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+			EntityDao dao = clientSDKHelper.getDynamicDBManager()
 					.getDaoSession(context).getDao(getClass());
 			dao.delete(this);
 		} catch (Exception e) {
@@ -279,9 +279,9 @@ public class Entity implements Serializable {
 		appendContextObject = status;
 	}
 
-	public void appendMiscObjectToRequest(TJEPSMiscObject misObject) {
+	public void appendMiscObjectToRequest(TJEPSMiscObject miscObject) {
 		// Unlike setMiscObj, this leaves the appendMiscObject flag unchanged.
-		miscObj = misObject;
+		miscObj = miscObject;
 	}
 
 	public static boolean isAppendContextObject() {
@@ -324,10 +324,10 @@ public class Entity implements Serializable {
 		EntityDao entityDAOObj = null;
 		// May be null when no dynamic DB manager exists or session creation fails, and then the
 		// getDao call below throws.
-		DaoSession daosession = initializeDoaSession();
+		DaoSession daosession = initializeDaoSession();
 		List<Entity> syncedAndUnSyncedRecordsObjList = new ArrayList<Entity>();
 		syncedAndUnSyncedRecordsObjList.add(responseObj);
-		entityDAOObj = (EntityDao) daosession
+		entityDAOObj = daosession
 				.getDao(requestObj.getClass());
 		String whereCon = "where Is_Synced =?";
 		List<Entity> unSyncedRecordsObjList = entityDAOObj
@@ -346,7 +346,7 @@ public class Entity implements Serializable {
 	 * DaoSession to handle Database
 	 * @return daoSession
 	 */
-	private DaoSession initializeDoaSession() {
+	private DaoSession initializeDaoSession() {
 		// Returns null instead of throwing, so callers must check the result.
 		DaoSession daoSession = null;
 		if (clientSDKHelper.getDynamicDBManager() != null) {
@@ -401,7 +401,7 @@ public class Entity implements Serializable {
 	 */
 	private String[] getResponseHeaders(){
 		String primaryKeyValue = null;
-		String[] responseHearderArr =null;
+		String[] responseHeaderArr =null;
 		long tableID=-1;
 		Long responseHeaderID = -1L;
 		Log.e(TAG + "class name", this.getClass().getName());
@@ -413,7 +413,7 @@ public class Entity implements Serializable {
 			/*
 			 * Getting the Orchestration table for table type as "RESPONSE"
 			 */
-			EntityDao orchTableDao = (EntityDao) metaDaoSession
+			EntityDao orchTableDao = metaDaoSession
 					.getDao(OrchestrationTable.class);
 
 			// Only the first matching orchestration row is used.
@@ -434,7 +434,7 @@ public class Entity implements Serializable {
 				/*
 				 * Getting the primarykey column
 				 */
-				EntityDao orchTableColumnDao = (EntityDao) metaDaoSession
+				EntityDao orchTableColumnDao = metaDaoSession
 						.getDao(OrchestrationTableColumn.class);
 				List<Entity> orchTableColumnList = orchTableColumnDao
 						.queryRaw(
@@ -443,7 +443,7 @@ public class Entity implements Serializable {
 										+ " =? and "
 										+ OrchestrationTableColumnDao.Properties.isPrimaryKey.columnName
 										+ " = ? ",
-								new StringBuilder().append(tableID).toString(),
+								String.valueOf(tableID),
 								"true");
 				if (orchTableColumnList.size() > 0) {
 					OrchestrationTableColumn orchestrationTableColumn = (OrchestrationTableColumn) orchTableColumnList.get(0);
@@ -472,10 +472,9 @@ public class Entity implements Serializable {
 					 * Getting the Data from table for that particular ID
 					 */
 					EntityDao appModelDao = clientSDKHelper.getDao(this);
-					Cursor cursor = null;
 					TruBoxDatabase appDatabase = clientSDKHelper.getDynamicDBManager().getAppDB(
 							context, AppDBManager.getDBKey(context));
-					cursor = appDatabase .rawQuery(
+					Cursor cursor = appDatabase.rawQuery(
 									"SELECT RESP_HEADER_ID FROM "
 											+ appModelDao.getTablename() + " WHERE "
 											+ primaryKeyColumn + " = ?",
@@ -500,23 +499,23 @@ public class Entity implements Serializable {
 					}
 					List<Entity> responseHeaderList = responseHeaderDao.queryRaw("where "
 							+ ResponseHeaderDao.Properties.Id.columnName
-							+ " =? ", new StringBuilder().append(responseHeaderID).toString());			
+							+ " =? ", String.valueOf(responseHeaderID));			
 					if(responseHeaderList.size()>0){
-						ResponseHeader responseHeaderColumn = (ResponseHeader)responseHeaderList.get(0);
-						String headerText = responseHeaderColumn.getHeaderText();
+						ResponseHeader responseHeader = (ResponseHeader)responseHeaderList.get(0);
+						String headerText = responseHeader.getHeaderText();
 						// The header text stores "name|--|value" pairs joined by "|++|", so
 						// "A|--|1|++|B|--|2" splits into "A|--|1" and "B|--|2".
-						responseHearderArr = headerText.split("\\|\\+\\+\\|");
+						responseHeaderArr = headerText.split("\\|\\+\\+\\|");
 					}else{
-						Log.e(TAG+"responseHeaderList.size()", new StringBuilder().append(responseHeaderList.size()).toString());
+						Log.e(TAG+"responseHeaderList.size()", String.valueOf(responseHeaderList.size()));
 						return null;
 					}
 				}else{
-					Log.e(TAG + " orchTableColumnList.size()", new StringBuilder().append(orchTableColumnList.size()).toString());
+					Log.e(TAG + " orchTableColumnList.size()", String.valueOf(orchTableColumnList.size()));
 					return null;
 				}
 			}else{
-				Log.e(TAG + " orchTableList.size()", new StringBuilder().append(orchTableList.size()).toString());
+				Log.e(TAG + " orchTableList.size()", String.valueOf(orchTableList.size()));
 				return null;
 			}
 
@@ -524,7 +523,7 @@ public class Entity implements Serializable {
 			// Exceptions are printed, not rethrown, so callers see null.
 			e.printStackTrace();
 		} 
-		return responseHearderArr;
+		return responseHeaderArr;
 	}
 	
 	
@@ -538,10 +537,10 @@ public class Entity implements Serializable {
 		if(headerResMap!=null)
 			return headerResMap;
 		
-		String[] responseHearderArr = getResponseHeaders();
-		if(responseHearderArr!=null){
+		String[] responseHeaderArr = getResponseHeaders();
+		if(responseHeaderArr!=null){
 			headerResMap = new HashMap<String, String>();
-			for (String resHeaderKeyPair : responseHearderArr) {
+			for (String resHeaderKeyPair : responseHeaderArr) {
 				// Each pair must contain "|--|" followed by a non-empty value, because split drops
 				// the trailing empty part and resHeaderArr[1] would then throw. A repeated name
 				// keeps its last value.

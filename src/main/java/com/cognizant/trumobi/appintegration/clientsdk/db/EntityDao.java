@@ -51,21 +51,21 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 		try {
 			Property[] properties = getProperties();
 			for (int i = 0; i < properties.length; i++) {
-				for (Field fieldName : attributes) {
-					String dataType = fieldName.getType().getSimpleName();
-					fieldName.setAccessible(true);
-					if (fieldName.getName().equalsIgnoreCase(properties[i].name) && fieldName.get(entity) != null) {
+				for (Field field : attributes) {
+					String dataType = field.getType().getSimpleName();
+					field.setAccessible(true);
+					if (field.getName().equalsIgnoreCase(properties[i].name) && field.get(entity) != null) {
 						if (dataType.equalsIgnoreCase("String")) {
 							// Statement parameters are 1-based, so a property with ordinal 0 binds
 							// to parameter 1. A field holding null is left unbound and, after
 							// clearBindings, goes in as NULL.
-							stmt.bindString(properties[i].ordinal + 1, (String) fieldName.get(entity));
+							stmt.bindString(properties[i].ordinal + 1, (String) field.get(entity));
 						} else if (dataType.equalsIgnoreCase("Long")) {
-							stmt.bindLong(properties[i].ordinal + 1, (Long) fieldName.get(entity));
+							stmt.bindLong(properties[i].ordinal + 1, (Long) field.get(entity));
 						} else if (dataType.equalsIgnoreCase("Boolean")) {
 							// Booleans are stored as the text "true" or "false", not as 0/1.
 							// readEntity decodes them with a case-insensitive match on "true".
-							stmt.bindString(properties[i].ordinal + 1, Boolean.toString((Boolean) fieldName.get(entity)));
+							stmt.bindString(properties[i].ordinal + 1, Boolean.toString((Boolean) field.get(entity)));
 						}
 					}
 				}
@@ -91,13 +91,13 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 				Property[] properties = getProperties();
 				for (int i = 0; i < properties.length; i++) {
 					if (properties[i].primaryKey) {
-						for (Field fieldName : attributes) {
-							fieldName.setAccessible(true);
-							if (fieldName.getName().equalsIgnoreCase(properties[i].name) && fieldName.get(entity) != null) {
+						for (Field field : attributes) {
+							field.setAccessible(true);
+							if (field.getName().equalsIgnoreCase(properties[i].name) && field.get(entity) != null) {
 								// If more than one property is a primary key, the last one with a
 								// non-null field value wins. The result is null for a null entity
 								// or when no key field holds a value.
-								keyId = (Long) fieldName.get(entity);
+								keyId = (Long) field.get(entity);
 							}
 						}
 					}
@@ -142,27 +142,27 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 
 			Property[] properties = getProperties();
 			for (int i = 0; i < properties.length; i++) {
-				for (Field fieldName : attributes) {
+				for (Field field : attributes) {
 
-					String dataType = fieldName.getType().getSimpleName();
-					fieldName.setAccessible(true);
-					if (fieldName.getName().equalsIgnoreCase(properties[i].name)) {
+					String dataType = field.getType().getSimpleName();
+					field.setAccessible(true);
+					if (field.getName().equalsIgnoreCase(properties[i].name)) {
 						if (dataType.equalsIgnoreCase("String")) {
 							// The column is offset plus the property's position in the array, not
 							// its ordinal, so both orders must agree for reads to line up with
 							// what bindValues wrote.
-							fieldName.set(entity, cursor.getString(offset + i));
+							field.set(entity, cursor.getString(offset + i));
 						} else if (dataType.equalsIgnoreCase("Long")) {
 
-							fieldName.set(entity, cursor.getLong(offset + i));
+							field.set(entity, cursor.getLong(offset + i));
 						} else if (dataType.equalsIgnoreCase("Boolean")) {
 
 							// Only the text "true", in any case, reads as true. NULL and any other
 							// text read as false.
 							if (cursor.getString(offset + i) != null && cursor.getString(offset + i).equalsIgnoreCase("true")) {
-								fieldName.set(entity, true);
+								field.set(entity, true);
 							} else {
-								fieldName.set(entity, false);
+								field.set(entity, false);
 							}
 
 						}
@@ -193,24 +193,24 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 
 			Property[] properties = getProperties();
 			for (int i = 0; i < properties.length; i++) {
-				for (Field fieldName : attributes) {
+				for (Field field : attributes) {
 
-					String dataType = fieldName.getType().getSimpleName();
-					fieldName.setAccessible(true);
+					String dataType = field.getType().getSimpleName();
+					field.setAccessible(true);
 					// Only fields that already hold a value on the given entity are refreshed.
 					// Fields that are null stay null.
-					if (fieldName.getName().equalsIgnoreCase(properties[i].name) && fieldName.get(entity) != null) {
+					if (field.getName().equalsIgnoreCase(properties[i].name) && field.get(entity) != null) {
 						if (dataType.equalsIgnoreCase("String")) {
-							fieldName.set(entity, cursor.getString(offset + i));
+							field.set(entity, cursor.getString(offset + i));
 						} else if (dataType.equalsIgnoreCase("Long")) {
 
-							fieldName.set(entity, cursor.getLong(offset + i));
+							field.set(entity, cursor.getLong(offset + i));
 						} else if (dataType.equalsIgnoreCase("Boolean")) {
 
 							if (cursor.getString(offset + i) != null && cursor.getString(offset + i).equalsIgnoreCase("true")) {
-								fieldName.set(entity, true);
+								field.set(entity, true);
 							} else {
-								fieldName.set(entity, false);
+								field.set(entity, false);
 							}
 						}
 
@@ -248,12 +248,12 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 			Property[] properties = getProperties();
 			for (int i = 0; i < properties.length; i++) {
 				if (properties[i].primaryKey) {
-					for (Field fieldName : attributes) {
-						fieldName.setAccessible(true);
-						if (fieldName.getName().equalsIgnoreCase(properties[i].name)) {
+					for (Field field : attributes) {
+						field.setAccessible(true);
+						if (field.getName().equalsIgnoreCase(properties[i].name)) {
 							// Every primary-key field is set to rowId. rowId is returned even if
 							// no field matched.
-							fieldName.set(entity, rowId);
+							field.set(entity, rowId);
 						}
 					}
 				}
@@ -351,7 +351,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 	private void performInsertOrUpdate(Entity entity, String action) throws SDKException {
 		try {
 
-			EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager().getDaoSession(context)
+			EntityDao dao = clientSDKHelper.getDynamicDBManager().getDaoSession(context)
 					.getDao(entity.getClass());
 			Long __id = null;
 
@@ -367,55 +367,55 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 				// The parent is saved first so its key exists before children are stamped with it
 				// as __foreignId.
 				__id = dao.getKey(entity);
-				for (Field fieldName : entity.getClass().getDeclaredFields()) {
-					String dataType = fieldName.getType().getSimpleName();
-					fieldName.setAccessible(true);
+				for (Field field : entity.getClass().getDeclaredFields()) {
+					String dataType = field.getType().getSimpleName();
+					field.setAccessible(true);
 					// A field whose name contains "_sdk" must be a generic List of a child entity
 					// type. Its values come from the attribute named without "_sdk", one child row
 					// per element. For tags_sdk, each element of attribute "tags" becomes a child
 					// whose "tags" is set to that element.
-					if (fieldName.getName().contains("_sdk")) {
-						String listField = fieldName.getName().replace("_sdk", "");
-						ParameterizedType stringListType = (ParameterizedType) fieldName
+					if (field.getName().contains("_sdk")) {
+						String listField = field.getName().replace("_sdk", "");
+						ParameterizedType listType = (ParameterizedType) field
 								.getGenericType();
-						Class<?> stringListClass = (Class<?>) stringListType
+						Class<?> childClass = (Class<?>) listType
 								.getActualTypeArguments()[0];
-						List stringList = (List) entity.getAttribute(listField);
+						List values = (List) entity.getAttribute(listField);
 
 						// An update stores the list anew, so the rows of the values stored before go.
 						if (action.equalsIgnoreCase("update")) {
 							EntityDao childDao = clientSDKHelper.getDynamicDBManager()
-									.getDaoSession(context).getDao(stringListClass);
+									.getDaoSession(context).getDao(childClass);
 							for (Entity oldChild : childDao.queryRaw("where __foreignId=?", String.valueOf(__id))) {
 								childDao.delete(oldChild);
 							}
 						}
 
-						if (stringList != null && stringList.size() > 0) {
-							for (int si = 0; si < stringList.size(); si++) {
-								Entity childEntity = (Entity) stringListClass
+						if (values != null && values.size() > 0) {
+							for (int si = 0; si < values.size(); si++) {
+								Entity childEntity = (Entity) childClass
 										.newInstance(); // instantiate the type
 
 								childEntity.setAttribute("__foreignId", __id);
-								childEntity.setAttribute(listField, stringList.get(si));
+								childEntity.setAttribute(listField, values.get(si));
 								performInsert(childEntity);
 
 							}
 						}
 					} else {
-						if (fieldName.get(entity) != null) {
+						if (field.get(entity) != null) {
 							if (dataType.equalsIgnoreCase("List")) {
-								List listSize = (List) fieldName.get(entity);
-								for (Object listSizeItem : listSize) {
-									if (listSizeItem instanceof Entity) {
-										Entity childEntity = (Entity) listSizeItem;
+								List children = (List) field.get(entity);
+								for (Object item : children) {
+									if (item instanceof Entity) {
+										Entity childEntity = (Entity) item;
 										childEntity.setAttribute("__foreignId", __id);
 										performInsert(childEntity);
 									}
 
 								}
-							} else if (fieldName.get(entity) instanceof Entity) {
-								Entity childEntity = (Entity) fieldName.get(entity);
+							} else if (field.get(entity) instanceof Entity) {
+								Entity childEntity = (Entity) field.get(entity);
 								childEntity.setAttribute("__foreignId", __id);
 								performInsert(childEntity);
 							}
@@ -456,15 +456,15 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 				boolean delFlag = true;
 				// Children are deleted before the parent, recursively, so their own children go
 				// first too. They are found by __foreignId equal to the parent's "__Id" attribute.
-				for (Field fieldName : entity.getClass().getDeclaredFields()) {
-					String dataType = fieldName.getType().getSimpleName();
-					fieldName.setAccessible(true);
-					if (fieldName.getName().contains("_sdk")) {
-						ParameterizedType stringListType = (ParameterizedType) fieldName
+				for (Field field : entity.getClass().getDeclaredFields()) {
+					String dataType = field.getType().getSimpleName();
+					field.setAccessible(true);
+					if (field.getName().contains("_sdk")) {
+						ParameterizedType listType = (ParameterizedType) field
 								.getGenericType();
-						Class<?> stringListClass = (Class<?>) stringListType
+						Class<?> childClass = (Class<?>) listType
 								.getActualTypeArguments()[0];
-						Entity childEntity = (Entity) stringListClass.newInstance();
+						Entity childEntity = (Entity) childClass.newInstance();
 						EntityDao childDao = clientSDKHelper.getDynamicDBManager()
 								.getDaoSession(context).getDao(childEntity.getClass());
 						List<Entity> childList = childDao.queryRaw(where,
@@ -476,12 +476,12 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 							}
 						}
 					} else {
-						if (fieldName.get(entity) != null) {
+						if (field.get(entity) != null) {
 							if (dataType.equalsIgnoreCase("List")) {
-								List listSize = (List) fieldName.get(entity);
-								for (Object listSizeItem : listSize) {
-									if (listSizeItem instanceof Entity) {
-										Entity childEntity = (Entity) listSizeItem;
+								List children = (List) field.get(entity);
+								for (Object item : children) {
+									if (item instanceof Entity) {
+										Entity childEntity = (Entity) item;
 
 										EntityDao childDao = clientSDKHelper
 												.getDynamicDBManager()
@@ -498,9 +498,9 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 									}
 
 								}
-							} else if (fieldName.get(entity) instanceof Entity) {
+							} else if (field.get(entity) instanceof Entity) {
 
-								Entity childEntity = (Entity) fieldName.get(entity);
+								Entity childEntity = (Entity) field.get(entity);
 								EntityDao childDao = clientSDKHelper.getDynamicDBManager()
 										.getDaoSession(context).getDao(childEntity.getClass());
 
@@ -518,7 +518,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 					}
 				}
 				// The parent row goes last, after all child rows it owns.
-				EntityDao dao = (EntityDao) clientSDKHelper.getDynamicDBManager()
+				EntityDao dao = clientSDKHelper.getDynamicDBManager()
 						.getDaoSession(context).getDao(entity.getClass());
 				dao.delete(entity);
 
@@ -551,7 +551,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 
 		// The result is null when no row matched.
 		if (singleEntity != null && singleEntity.size() > 0) {
-			return (Entity) singleEntity.get(0);
+			return singleEntity.get(0);
 		} else {
 			return null;
 		}
@@ -585,7 +585,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 		try {
 			Long __Id = getKey(entity);
 
-			EntityDao parentDao = (EntityDao) clientSDKHelper.getDynamicDBManager().getDaoSession(context)
+			EntityDao parentDao = clientSDKHelper.getDynamicDBManager().getDaoSession(context)
 					.getDao(entity.getClass());
 			String parentWhere = "where __Id=?";
 			// Without a key, "read" falls back to loading every row, and performRead then returns
@@ -602,20 +602,20 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 					List<Entity> childList = null;
 					String where = "where __foreignId=?";
 
-					for (Field fieldName : parentEntity.getClass().getDeclaredFields()) {
+					for (Field field : parentEntity.getClass().getDeclaredFields()) {
 						// Unlike the other methods, this compares fully qualified names such as
 						// "java.util.List".
-						String dataType = fieldName.getType()
+						String dataType = field.getType()
 								.getName();
-						fieldName.setAccessible(true);
+						field.setAccessible(true);
 
-						if (fieldName.getName().contains("_sdk")) {
-							ParameterizedType stringListType = (ParameterizedType) fieldName
+						if (field.getName().contains("_sdk")) {
+							ParameterizedType listType = (ParameterizedType) field
 									.getGenericType();
-							Class<?> stringListClass = (Class<?>) stringListType
+							Class<?> childClass = (Class<?>) listType
 									.getActualTypeArguments()[0];
 
-							Entity childEntity = (Entity) stringListClass.newInstance(); // instantiate the type
+							Entity childEntity = (Entity) childClass.newInstance(); // instantiate the type
 
 							EntityDao childDao = clientSDKHelper.getDynamicDBManager()
 									.getDaoSession(context).getDao(childEntity.getClass());
@@ -626,7 +626,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 							// This reverses the "_sdk" mapping used on insert. Each child row
 							// contributes the value of that field, and the values are collected
 							// into a list on the parent.
-							String valFieldName = fieldName.getName().replaceAll("_sdk", "").trim();
+							String valFieldName = field.getName().replaceAll("_sdk", "").trim();
 							for (Entity selEntity : childList) {
 								valList.add(selEntity.getAttribute(valFieldName));
 							}
@@ -634,24 +634,24 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 						} else {
 							if (dataType.equalsIgnoreCase("java.util.List")) {
 
-								ParameterizedType stringListType = (ParameterizedType) fieldName
+								ParameterizedType listType = (ParameterizedType) field
 										.getGenericType();
-								Class<?> stringListClass = (Class<?>) stringListType
+								Class<?> childClass = (Class<?>) listType
 										.getActualTypeArguments()[0];
 
 								// Only lists of entities are loaded from child tables. The type's text
 								// carries a "class " prefix, as in "class java.lang.Long".
-								if (!(stringListType.getActualTypeArguments()[0].toString()
+								if (!(listType.getActualTypeArguments()[0].toString()
 										.contains("java.lang.String")
-										|| stringListType.getActualTypeArguments()[0].toString()
+										|| listType.getActualTypeArguments()[0].toString()
 												.contains("java.lang.Long")
-										|| stringListType.getActualTypeArguments()[0].toString()
-												.contains("java.lang.Boolean") || stringListType
+										|| listType.getActualTypeArguments()[0].toString()
+												.contains("java.lang.Boolean") || listType
 										.getActualTypeArguments()[0].toString().contains(
-												"java.lang.Double") || stringListType
+												"java.lang.Double") || listType
 										.getActualTypeArguments()[0].toString().contains(
 												"java.lang.Float"))) {
-									Entity childEntity = (Entity) stringListClass.newInstance(); // instantiate
+									Entity childEntity = (Entity) childClass.newInstance(); // instantiate
 									// the type
 
 									EntityDao childDao = clientSDKHelper
@@ -665,10 +665,10 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 									for (Entity entityList : childList1) {
 										// Each child is reloaded through performSelect so its own
 										// nested children are filled in too.
-										innerList.add((Entity) performSelect(entityList, "read")
+										innerList.add(performSelect(entityList, "read")
 												.get(0));
 									}
-									parentEntity.setAttribute(fieldName.getName(), innerList);
+									parentEntity.setAttribute(field.getName(), innerList);
 								}
 
 							} else {
@@ -689,7 +689,7 @@ public class EntityDao extends AbstractDao<Entity, Long> {
 									// If several child rows match, the last one read is the one
 									// left on the field.
 									for (Entity singleEntity : childList1) {
-										parentEntity.setAttribute(fieldName.getName(),
+										parentEntity.setAttribute(field.getName(),
 												performSelect(singleEntity, "read").get(0));
 									}
 								}

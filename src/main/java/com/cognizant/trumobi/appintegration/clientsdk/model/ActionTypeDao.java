@@ -67,9 +67,7 @@ public class ActionTypeDao extends EntityDao {
 		query.setParameter(0, orchestrationId);
 		// An unchecked cast through List<?>. An element that is not an ActionType throws
 		// ClassCastException only when it is read as one.
-		List<ActionType> actionTypes = (List<ActionType>) (List<?>) query.list();
-
-		return actionTypes;
+		return (List<ActionType>) (List<?>) query.list();
 	}
 
 }

@@ -40,12 +40,11 @@ public class AppRegistration extends Entity {
 	}
 
 	/**
-	 * @param symmetryKey
+	 * @param serverDecryptSecretKey
 	 *            the serverDecryptSecretKey to set
 	 */
-	public void setServerDecryptSecretKey(String symmetryKey) {
-		// Stored in serverDecryptSecretKey although the parameter is named symmetryKey.
-		this.serverDecryptSecretKey = symmetryKey;
+	public void setServerDecryptSecretKey(String serverDecryptSecretKey) {
+		this.serverDecryptSecretKey = serverDecryptSecretKey;
 	}
 
 	/**
@@ -113,11 +112,11 @@ public class AppRegistration extends Entity {
 	}
 
 	/**
-	 * @param cLIENT_SDK_PRIVATE_KEY
-	 *            the cLIENT_SDK_PRIVATE_KEY to set
+	 * @param appClientPrivateKey
+	 *            the appClientPrivateKey to set
 	 */
-	public void setAppClientPrivateKey(String cLIENT_SDK_PRIVATE_KEY) {
-		this.APP_REGISTRATION_PRIVATE_KEY = cLIENT_SDK_PRIVATE_KEY;
+	public void setAppClientPrivateKey(String appClientPrivateKey) {
+		this.APP_REGISTRATION_PRIVATE_KEY = appClientPrivateKey;
 	}
 
 	/**
@@ -128,11 +127,11 @@ public class AppRegistration extends Entity {
 	}
 
 	/**
-	 * @param cLIENT_SDK_PUBLIC_KEY
-	 *            the cLIENT_SDK_PUBLIC_KEY to set
+	 * @param appClientPublicKey
+	 *            the appClientPublicKey to set
 	 */
-	public void setAppClientPublicKey(String cLIENT_SDK_PUBLIC_KEY) {
-		this.APP_REGISTRATION_PUBLIC_KEY = cLIENT_SDK_PUBLIC_KEY;
+	public void setAppClientPublicKey(String appClientPublicKey) {
+		this.APP_REGISTRATION_PUBLIC_KEY = appClientPublicKey;
 	}
 
 	/**
@@ -280,8 +279,8 @@ public class AppRegistration extends Entity {
 	 */
 	public AppRegistration(Long id,String tJAPP_REGISTERSECRET, String tJAPP_REGISTERID,
 			String aPP_CLIENT_ID, String aPP_CLIENT_SECRET_KEY,
-			String aCCESS_TOKEN, String cLIENT_SDK_PRIVATE_KEY,
-			String cLIENT_SDK_PUBLIC_KEY, String tJ_PUBLIC_KEY, String tRU_ID,
+			String aCCESS_TOKEN, String appClientPrivateKey,
+			String appClientPublicKey, String tJ_PUBLIC_KEY, String tRU_ID,
 			String aPP_ID, String cOMPANYID, String uSERNAME, String pASSWORD) {
 		super();
 		this.id = id;
@@ -290,8 +289,8 @@ public class AppRegistration extends Entity {
 		APP_CLIENT_ID = aPP_CLIENT_ID;
 		APP_CLIENT_SECRET_KEY = aPP_CLIENT_SECRET_KEY;
 		ACCESS_TOKEN = aCCESS_TOKEN;
-		APP_REGISTRATION_PRIVATE_KEY = cLIENT_SDK_PRIVATE_KEY;
-		APP_REGISTRATION_PUBLIC_KEY = cLIENT_SDK_PUBLIC_KEY;
+		APP_REGISTRATION_PRIVATE_KEY = appClientPrivateKey;
+		APP_REGISTRATION_PUBLIC_KEY = appClientPublicKey;
 		TJ_public_key = tJ_PUBLIC_KEY;
 		TRU_ID = tRU_ID;
 		APP_ID = aPP_ID;

@@ -48,8 +48,7 @@ public class AppVersionNumberDao extends EntityDao {
         Query query = appVersionNumberQuery.forCurrentThread();
         // Index 0 is the only placeholder, the one the where clause above adds.
         query.setParameter(0, orchestrationId);
-        List<AppVersionNumber> appVersionNumbers = query.list();
-        return appVersionNumbers; 
+        return query.list();
     } 
     /**
      * Built on the first executeQuery call and kept for the life of this DAO.

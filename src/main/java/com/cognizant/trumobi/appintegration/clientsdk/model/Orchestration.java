@@ -98,8 +98,8 @@ public class Orchestration extends Entity {
 
 			if (orchestrationTable == null) {
 
-				OrchestrationTableDao orchestrationDao = (OrchestrationTableDao) getDaoSession().getDao(OrchestrationTable.class);
-				orchestrationTable = orchestrationDao.executeQuery(orchestrationId);
+				OrchestrationTableDao orchestrationTableDao = (OrchestrationTableDao) getDaoSession().getDao(OrchestrationTable.class);
+				orchestrationTable = orchestrationTableDao.executeQuery(orchestrationId);
 			}
 			return orchestrationTable;
 	}
@@ -188,8 +188,8 @@ public class Orchestration extends Entity {
 		if(appVersionNumbers == null)
 		{
 	
-			AppVersionNumberDao orchAuthProviderDao = (AppVersionNumberDao) getDaoSession().getDao(AppVersionNumber.class);
-			appVersionNumbers = orchAuthProviderDao.executeQuery(orchestrationId);
+			AppVersionNumberDao appVersionNumberDao = (AppVersionNumberDao) getDaoSession().getDao(AppVersionNumber.class);
+			appVersionNumbers = appVersionNumberDao.executeQuery(orchestrationId);
 		}
 		return appVersionNumbers;
 	}

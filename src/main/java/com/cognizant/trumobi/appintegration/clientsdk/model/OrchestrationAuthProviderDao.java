@@ -39,8 +39,6 @@ public class OrchestrationAuthProviderDao extends EntityDao {
 	 */
 	public List<OrchestrationAuthProvider> executeQuery(long orchestrationId)
 	{
-		List<OrchestrationAuthProvider> ochAuthProviders;
-		
 		// The shared query is built only once, and the lock stops two threads from building it at
 		// the same time.
 		synchronized (this) {
@@ -56,7 +54,6 @@ public class OrchestrationAuthProviderDao extends EntityDao {
 		Query<Entity> query = orchesAuthProviderQuery.forCurrentThread();
 		query.setParameter(0, orchestrationId);
 		List list = query.list();
-		ochAuthProviders = list;
-		return ochAuthProviders;
+		return list;
 	}
 }

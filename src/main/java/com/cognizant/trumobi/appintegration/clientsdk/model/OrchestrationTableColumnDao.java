@@ -59,7 +59,6 @@ public class OrchestrationTableColumnDao extends EntityDao {
      */
     public List<OrchestrationTableColumn> executeQuery(long tableId)
     {
-        List<OrchestrationTableColumn> orchestrationTableColumns;
         // Builds the shared query only once. The lock prevents a second build when two threads
         // arrive together.
         synchronized (this) {
@@ -78,8 +77,7 @@ public class OrchestrationTableColumnDao extends EntityDao {
         // Unchecked assignment from the raw list, so callers receive whatever entity type the DAO
         // produces.
         List list = query.list();
-        orchestrationTableColumns = list;
-        return orchestrationTableColumns;
+        return list;
     }
 
 }

@@ -79,7 +79,6 @@ public class OrchestrationTableDao extends EntityDao {
 	        List entityList=query.list();
 	        // Nothing checks element types here. A row of another class fails only where it is
 	        // read as an OrchestrationTable.
-	        List<OrchestrationTable> result=entityList;
-	        return result;
+	        return entityList;
 	    }
 }
