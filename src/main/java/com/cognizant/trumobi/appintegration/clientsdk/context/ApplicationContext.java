@@ -22,20 +22,20 @@ public class ApplicationContext {
 	 * All state is static, so every holder of the returned instance shares the same Network,
 	 * Location and Device objects.
 	 */
-	private static ApplicationContext mApplicationctx=null;
+	private static ApplicationContext mInstance=null;
 	private static Network mNetwork = null;
 	private static Device mDevice = null;
 	private static Location mLocation = null;
-	static Context mApplcontext = null;
+	static Context mAppContext = null;
 	private static SyncManager syncManager = null;
 	private static MetaDBManager metaDBManager = null;
 	private static HttpClient httpClient = null;
 	private static String TAG = ApplicationContext.class.getSimpleName();
 	
 	private ApplicationContext() {
-		mNetwork = Network.getInstance(mApplcontext);
-		mLocation = Location.getInstance(mApplcontext);
-		mDevice = Device.getInstance(mApplcontext);
+		mNetwork = Network.getInstance(mAppContext);
+		mLocation = Location.getInstance(mAppContext);
+		mDevice = Device.getInstance(mAppContext);
 	}
 
 	/**
@@ -44,13 +44,13 @@ public class ApplicationContext {
 	 */
 	public static ApplicationContext getInstance(Context mContext) {
 		Log.d(TAG, "=== In getInstance ===", "5", "sdk");
-		if(mApplicationctx == null) {
+		if(mInstance == null) {
 			 // Must be assigned before construction, because the constructor passes this static
 			 // field to Network, Location and Device.
-			 mApplcontext = mContext;
-			 mApplicationctx = new ApplicationContext();
+			 mAppContext = mContext;
+			 mInstance = new ApplicationContext();
 		}
-		return mApplicationctx;
+		return mInstance;
 	}
 	
 	public NetworkContext getNetworkStatus() {

@@ -165,11 +165,8 @@ public class DeviceContext extends Entity {
 		return DEVICE_APP_TENANT_ID;
 	}
 
-	/**
-	 * Stores the argument in DEVICE_APP_TENANT_ID whatever the parameter is called.
-	 */
-	public void setDEVICE_APP_TENANT_ID(String tJ_DEVICE_ID) {
-		DEVICE_APP_TENANT_ID = tJ_DEVICE_ID;
+	public void setDEVICE_APP_TENANT_ID(String dEVICE_APP_TENANT_ID) {
+		DEVICE_APP_TENANT_ID = dEVICE_APP_TENANT_ID;
 	}
 
 	public List<String> getSECONDARY_APP() {

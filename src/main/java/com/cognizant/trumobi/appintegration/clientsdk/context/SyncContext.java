@@ -53,7 +53,7 @@ public class SyncContext {
 		private RecordType(String recordType) {
 			this.recordType = recordType;
 		}
-		public String getRecordType(RecordType recordType2) {
+		public String getRecordType(RecordType type) {
 			return null;
 		}
 	}

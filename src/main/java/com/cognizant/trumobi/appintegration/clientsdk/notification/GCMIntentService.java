@@ -64,11 +64,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent data) {
 
-		Intent notificationIntent = data;
-
-		notificationIntent.setClass(context, NotificationParserService.class);
-		notificationIntent.putExtra("InvokedBy", INVOKED_BY_PUSH);
-		startService(notificationIntent);
+		data.setClass(context, NotificationParserService.class);
+		data.putExtra("InvokedBy", INVOKED_BY_PUSH);
+		startService(data);
 
 	}
 

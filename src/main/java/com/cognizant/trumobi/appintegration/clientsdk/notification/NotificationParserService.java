@@ -57,7 +57,7 @@ public class NotificationParserService extends Service {
 	 * 
 	 * @return always null
 	 */
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -78,17 +78,17 @@ public class NotificationParserService extends Service {
 
 		if (ClientSDKHelper.getContext() == null) {
 			clientSDKHelper = ClientSDKHelper.getInstance(this);
-			ClientSdkConfiguration obtClntSdkConfg = ClientSdkConfiguration.getInstance();
-			obtClntSdkConfg.setAppPackageModel(SecuredPreferences.getString(
+			ClientSdkConfiguration configuration = ClientSdkConfiguration.getInstance();
+			configuration.setAppPackageModel(SecuredPreferences.getString(
 					"sdk_package_orchestration", "N.A - NotificationParserService"));
-			obtClntSdkConfg.setMessagePackCompression(SecuredPreferences.getBoolean("data_compression", false));
-			clientSDKHelper.initializeSDK(obtClntSdkConfg, null, null);
+			configuration.setMessagePackCompression(SecuredPreferences.getBoolean("data_compression", false));
+			clientSDKHelper.initializeSDK(configuration, null, null);
 		}
 
 		pushActivityName = SecuredPreferences.getString("PushActivity", null);
 		pushSyncState = SecuredPreferences.getBoolean("PushSyncState", false);
 		// default system drawable resource id
-		notificationIcon = SecuredPreferences.getInt("PushIcon", 17301543);
+		notificationIcon = SecuredPreferences.getInt("PushIcon", android.R.drawable.ic_dialog_alert);
 
 		displayIntent = new Intent();
 		if (pushActivityName == null) {
@@ -99,7 +99,7 @@ public class NotificationParserService extends Service {
 		}
 
 		if (notificationIcon == -1) {
-			notificationIcon = 17301543;
+			notificationIcon = android.R.drawable.ic_dialog_alert;
 		}
 
 	}
@@ -119,7 +119,7 @@ public class NotificationParserService extends Service {
 		// A restart of the sticky service brings no intent, and so nothing to show.
 		if (intent == null) {
 			stopSelf(startId);
-			return 1;
+			return START_STICKY;
 		}
 		int invokedBy = intent.getIntExtra("InvokedBy", -1);
 
@@ -143,7 +143,7 @@ public class NotificationParserService extends Service {
 			if (notificationContent == null) {
 				showSystemLevelAlert("Error", "Invalid message format!", -1);
 				stopSelf(startId);
-				return 1;
+				return START_STICKY;
 			} else {
 				Log.d(TAG, "notificationContent - " + notificationContent);
 			}
@@ -167,19 +167,19 @@ public class NotificationParserService extends Service {
 		notificationActions(startId, intent.getExtras());
 
 		stopSelf(startId);
-		return 1;
+		return START_STICKY;
 	}
 
 	/**
 	 * It receives the parsed notification data and executes it in supported
 	 * formats. For any unrecognised format, it displays an error alert.
 	 * 
-	 * @param notificatioId
+	 * @param notificationId
 	 *            : startId for the service.
 	 * @param notificationBundle
 	 *            : Bundle received with service intent.
 	 */
-	private void notificationActions(int notificatioId, Bundle notificationBundle) {
+	private void notificationActions(int notificationId, Bundle notificationBundle) {
 		/*
 		 * Handling Normal Messages
 		 */
@@ -189,7 +189,7 @@ public class NotificationParserService extends Service {
 			showSystemLevelAlert("ALERT", nMessage, -1);
 
 		} else if (nCategory.equalsIgnoreCase("INFO")) {
-			showNotification(notificatioId, nCategory, nMessage);
+			showNotification(notificationId, nCategory, nMessage);
 
 		} else if (nCategory.equalsIgnoreCase("SYNC")) {
 			(new SyncManager(this)).new SyncAsAsyncTask().execute();
@@ -221,7 +221,7 @@ public class NotificationParserService extends Service {
 	 * It performs the task of showing the received notification message as
 	 * required.
 	 * 
-	 * @param notificatioId
+	 * @param notificationId
 	 *            : startId for the service.
 	 * @param title
 	 *            : title for the notification.
@@ -230,9 +230,9 @@ public class NotificationParserService extends Service {
 	 */
 	@SuppressWarnings("deprecation")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void showNotification(int notificatioId, String title, String message) {
+	private void showNotification(int notificationId, String title, String message) {
 
-		PendingIntent viewPIntent = PendingIntent.getActivity(this, notificatioId, displayIntent,
+		PendingIntent viewPIntent = PendingIntent.getActivity(this, notificationId, displayIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder mBuilder;
@@ -247,17 +247,17 @@ public class NotificationParserService extends Service {
 			notification.setLatestEventInfo(this, notificationTitle, message, viewPIntent);
 		} else {
 			Intent redirectionIntent = new Intent(this, RedirectionActivity.class);
-			redirectionIntent.putExtra("NotificationId", notificatioId);
+			redirectionIntent.putExtra("NotificationId", notificationId);
 			redirectionIntent.putExtra("InvokedBy", -1);
-			PendingIntent dismissPIntent = PendingIntent.getActivity(this, notificatioId,
+			PendingIntent dismissPIntent = PendingIntent.getActivity(this, notificationId,
 					redirectionIntent, 0);
 
 			// action icons are system drawable resource ids
 			mBuilder = new Notification.Builder(this).setTicker(message).setContentTitle(notificationTitle)
 					.setContentText(message).setSmallIcon(notificationIcon).setContentIntent(viewPIntent)
 					.setPriority(Integer.MAX_VALUE).setAutoCancel(true)
-					.addAction(17301591, "View", viewPIntent)
-					.addAction(17301560, "Dismiss", dismissPIntent);
+					.addAction(android.R.drawable.ic_menu_view, "View", viewPIntent)
+					.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Dismiss", dismissPIntent);
 			notification = mBuilder.build();
 		}
 		notification.defaults |= Notification.DEFAULT_ALL; // add defaults
@@ -265,7 +265,7 @@ public class NotificationParserService extends Service {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; // auto cancel flag
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationManager.notify(notificatioId, notification);
+		notificationManager.notify(notificationId, notification);
 
 		wakeDevice(this);
 	}
@@ -287,7 +287,7 @@ public class NotificationParserService extends Service {
 		AlertDialog alert;
 
 		if (icon < 0) {
-			icon = 17301543;
+			icon = android.R.drawable.ic_dialog_alert;
 		}
 
 		alertdialog = new AlertDialog.Builder(this);

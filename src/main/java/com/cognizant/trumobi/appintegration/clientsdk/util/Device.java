@@ -19,7 +19,7 @@ import java.util.List;
 public class Device {
 
 	private static Device mDevice = null;
-	static Context mDeviceContext = null;
+	static Context mContext = null;
 
 	/**
 	 * The shared instance is created once, but the stored context is replaced on every call.
@@ -28,7 +28,7 @@ public class Device {
 		if (mDevice == null) {
 			mDevice = new Device();
 		}
-		mDeviceContext = mContext;
+		Device.mContext = mContext;
 		return mDevice;
 	}
 
@@ -43,7 +43,7 @@ public class Device {
 		deviceContext.setDEVICE_MODEL(Build.MODEL);
 		deviceContext.setDEVICE_NAME(Build.DEVICE);
 		deviceContext.setDEVICE_PLATFORM("Android " + Build.VERSION.RELEASE);
-		deviceContext.setDEVICE_MAC_ADDRESS(Network.getInstance(mDeviceContext).getWifiNetworkInfo().getMAC_ADDRESS());
+		deviceContext.setDEVICE_MAC_ADDRESS(Network.getInstance(mContext).getWifiNetworkInfo().getMAC_ADDRESS());
 		return deviceContext;
 	}
 
@@ -56,10 +56,10 @@ public class Device {
 		DeviceContext deviceContext = getDeviceInfo();
 		deviceContext.setDEVICE_APP_TENANT_ID(tenantId);
 		deviceContext.setUSER_ID(userId);
-		deviceContext.setTRU_ID(AppUtility.getInstance(mDeviceContext).retrieveTruId());
+		deviceContext.setTRU_ID(AppUtility.getInstance(mContext).retrieveTruId());
 
 		List<String> bundleIds = new ArrayList<String>();
-		bundleIds.add(mDeviceContext.getPackageName());
+		bundleIds.add(mContext.getPackageName());
 		deviceContext.setmobile_app_bundle_id(bundleIds);
 
 		String mobileNumber = SecuredPreferences.getString("MOBILE_NUMBER", null);
@@ -97,14 +97,14 @@ public class Device {
 	 * The app's private data folder, ending with a separator, e.g. "/data/data/com.app/".
 	 */
 	public String getApplicationFolder() {
-		return mDeviceContext.getApplicationInfo().dataDir + File.separator;
+		return mContext.getApplicationInfo().dataDir + File.separator;
 	}
 
 	/**
 	 * "Tablet" for large and extra-large screens, "Phone" otherwise.
 	 */
 	private static String deviceType() {
-		int screenSize = mDeviceContext.getResources().getConfiguration().screenLayout
+		int screenSize = mContext.getResources().getConfiguration().screenLayout
 				& Configuration.SCREENLAYOUT_SIZE_MASK;
 		if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			return "Tablet";

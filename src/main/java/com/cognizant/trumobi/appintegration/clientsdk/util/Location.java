@@ -115,7 +115,7 @@ public class Location {
 		locationContext = getLocationContext();
 		// Providers are set first, and getDeviceLocation then adds coordinates to the same shared
 		// object.
-		locationContext.setLocationProviders(getRequiredProvider());
+		locationContext.setLocationProviders(getAllProviders());
 		getDeviceLocation();
 		return locationContext;
 	}
@@ -153,11 +153,11 @@ public class Location {
             }
             
         }
-		catch (Exception ee)
+		catch (Exception e)
 		{
-		    ee.printStackTrace();
+		    e.printStackTrace();
 		    // Any failure is only logged.
-		    Log.i(TAG,"getLatLongFromLocation "+ee.getMessage(),"23","sdk");
+		    Log.i(TAG,"getLatLongFromLocation "+e.getMessage(),"23","sdk");
 		}
 		return locationContext;
 	}
@@ -177,13 +177,13 @@ public class Location {
 				if (address.isEmpty()) {
 					return locationContext;
 				}
-				Address obj = address.get(0);
-				String Country = obj.getCountryName();
-				String City = obj.getLocality();
+				Address place = address.get(0);
+				String country = place.getCountryName();
+				String city = place.getLocality();
 				
 				// TimeZone.getTimeZone returns GMT for any ID it does not recognise. The result is
 				// GMT unless "Country/City" forms a known zone ID.
-				TimeZone tz = TimeZone.getTimeZone(Country + "/" + City);
+				TimeZone tz = TimeZone.getTimeZone(country + "/" + city);
 				
 				// false with SHORT gives the short standard-time name, never the daylight one.
 				String strTimezone = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
@@ -217,9 +217,9 @@ public class Location {
 				if (address.isEmpty()) {
 					return locationContext;
 				}
-				Address obj = address.get(0);
+				Address place = address.get(0);
 				// getSubAdminArea may return null, and that null is then stored as the address.
-				String currentCity = obj.getSubAdminArea();		
+				String currentCity = place.getSubAdminArea();		
 		        locationContext.setAddress(currentCity);;
 		        
 			} 
@@ -236,7 +236,7 @@ public class Location {
 	 * location provider providers location info to the device
 	 * @return List of all location providers
 	 */
-	private List<String> getRequiredProvider() {
+	private List<String> getAllProviders() {
 		
 		List<String> providers = null;
 		
@@ -320,11 +320,11 @@ public class Location {
 		// The directions service is the Google host unless the app's setting directions_url names another.
 		String directionsUrl = SecurityUtil.getResourceString("directions_url");
 		// Coordinates are appended using Java's default double-to-string form.
-		String distaceurl =(directionsUrl != null ? directionsUrl : "http://maps.google.com/maps/api/directions/json")+"?origin="+beginlat+","+beginlng+"&destination="+endlat+","+endlng+"&sensor=false";
+		String distanceUrl =(directionsUrl != null ? directionsUrl : "http://maps.google.com/maps/api/directions/json")+"?origin="+beginlat+","+beginlng+"&destination="+endlat+","+endlng+"&sensor=false";
 		LocationTask task = new LocationTask();
         // Runs asynchronously, so this method returns before any response arrives. The result is
         // kept only inside the task.
-        task.execute(distaceurl); 
+        task.execute(distanceUrl); 
 	}
 	
 	/**
@@ -339,19 +339,19 @@ public class Location {
 		HttpClient disthttpclient = new DefaultHttpClient();
 		double dist = 0;
 		@Override
-		protected Object doInBackground(Object... param)
+		protected Object doInBackground(Object... params)
         {
 			// The first parameter must be the URL String. Any other type throws
 			// ClassCastException.
-			String distpath = (String)param[0];
-			HttpPost distpost = null;
+			String url = (String)params[0];
+			HttpPost post = null;
 			String content = null;
 			try
             {
-				distpost = new HttpPost(distpath);
+				post = new HttpPost(url);
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				
-				content = disthttpclient.execute(distpost, responseHandler);
+				content = disthttpclient.execute(post, responseHandler);
                
             }
 			catch(ClientProtocolException e)
@@ -364,38 +364,38 @@ public class Location {
         }
 		
 		@Override
-		protected void onPostExecute(Object res_str)
+		protected void onPostExecute(Object result)
         {
 			// Runs on the UI thread after doInBackground. A null here means the request failed.
-			String res_disstr = (String)res_str;
+			String response = (String)result;
 			// request failed in the background
-			if(res_disstr == null)
+			if(response == null)
 				return;
-			JSONObject d_Obj;
+			JSONObject json;
             try {
-       		 		String dist_Km = null;
-					d_Obj = new JSONObject(res_disstr.toString());
+       		 		String distanceText = null;
+					json = new JSONObject(response);
 					// A missing key makes getString throw JSONException, which the catch below
 					// handles. Only an "OK" status is parsed.
-					if(d_Obj.getString("status").equals("OK"))
+					if(json.getString("status").equals("OK"))
                     {
                         // Only the first route and its first leg are read.
-                        JSONArray dist_data = new JSONArray(d_Obj.getString("routes"));
-                        JSONObject dist_Obj1 = dist_data.getJSONObject(0);
-                        JSONArray dist_data1 = new JSONArray(dist_Obj1.getString("legs"));
-                        JSONObject dist_Obj2 = dist_data1.getJSONObject(0);
-                        String res_str1 = dist_Obj2.getString("distance");
-                        JSONObject dist_res = new JSONObject(res_str1);
-                        dist_Km = dist_res.getString("text").toString();
+                        JSONArray routes = new JSONArray(json.getString("routes"));
+                        JSONObject firstRoute = routes.getJSONObject(0);
+                        JSONArray legs = new JSONArray(firstRoute.getString("legs"));
+                        JSONObject firstLeg = legs.getJSONObject(0);
+                        String distanceJson = firstLeg.getString("distance");
+                        JSONObject distance = new JSONObject(distanceJson);
+                        distanceText = distance.getString("text");
                         
                         // The value is in metres, and 0.000621 converts it to miles, rounded to
                         // one decimal. For example, 15000 m gives 9.315, then round(93.15) = 93,
                         // then 9.3.
-                        double resval = (double)Double.parseDouble(dist_res.getString("value").toString());
-                        dist = resval * 0.000621;
-                        dist = (double)Math.round(dist*10) ;
+                        double metres = Double.parseDouble(distance.getString("value"));
+                        dist = metres * 0.000621;
+                        dist = Math.round(dist*10) ;
                         dist = dist/10 ;
-                        Log.i(TAG,"= DISTANCE  "+dist_Km);
+                        Log.i(TAG,"= DISTANCE  "+distanceText);
                         
                     }
        		 

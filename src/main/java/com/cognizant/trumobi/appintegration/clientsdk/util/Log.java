@@ -344,9 +344,9 @@ public class Log {
 
 		String clientTransactionId = "log_transaction_";
 		 
-		DeviceContext deviceContex = Device.getInstance(ClientSDKHelper.getContext()).getDeviceInfo();
+		DeviceContext deviceContext = Device.getInstance(ClientSDKHelper.getContext()).getDeviceInfo();
 		
-		clientTransactionId = clientTransactionId + deviceContex.getDEVICE_SERIAL()+"_";
+		clientTransactionId = clientTransactionId + deviceContext.getDEVICE_SERIAL()+"_";
 		
 		clientTransactionId = clientTransactionId+System.currentTimeMillis();
 		

@@ -32,11 +32,9 @@ import com.cognizant.trumobi.appintegration.clientsdk.context.WifiNetworkContext
  */
 public class Network {
 
-	private static final int PHONE_TYPE_GSM = 1;
-	private static final int PHONE_TYPE_CDMA = 2;
 	private static Network mNetwork;
 	private static String TAG = "Network";
-	static Context mNetworkContext;
+	static Context mContext;
 	private static SignalStrengthListener signalStrengthListener;
 	private static PhoneCallListener mphoneCallListener;
 
@@ -49,7 +47,7 @@ public class Network {
 	/**
 	 * The shared instance is created once, but the stored context is replaced on every call. It
 	 * must be called before any other method here, since the manager getters and the listeners
-	 * dereference mNetworkContext.
+	 * dereference mContext.
 	 */
 	public static Network getInstance(Context mContext) {
 		Log.d(TAG, "=== In Network getInstance ===", "24", "sdk");
@@ -59,7 +57,7 @@ public class Network {
 			mNetwork = new Network();
 		}
 
-		mNetworkContext = mContext;
+		Network.mContext = mContext;
 		return mNetwork;
 
 	}
@@ -70,7 +68,7 @@ public class Network {
 	 */
 	private static ConnectivityManager getConnectivityManager() {
 		if (mConnectivityManager == null) {
-			mConnectivityManager = (ConnectivityManager) mNetworkContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+			mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 		return mConnectivityManager;
 
@@ -78,21 +76,21 @@ public class Network {
 
 	private static WifiManager getWifiManager() {
 		if (mWifiManager == null) {
-			mWifiManager = (WifiManager) mNetworkContext.getSystemService(Context.WIFI_SERVICE);
+			mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		}
 		return mWifiManager;
 	}
 
 	private static TelephonyManager getTelephonyManager() {
 		if (mTelephonyManager == null) {
-			mTelephonyManager = (TelephonyManager) mNetworkContext.getSystemService(Context.TELEPHONY_SERVICE);
+			mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		return mTelephonyManager;
 	}
 
 	/**
 	 * Most getters catch their own exceptions and fall back to a default. The getCellLocation call
-	 * in cdmaNetworkLocation, dataStatusAvailable and networkOperatorName have no catch, so their
+	 * in networkLocation, dataStatusAvailable and networkOperatorName have no catch, so their
 	 * exceptions reach the caller.
 	 */
 	public NetworkContext getNetworkInfo() {
@@ -104,7 +102,7 @@ public class Network {
 		networkContext.setWiFiStatus(wiFiStatus());
 		networkContext.setSSID(connectedSSID());
 		networkContext.setMacAddress(macAddress());
-		networkContext.setNetworkLocation(cdmaNetworkLocation());
+		networkContext.setNetworkLocation(networkLocation());
 		networkContext.setDataStatus(dataStatusAvailable());
 		networkContext.setNetworkOperator(networkOperatorName());
 		return networkContext;
@@ -122,7 +120,7 @@ public class Network {
 		mobileNetworkContext.setNETWORK_TYPE(networkType());
 		mobileNetworkContext.setIS_ROAMING(roamingStatus());
 		mobileNetworkContext.setNETWORK_COUNTRY(currentNetworkCountry());
-		mobileNetworkContext.setNETWORK_LOCATION(cdmaNetworkLocation());
+		mobileNetworkContext.setNETWORK_LOCATION(networkLocation());
 		mobileNetworkContext.setNETWORK_OPERATOR_NAME(networkOperatorName());
 		return mobileNetworkContext;
 	}
@@ -131,23 +129,23 @@ public class Network {
 	 * True if any network, not only the active one, reports CONNECTED. An exception gives false.
 	 */
 	private static boolean networkStatus() {
-		boolean NetConnected = false;
+		boolean connected = false;
 		try {
 			NetworkInfo[] info = getConnectivityManager().getAllNetworkInfo();
 			if (info != null) {
 				for (int i = 0; i < info.length; i++) {
 					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-						NetConnected =  true;
+						connected =  true;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			NetConnected =  false;
+			connected =  false;
 			Log.i(TAG + "networkStatus", e.toString(), "24", "sdk");
 		}
-		return NetConnected;
+		return connected;
 	}
 
 
@@ -326,26 +324,24 @@ public class Network {
 	 * Handles both phone types: the GSM cell ID or the CDMA base station ID, as a decimal string.
 	 * Other phone types, a location of the other class, or a null location all give "0".
 	 */
-	private static String cdmaNetworkLocation() {
+	private static String networkLocation() {
 
 		int cid = 0;
 
 		CellLocation cellLoc = getTelephonyManager().getCellLocation();
 		try {
 			switch (getTelephonyManager().getPhoneType()) {
-			// PHONE_TYPE_GSM (1) and PHONE_TYPE_CDMA (2) must stay equal to the TelephonyManager
-			// constants they are compared with.
-			case PHONE_TYPE_GSM:
+			case TelephonyManager.PHONE_TYPE_GSM:
 				if (cellLoc instanceof GsmCellLocation) {
-					GsmCellLocation GSMCellLoc = (GsmCellLocation) cellLoc;
-					cid = GSMCellLoc.getCid();
+					GsmCellLocation gsmCellLoc = (GsmCellLocation) cellLoc;
+					cid = gsmCellLoc.getCid();
 				}
 				break;
 
-			case PHONE_TYPE_CDMA:
+			case TelephonyManager.PHONE_TYPE_CDMA:
 				if (cellLoc instanceof CdmaCellLocation) {
-					CdmaCellLocation CDMACellLoc = (CdmaCellLocation) cellLoc;
-					cid = CDMACellLoc.getBaseStationId();
+					CdmaCellLocation cdmaCellLoc = (CdmaCellLocation) cellLoc;
+					cid = cdmaCellLoc.getBaseStationId();
 				}
 				break;
 			default:
@@ -433,12 +429,12 @@ public class Network {
 
 					// restart app
 
-					Intent i = mNetworkContext.getPackageManager().getLaunchIntentForPackage(mNetworkContext.getPackageName());
+					Intent i = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
 					// NEW_TASK is needed to start an activity from a non-activity context.
 					// CLEAR_TOP with SINGLE_TOP reuses an existing instance instead of stacking a
 					// new one.
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					mNetworkContext.startActivity(i);
+					mContext.startActivity(i);
 					isPhoneCalling = false;
 				}
 				break;
@@ -455,7 +451,7 @@ public class Network {
 
 	public static void invokeIncomingSMS() {
 		IntentFilter filterVal = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		mNetworkContext.registerReceiver(SmsListener, filterVal);
+		mContext.registerReceiver(SmsListener, filterVal);
 	}
 
 	private static final BroadcastReceiver SmsListener = new BroadcastReceiver() {
@@ -489,11 +485,11 @@ public class Network {
 	 * IllegalArgumentException, so this must follow invokeIncomingSMS with the same context.
 	 */
 	public static void revokeIncomingSMS() {
-		mNetworkContext.unregisterReceiver(SmsListener);
+		mContext.unregisterReceiver(SmsListener);
 	}
 
 	public static void invokeOutgoingSMS() {
-		ContentResolver contentResolver = mNetworkContext.getContentResolver();
+		ContentResolver contentResolver = mContext.getContentResolver();
 		contentResolver.registerContentObserver(Uri.parse(CONTENT_SMS), true, OutgoingSMSObserver);
 	}
 
