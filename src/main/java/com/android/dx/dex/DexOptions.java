@@ -6,7 +6,7 @@ package com.android.dx.dex;
  */
 public class DexOptions {
 	/** target API level; defaults to 13 */
-	public int targetApiLevel = 13;
+	public int targetApiLevel = DexFormat.API_NO_EXTENDED_OPCODES;
 	
 	/**
 	 * Gets the dex format "magic" string for the dex file corresponding to
@@ -25,7 +25,7 @@ public class DexOptions {
 	 */
 	public boolean canUseExtendedOpcodes() {
 		// Extended opcodes need API level 14 or higher, so the default level of 13 returns false.
-		return targetApiLevel >= 14;
+		return targetApiLevel >= DexFormat.API_CURRENT;
 	}
 
 }

@@ -50,7 +50,7 @@ public class SecureSdk {
     /* This is sqlite database object to access secure db. */
     SQLiteDatabase sqliteDatabase;
     /* To indicate secure class created once. */
-    private static SecureSdk db = null;
+    private static SecureSdk instance = null;
 
     /*
      * To store folder and file name of the file which holds the marker value.
@@ -91,12 +91,12 @@ public class SecureSdk {
      * @return SecureSdk
      */
     public static SecureSdk getInstance(Context context) {
-        if (db == null) {
-            db = new SecureSdk();
+        if (instance == null) {
+            instance = new SecureSdk();
 
             SQLiteDatabase.loadLibs(context);
         }
-        return db;
+        return instance;
     }
 
     /**
@@ -267,7 +267,7 @@ public class SecureSdk {
         }
 
         if (readFile(context, folderFileName).trim().equalsIgnoreCase(getGMTTime(DB))) {
-            setIntialValue(context);
+            setInitialValue(context);
         } else {
             String prefValue = TruBoxConstants.getBuildPref(context);
             String origValue = TruBoxConstants.getBuildValue();
@@ -284,7 +284,7 @@ public class SecureSdk {
     /**
      * Saves the build value if it is not stored yet.
      */
-    private void setIntialValue(Context context) {
+    private void setInitialValue(Context context) {
         try {
             SecuredPreferences prefr = new SecuredPreferences(context);
             String value = prefr.getString("key_build", "");
@@ -343,29 +343,29 @@ public class SecureSdk {
     }
 
     public TruBoxDatabase openDatabase(String path, String password, SQLiteDatabase.CursorFactory factory, int flags, SQLiteDatabaseHook databaseHook) {
-        return TruBoxDatabase.openDatabase_2(path, password, factory, 268435456, databaseHook);
+        return TruBoxDatabase.openDatabase_2(path, password, factory, SQLiteDatabase.CREATE_IF_NECESSARY, databaseHook);
     }
 
     /**
      * This is used to fetch the secured db password.
      *
-     * @param keyValue -
+     * @param keyName -
      *        User specified key value to fetch the text value
      * @return password to open secure database
      */
-    protected String getPassword(String keyValue, Context context) {
+    protected String getPassword(String keyName, Context context) {
         String encryptionKey = null;
         Cursor cursor = null;
 
         try {
             File databaseFile = context.getDatabasePath("escuscs.db");
             databaseFile.mkdirs();
-            Log.i("Problem", " getPassword **** " + keyValue);
+            Log.i("Problem", " getPassword **** " + keyName);
             getSQLiteDB(databaseFile);
 
             cursor = sqliteDatabase.rawQuery(
                     "SELECT value FROM encrptkey WHERE key=?",
-                    new String[]{keyValue});
+                    new String[]{keyName});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -485,7 +485,7 @@ public class SecureSdk {
     public void resetAllValues(Context context) {
         isGenerated = false;
         isValid = false;
-        db = null;
+        instance = null;
 
         SecuredPreferences prefr = new SecuredPreferences(context);
         prefr.edit().clear().commit();
@@ -501,22 +501,20 @@ public class SecureSdk {
 
     private String randomIdentifier(int count) {
 
-        final String AB = "ABCDEFGHIJKLMNOPQRSTUVWXYZ12345674890";
-        String value = "";
-        SecureRandom mRandom = null;
+        final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ12345674890";
+        SecureRandom random = null;
         try {
-            mRandom = SecureRandom.getInstance("SHA1PRNG");
+            random = SecureRandom.getInstance("SHA1PRNG");
         } catch (NoSuchAlgorithmException e) {
 
         }
         StringBuilder sb = new StringBuilder();
         while (sb.toString().length() == 0) {
             for (int i = 0; i < count; i++)
-                sb.append(AB.charAt(mRandom.nextInt(AB.length())));
+                sb.append(alphabet.charAt(random.nextInt(alphabet.length())));
         }
 
-        value = sb.toString();
-        return value;
+        return sb.toString();
     }
 
     /**
@@ -540,18 +538,18 @@ public class SecureSdk {
     /**
      *
      * @param value - original string
-     * @param encryType - algorithm like SHA256, SHA384 and SHA512
+     * @param algorithm - algorithm like SHA256, SHA384 and SHA512
      * @return hash value
      */
-    private static String generateHashValue(String value, String encryType) {
-        MessageDigest meassageDigest = null;
+    private static String generateHashValue(String value, String algorithm) {
+        MessageDigest messageDigest = null;
         try {
-            meassageDigest = MessageDigest.getInstance(encryType);
+            messageDigest = MessageDigest.getInstance(algorithm);
         } catch (NoSuchAlgorithmException e1) {
         }
-        meassageDigest.update(value.getBytes());
+        messageDigest.update(value.getBytes());
 
-        byte byteData[] = meassageDigest.digest();
+        byte byteData[] = messageDigest.digest();
 
         StringBuffer hexString = new StringBuffer();
         for (int i = 0; i < byteData.length; i++) {
@@ -626,7 +624,7 @@ public class SecureSdk {
 
     private void createStaticPasswordTable(Context context)
             throws TruboxException {
-        SQLiteDatabase sqliteDatabase = null;
+        SQLiteDatabase staticKeyDatabase = null;
         try {
             File databaseFile = context.getDatabasePath("suscsce.db");
 
@@ -634,12 +632,12 @@ public class SecureSdk {
 
             databaseFile.delete();
 
-            sqliteDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
+            staticKeyDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
                     "gdsakjhdasuy7eqwrhh", null);
-            sqliteDatabase
+            staticKeyDatabase
                     .execSQL("create table staticencrptkey(key,value)");
 
-            sqliteDatabase.execSQL(
+            staticKeyDatabase.execSQL(
                     "insert into staticencrptkey(key,value) values(?,?)",
                     new Object[]{"statickey", "wqertyuiioop"});
         } catch (Exception e) {
@@ -647,8 +645,8 @@ public class SecureSdk {
             throw new TruboxException(e.getMessage());
         } finally {
 
-            if (sqliteDatabase != null && sqliteDatabase.isOpen()) {
-                sqliteDatabase.close();
+            if (staticKeyDatabase != null && staticKeyDatabase.isOpen()) {
+                staticKeyDatabase.close();
             }
 
         }
@@ -684,9 +682,7 @@ public class SecureSdk {
     }
 
     private int getRandomNumber(String userID) {
-        int intValue = userID.length();
-
-        return (int) (intValue * Math.random());
+        return (int) (userID.length() * Math.random());
     }
 
     private int getRandomRange(int Start, int End) {
@@ -711,7 +707,7 @@ public class SecureSdk {
         int count = 0;
         String content = null;
 
-        File folder = new File(c.getFilesDir().getPath().toString()
+        File folder = new File(c.getFilesDir().getPath()
                 + "/folders");
         deleteDir(folder);
 
@@ -754,7 +750,7 @@ public class SecureSdk {
         try {
             ContextWrapper cw = new ContextWrapper(c);
 
-            File folder = new File(cw.getFilesDir().getPath().toString()
+            File folder = new File(cw.getFilesDir().getPath()
                     + "/folders/" + folderName);
             folder.mkdirs();
             String extStorageDirectory = folder.toString();
@@ -764,17 +760,14 @@ public class SecureSdk {
             for (int fileCount = 0; fileCount <= maxFileNumber; fileCount++) {
                 fileName = randomIdentifier(4) + ".trumobi";
                 File file = new File(extStorageDirectory, fileName);
-                FileWriter writer = null;
-
-                writer = new FileWriter(file);
+                FileWriter writer = new FileWriter(file);
 
                 if (mIdentifiedFolderPosition == count && fileCount == 0) {
-                    File DB = null;
                     mNames = new String[2];
                     mNames[0] = folderName;
                     mNames[1] = fileName;
 
-                    DB = c.getDatabasePath("65e784590dferty.db");
+                    File DB = c.getDatabasePath("65e784590dferty.db");
                     writer.append(getGMTTime(DB));
 
                     File databaseFile = c.getDatabasePath("escuscs.db");
@@ -808,7 +801,7 @@ public class SecureSdk {
 
         ContextWrapper cw = new ContextWrapper(c);
 
-        File folder = new File(cw.getFilesDir().getPath().toString()
+        File folder = new File(cw.getFilesDir().getPath()
                 + "/folders/" + folderName);
         folder.mkdirs();
         String extStorageDirectory = folder.toString();
@@ -819,9 +812,7 @@ public class SecureSdk {
             for (int fileCount = 0; fileCount <= maxFileNumber; fileCount++) {
                 fileName = randomIdentifier(4) + ".trumobi";
                 File file = new File(extStorageDirectory, fileName);
-                FileWriter writer = null;
-
-                writer = new FileWriter(file);
+                FileWriter writer = new FileWriter(file);
 
                 if (mIdentifiedFolderPosition == count && fileCount == 0) {
                     mNames = new String[2];
@@ -849,7 +840,7 @@ public class SecureSdk {
         StringBuilder sb = new StringBuilder();
         ContextWrapper cw = new ContextWrapper(c);
 
-        File file = new File(cw.getFilesDir().getPath().toString() + "/folders"
+        File file = new File(cw.getFilesDir().getPath() + "/folders"
                 + "/" + folderName + "/" + fileName);
         FileInputStream fis = null;
 
@@ -902,7 +893,7 @@ public class SecureSdk {
     protected void writeData(FileWriter writer, Context context) {
         File DB = null;
         String DBContent = randomIdentifier(25);
-        SQLiteDatabase sqlLiteDatabase = null;
+        SQLiteDatabase markerDatabase = null;
         try {
             DB = context.getDatabasePath("65e784590dferty.db");
 
@@ -910,17 +901,17 @@ public class SecureSdk {
 
             DB.delete();
 
-            sqlLiteDatabase = SQLiteDatabase.openOrCreateDatabase(DB,
+            markerDatabase = SQLiteDatabase.openOrCreateDatabase(DB,
                     "65e784590dferty", null);
 
-            sqlLiteDatabase.execSQL("create table encrptkey(data)");
-            sqlLiteDatabase.execSQL("insert into encrptkey(data) values(?)",
+            markerDatabase.execSQL("create table encrptkey(data)");
+            markerDatabase.execSQL("insert into encrptkey(data) values(?)",
                     new Object[]{DBContent});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (sqlLiteDatabase != null && sqlLiteDatabase.isOpen()) {
-                sqlLiteDatabase.close();
+            if (markerDatabase != null && markerDatabase.isOpen()) {
+                markerDatabase.close();
             }
             try {
 
@@ -1205,7 +1196,7 @@ public class SecureSdk {
             throw new TruBoxInvalidPasswordInputException();
         }
 
-        SQLiteDatabase sqliteDatabase = null;
+        SQLiteDatabase staticKeyDatabase = null;
         Cursor cursor = null;
         String value = null;
 
@@ -1217,9 +1208,9 @@ public class SecureSdk {
             File databaseFile = context.getDatabasePath("suscsce.db");
             databaseFile.mkdirs();
 
-            sqliteDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
+            staticKeyDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile,
                     "gdsakjhdasuy7eqwrhh", null);
-            cursor = sqliteDatabase.rawQuery(
+            cursor = staticKeyDatabase.rawQuery(
                     "SELECT key FROM staticencrptkey WHERE key=?",
                     new String[]{userSecureKey});
 
@@ -1232,7 +1223,7 @@ public class SecureSdk {
                         String.valueOf(System.nanoTime()),
                         "SHA-384")));
 
-                sqliteDatabase.execSQL(
+                staticKeyDatabase.execSQL(
                         "insert into staticencrptkey(key,value) values(?,?)",
                         new Object[]{userSecureKey, value});
                 if (cursor != null && !cursor.isClosed()) {
@@ -1240,7 +1231,7 @@ public class SecureSdk {
                 }
             }
 
-            cursor = sqliteDatabase.rawQuery(
+            cursor = staticKeyDatabase.rawQuery(
                     "SELECT value FROM staticencrptkey WHERE key=?",
                     new String[]{userSecureKey});
 
@@ -1257,8 +1248,8 @@ public class SecureSdk {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            if (sqliteDatabase != null && sqliteDatabase.isOpen()) {
-                sqliteDatabase.close();
+            if (staticKeyDatabase != null && staticKeyDatabase.isOpen()) {
+                staticKeyDatabase.close();
             }
         }
         return staticEncryptionKey;

@@ -17,7 +17,7 @@ class TruBoxConstants {
 	
 	protected static final int ITERATION_COUNT = 1000;
 	protected static final int KEY_LENGTH = 256;
-	protected static final String SECRECT_KEY = "PBKDF2WithHmacSHA1";
+	protected static final String SECRET_KEY_ALG_TYPE = "PBKDF2WithHmacSHA1";
 	protected static final String SECURE_RAND_ALG_TYPE = "SHA1PRNG";
 	protected static final String RAND_FILE_EXTENSION = ".trumobi";
 	protected static final String USER_NAME_KEY = "trumobi_username";
@@ -25,11 +25,11 @@ class TruBoxConstants {
 	protected static final String TEMP_DATABASE_KEY = "TEMP_DATABASE_KEY_PLACEHOLDER";
 	protected static final String STATIC_DB_KEY = "STATIC_DB_KEY_PLACEHOLDER";
 	protected static final String ALG_TYPE = "AES";
-	protected static final String ALG_TYPE_1 = "SHA-256";
-	protected static final String ALG_TYPE_2 = "SHA-1";
-	protected static final String ALG_TYPE_3 = "SHA-384";
-	protected static final String ALG_TYPE_4 = "MD5";
-	protected static final String ALG_TYPE_5 = "SHA-512";
+	protected static final String SHA_256_ALG_TYPE = "SHA-256";
+	protected static final String SHA_1_ALG_TYPE = "SHA-1";
+	protected static final String SHA_384_ALG_TYPE = "SHA-384";
+	protected static final String MD5_ALG_TYPE = "MD5";
+	protected static final String SHA_512_ALG_TYPE = "SHA-512";
 	protected static final String TEMP_DATABASE_NAME = "65e784590dferty.db";	
 	protected static final String ENCRYPTION_DATABASE_NAME = "escuscs.db";
 	protected static final String STATIC_ENCRYPTION_DATABASE_NAME = "suscsce.db";

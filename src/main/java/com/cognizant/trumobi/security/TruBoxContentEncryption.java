@@ -35,8 +35,7 @@ public class TruBoxContentEncryption{
 	 * @throws TruboxException
 	 */public byte[] encrypt(String plainText) throws TruboxException {
 	
-		 byte[] result = encryptDecrypt.encrypt(plainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(plainText.getBytes());
 	
 	 }
 
@@ -50,9 +49,7 @@ public class TruBoxContentEncryption{
 
 	 */public byte[] encrypt(float plainText) throws TruboxException {
 	
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	 }
 	
 	/**
@@ -65,9 +62,7 @@ public class TruBoxContentEncryption{
 
 	 */public byte[] encrypt(Float plainText) throws TruboxException {
 	
-		 	String finalPlainText = String.valueOf(plainText);
-		 	byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 	return result;
+		 	return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	
 	 }
 	 
@@ -82,9 +77,7 @@ public class TruBoxContentEncryption{
 	 */public byte[] encrypt(int plainText) throws TruboxException {
 	
 
-		 	String finalPlainText = String.valueOf(plainText);
-		 	byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 	return result;
+		 	return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	
 	 }
 	
@@ -98,9 +91,7 @@ public class TruBoxContentEncryption{
 	 */public byte[] encrypt(Integer plainText) throws TruboxException {
 	
 
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	 }
 	
 	/**
@@ -114,9 +105,7 @@ public class TruBoxContentEncryption{
 	 */public byte[] encrypt(double plainText) throws TruboxException {
 	
 
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	
 	 }
 	
@@ -130,9 +119,7 @@ public class TruBoxContentEncryption{
 
 	 */public byte[] encrypt(Double plainText) throws TruboxException {
 	
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	 }
 	
 	/**
@@ -144,9 +131,7 @@ public class TruBoxContentEncryption{
 	 * @throws TruboxException
 	 */public byte[] encrypt(long plainValue) throws TruboxException {
 	
-		 String finalClearValuet = String.valueOf(plainValue);
-		 byte[] result = encryptDecrypt.encrypt(finalClearValuet.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainValue).getBytes());
 	
 	 }
 	
@@ -160,9 +145,7 @@ public class TruBoxContentEncryption{
 
 	 */public byte[] encrypt(Long plainValue) throws TruboxException {
 	
-		 String finalPlainValue = String.valueOf(plainValue);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainValue.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainValue).getBytes());
 	
 	 }
 	
@@ -176,9 +159,7 @@ public class TruBoxContentEncryption{
 
 	 */public byte[] encrypt(boolean plainText) throws TruboxException {
 	
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	
 	 }
 	
@@ -191,10 +172,7 @@ public class TruBoxContentEncryption{
 	 * @throws TruboxException
 	 */public byte[] encrypt(Boolean plainText) throws TruboxException {
 	
-		 String finalPlainText = String.valueOf(plainText);
-		 byte[] result = encryptDecrypt.encrypt(finalPlainText.getBytes());
-
-		 return result;
+		 return encryptDecrypt.encrypt(String.valueOf(plainText).getBytes());
 	
 	 }
 
@@ -315,43 +293,37 @@ public class TruBoxContentEncryption{
 	
 	private String decryptString(byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return new String(result);
+		return new String(encryptDecrypt.decrypt(encrypted));
 	
 	}
 	
 	private Float decryptFloat(byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return Float.parseFloat(new String(result));
+		return Float.parseFloat(new String(encryptDecrypt.decrypt(encrypted)));
 	
 	}
 	
 	private Integer decryptInteger(byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return Integer.parseInt(new String(result));
+		return Integer.parseInt(new String(encryptDecrypt.decrypt(encrypted)));
 	
 	}
 	
 	private Double decryptDouble(byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return Double.parseDouble(new String(result));
+		return Double.parseDouble(new String(encryptDecrypt.decrypt(encrypted)));
 	
 	}
 	
 	private Long decryptLong (byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return Long.parseLong(new String(result));
+		return Long.parseLong(new String(encryptDecrypt.decrypt(encrypted)));
 	
 	}
 	
 	private Boolean decryptBoolean(byte[] encrypted) throws TruboxException{
 	
-		byte[] result = encryptDecrypt.decrypt(encrypted);
-		return Boolean.parseBoolean(new String(result));
+		return Boolean.parseBoolean(new String(encryptDecrypt.decrypt(encrypted)));
 	
 	}
 	

@@ -9,7 +9,6 @@ import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseCorruptException;
 import net.sqlcipher.database.SQLiteDatabaseHook;
-import net.sqlcipher.database.SQLiteDebug;
 import net.sqlcipher.database.SQLiteStatement;
 
 public class TruBoxDatabase extends SQLiteDatabase {
@@ -20,8 +19,6 @@ public class TruBoxDatabase extends SQLiteDatabase {
 
 		try {
 			sqliteDatabase = new TruBoxDatabase(path, password, cursorFactory,flags);
-			boolean s1 = SQLiteDebug.DEBUG_SQL_STATEMENTS;
-			boolean s2 = SQLiteDebug.DEBUG_SQL_TIME;
 
 		} catch (SQLiteDatabaseCorruptException e)
 		{
@@ -75,11 +72,7 @@ public class TruBoxDatabase extends SQLiteDatabase {
 			String password)
 	{
 
-		TruBoxDatabase sqliteDatabase = null;
-
-		sqliteDatabase = new TruBoxDatabase(factory, password);
-
-		return sqliteDatabase;
+		return new TruBoxDatabase(factory, password);
 
 	}
 

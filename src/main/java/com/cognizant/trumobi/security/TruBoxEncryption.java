@@ -72,7 +72,7 @@ class TruBoxEncryption {
 				throw new TruBoxInvalidInputException();
 
 		} 
-		catch (TruBoxInvalidInputException truBoxInvalidKeyException) {
+		catch (TruBoxInvalidInputException e) {
 			throw new TruBoxInvalidInputException();
 			
 		} 
@@ -192,7 +192,6 @@ class TruBoxEncryption {
 	 */
 	public synchronized byte[] decrypt(byte[] value) throws TruboxException {
 		
-		byte[] buffer = null;
 		try {
 		
 			if (mBOut != null || mCOut != null) {
@@ -223,8 +222,7 @@ class TruBoxEncryption {
 			throw new TruboxException("IO Exception");
 		}
 		
-		buffer = mBOut.toByteArray(); 
-		return buffer;
+		return mBOut.toByteArray();
 
 	}
 

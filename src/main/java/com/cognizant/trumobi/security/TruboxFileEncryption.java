@@ -32,10 +32,10 @@ public final class TruboxFileEncryption {
 
 	private int mAssetFileSize, mRawfileSize;
 	private TruBoxEncryption mEncryption = null;
-	private String mFilePath, mFilename, mInternalFileName;
+	private String mFilePath, mFilename, mContainerPath;
 	private int mReadLength;
 	private String mFoldername = "TruboxContainer";
-	private int[] mArgs;
+	private int[] mChunkSizes;
 	private InputStream mFileInputStream;
 	private AssetManager mAssetManager;
 	private Context mContext;
@@ -58,7 +58,7 @@ public final class TruboxFileEncryption {
 
 	public TruboxFileEncryption(Context context, String filename,
 			STORAGEMODE mode, int[] chunk_sizes) {
-		mArgs = chunk_sizes;
+		mChunkSizes = chunk_sizes;
 		init(context, filename, mode);
 	}
 
@@ -102,9 +102,9 @@ public final class TruboxFileEncryption {
 				break;
 
 			case INTERNAL:
-				// mInternalFileName is only set by makeSecuredContainer, so that call has to come
+				// mContainerPath is only set by makeSecuredContainer, so that call has to come
 				// before this line.
-				mFilePath = mInternalFileName + "/" + filename;
+				mFilePath = mContainerPath + "/" + filename;
 				break;
 
 			case ASSET:
@@ -133,12 +133,12 @@ public final class TruboxFileEncryption {
 	 */
 
 	private void makeSecuredContainer(Context context) {
-		File fileHandler = context.getFilesDir();
-		File newFile = new File(fileHandler, "/" + mFoldername);
-		if (!newFile.exists()) {
-			newFile.mkdir();
+		File filesDir = context.getFilesDir();
+		File containerDir = new File(filesDir, "/" + mFoldername);
+		if (!containerDir.exists()) {
+			containerDir.mkdir();
 		}
-		mInternalFileName = newFile.getAbsolutePath();
+		mContainerPath = containerDir.getAbsolutePath();
 	}
 
 	/**
@@ -151,14 +151,14 @@ public final class TruboxFileEncryption {
 	 */
 
 	public byte[] read() throws TruboxException {
-		byte[] encryptedbytes = null;
+		byte[] decryptedBytes = null;
 		if (mStorageMode == STORAGEMODE.ASSET
 				|| mStorageMode == STORAGEMODE.RAW) {
-			encryptedbytes = readAssetRawFile();
+			decryptedBytes = readAssetRawFile();
 		} else {
-			encryptedbytes = readFileData();
+			decryptedBytes = readFileData();
 		}
-		return encryptedbytes;
+		return decryptedBytes;
 	}
 
 	/**
@@ -192,7 +192,6 @@ public final class TruboxFileEncryption {
 		int sourceOffset = 0, endPoint = 0;
 		byte[] chunk = null;
 		long dataLength = data.length;
-		long chunksize = 0, tempchunk;
 		try {
 			if (!(checkAvailableSpace(data.length))
 					|| mStorageMode == STORAGEMODE.ASSET
@@ -209,9 +208,7 @@ public final class TruboxFileEncryption {
 			// it.
 			fos = new FileOutputStream(destinationFile, true);
 
-			chunksize = mEncryptionPreference.getChunk(mFilename);
-			tempchunk = chunksize;
-			endPoint = (int) tempchunk;
+			endPoint = mEncryptionPreference.getChunk(mFilename);
 			// copyOfRange fills with zeros past the end of data, so every chunk has the full
 			// stored length. With 10 bytes and chunk 4, the chunks are [0,4), [4,8) and [8,12),
 			// the last two bytes are zero, and the size grows by 12. A stored chunk of 0 writes
@@ -241,20 +238,19 @@ public final class TruboxFileEncryption {
 	 * 
 	 * @param data
 	 *            byte array to be written to the file
-	 * @param check
+	 * @param deleteFirst
 	 *            if true deletes the old file and make an other new file at the
 	 *            same location
 	 * @throws TruboxException
 	 */
 
-	public void write(byte[] data, boolean check) throws TruboxException {
+	public void write(byte[] data, boolean deleteFirst) throws TruboxException {
 		FileOutputStream fos = null;
 		byte[] chunk = null;
 		int sourceOffset = 0, endPoint = 0;
 		long dataLength = data.length;
-		int chunksize = 0, tempchunk;
 		// deleteFile also removes the key, so the chunk size is derived again from this data.
-		if (check) {
+		if (deleteFirst) {
 			this.deleteFile();
 		}
 		try {
@@ -269,9 +265,7 @@ public final class TruboxFileEncryption {
 
 			}
 			fos = new FileOutputStream(destinationFile);
-			chunksize = mEncryptionPreference.getChunk(mFilename);
-			tempchunk = chunksize;
-			endPoint = tempchunk;
+			endPoint = mEncryptionPreference.getChunk(mFilename);
 			while (dataLength > 0 && endPoint != 0) {
 				chunk = Arrays.copyOfRange(data, sourceOffset, endPoint);
 				byte[] encryptedbytes = mEncryption.encrypt(chunk);
@@ -308,14 +302,14 @@ public final class TruboxFileEncryption {
 		File fin = new File(mFilePath);
 		File fout = new File(mFilePath + ".truboxenc");
 
-		int sourceOffset = 0;
+		int bytesRead = 0;
 		int dataLength = (int) fin.length();
 		int extraChunk = 0;
 		// The default chunk is 2 MiB (2097152 bytes). A smaller file becomes one chunk of its own
 		// length and extraChunk stays 0.
-		int chunksize = 2 * 1024 * 1024;
+		int chunksize = TruBoxConstants.CHUNK_SIZE;
 
-		int[] chuck_sizes = new int[2];
+		int[] chunkSizes = new int[2];
 		if (dataLength < chunksize) {
 			chunksize = dataLength;
 		}
@@ -337,7 +331,7 @@ public final class TruboxFileEncryption {
 
 					if (dataLength >= chunksize) {
 						bytechunk = new byte[chunksize];
-						sourceOffset = fis.read(bytechunk, 0, chunksize);
+						bytesRead = fis.read(bytechunk, 0, chunksize);
 					} else {
 						// The tail is shorter than a chunk. A 5 MiB file gives two 2 MiB chunks
 						// and a 1 MiB extra chunk.
@@ -345,10 +339,10 @@ public final class TruboxFileEncryption {
 						mEncryptionPreference
 								.setExtraChunk(dataLength, mFilename);
 						bytechunk = new byte[extraChunk];
-						sourceOffset = fis.read(bytechunk, 0, extraChunk);
+						bytesRead = fis.read(bytechunk, 0, extraChunk);
 					}
-					dataLength -= sourceOffset;
-					assert (sourceOffset == bytechunk.length);
+					dataLength -= bytesRead;
+					assert (bytesRead == bytechunk.length);
 					encryptedbytes = mEncryption.encrypt(bytechunk);
 					writeFileChunk(encryptedbytes, fos);
 
@@ -367,13 +361,13 @@ public final class TruboxFileEncryption {
 			}
 			// These two values are what the four-argument constructor takes, so the file can be
 			// read when the preference has no key for it.
-			chuck_sizes[0] = chunksize;
-			chuck_sizes[1] = extraChunk;
+			chunkSizes[0] = chunksize;
+			chunkSizes[1] = extraChunk;
 
 		} catch (Exception ex) {
 			throw new TruboxException(ex.toString());
 		}
-		return chuck_sizes;
+		return chunkSizes;
 	}
 
 	/**
@@ -443,10 +437,10 @@ public final class TruboxFileEncryption {
 				try {
 					// A missing array, a zero chunk or a too-short array is each reported as an
 					// unencrypted file.
-					if (mArgs != null && mArgs[0] != 0) {
-						mEncryptionPreference.setChunk(mArgs[0], mFilename);
+					if (mChunkSizes != null && mChunkSizes[0] != 0) {
+						mEncryptionPreference.setChunk(mChunkSizes[0], mFilename);
 						mEncryptionPreference
-								.setExtraChunk(mArgs[1], mFilename);
+								.setExtraChunk(mChunkSizes[1], mFilename);
 					} else {
 						throw new TruboxException(
 								"Read method called for an unencrypted File");
@@ -560,8 +554,8 @@ public final class TruboxFileEncryption {
 	 */
 
 	private boolean checkAvailableSpace(long sizetowrite) {
-		long Free = 0;
-		int avilableBlocks = 0, blockSize = 0;
+		long free = 0;
+		int availableBlocks = 0, blockSize = 0;
 		StatFs statFs;
 		if (mStorageMode == STORAGEMODE.EXTERNAL) {
 			statFs = new StatFs(Environment.getExternalStorageDirectory()
@@ -569,16 +563,16 @@ public final class TruboxFileEncryption {
 		} else {
 			// For every mode other than EXTERNAL, space is measured on the volume holding the
 			// container folder.
-			statFs = new StatFs(mInternalFileName);
+			statFs = new StatFs(mContainerPath);
 		}
-		avilableBlocks = statFs.getAvailableBlocks();
+		availableBlocks = statFs.getAvailableBlocks();
 		blockSize = statFs.getBlockSize();
 		// The operands are widened before multiplying. 1,000,000 blocks of 4096 bytes is
 		// 4,096,000,000, which is past Integer.MAX_VALUE.
-		Free = ((long) avilableBlocks) * ((long) blockSize);
+		free = ((long) availableBlocks) * ((long) blockSize);
 		// Keeps a 10 MiB (10485760 bytes) reserve, compared strictly. Writing 1 MiB needs more
 		// than 11 MiB free.
-		if ((sizetowrite + (10 * 1024 * 1024)) < Free) {
+		if ((sizetowrite + (10 * 1024 * 1024)) < free) {
 			return true;
 		}
 
